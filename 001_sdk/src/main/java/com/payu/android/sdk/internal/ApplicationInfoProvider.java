@@ -1,0 +1,24 @@
+package com.payu.android.sdk.internal;
+
+import android.content.pm.ApplicationInfo;
+
+/**
+ * Provides the ApplicationInfo of the module's context.
+ */
+public final class ApplicationInfoProvider
+  implements Provider<ApplicationInfo>
+{
+  private final ActivityContextModule component;
+  
+  public ApplicationInfoProvider(ActivityContextModule paramActivityContextModule)
+  {
+    this.component = paramActivityContextModule;
+  }
+  
+  @Override
+  public final ApplicationInfo get()
+  {
+    // A null ApplicationInfo is rejected with this message instead of being returned.
+    return (ApplicationInfo)Preconditions2.checkNotNull(this.component.context.getApplicationInfo(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,30 @@
+package com.payu.android.sdk.internal;
+
+import java.util.List;
+
+public final class BankTransferListPresenter extends ItemListPresenter {
+    private final BankTransferMapper mapper = new BankTransferMapper();
+
+    /**
+     * Maps each stored item with fixed flags; only the active state comes from the item itself.
+     */
+    static final class BankTransferMapper implements Mapper<StoredCard2, SortableItem> {
+        private BankTransferMapper() {
+        }
+
+        @Override
+        public final Object map(Object obj) {
+            StoredCard2 storedCard2 = (StoredCard2) obj;
+            return new SortableItem(storedCard2, false, true, false, storedCard2.isActive());
+        }
+    }
+
+    /**
+     * Keeps the incoming order; unlike the payment-method list, nothing is sorted.
+     */
+    public final void setItems(List<StoredCard2> list) {
+        reset();
+        replaceItems(StreamUtils.from((Iterable) list).transform(this.mapper).toList());
+        notifyChanged();
+    }
+}

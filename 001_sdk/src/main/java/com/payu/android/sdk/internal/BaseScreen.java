@@ -1,0 +1,64 @@
+package com.payu.android.sdk.internal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+/**
+ * Base screen with no-op hooks. ScreenNavigator and StateMachine call these hooks as pages are
+ * shown and hidden.
+ */
+public class BaseScreen extends RelativeLayout {
+    public BaseScreen(Context context) {
+        super(context);
+    }
+
+    public void onCreate() {
+    }
+
+    public void createMenu(Menu menu) {
+    }
+
+    public void onResume() {
+    }
+
+    public void prepareMenu(Menu menu) {
+    }
+
+    /**
+     * A null bundle means nothing is restored later.
+     */
+    public Bundle saveState() {
+        return null;
+    }
+
+    public void restoreState(Bundle bundle) {
+    }
+
+    public tf<String> getTitle() {
+        return tf.e();
+    }
+
+    public void onPause() {
+    }
+
+    public boolean onMenuItemSelected(MenuItem menuItem) {
+        return false;
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        // The bundle from saveState doubles as the view's saved instance state.
+        return saveState();
+    }
+
+    public Window getWindow() {
+        // Throws ClassCastException when the context is not an Activity.
+        return ((Activity) getContext()).getWindow();
+    }
+}

@@ -1,0 +1,21 @@
+package com.payu.android.sdk.internal;
+
+import java.util.UUID;
+
+final class CvvTokenHandler extends TokenHandlerChain {
+    @Override
+    protected final Optional<RedirectResponse> resolveStep(PaymentRequest2 request) {
+        // Only a total of exactly 11000 gives CVV authorization. Any other total passes to the
+        // next step.
+        if (request.totalAmount.longValue() == 11000L) {
+            RedirectResponse.Builder builder = new RedirectResponse.Builder();
+            builder.redirectUri = UUID.randomUUID().toString();
+            builder.redirectMobileUri = "http://abc.pl?refReqId=123";
+            builder.authorization = RedirectResponse.Authorization.CVV;
+            RedirectResponse result = builder.build();
+            return Optional.of(result);
+        } else {
+            return Optional.empty();
+        }
+    }
+}

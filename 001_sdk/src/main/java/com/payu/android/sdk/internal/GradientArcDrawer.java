@@ -1,0 +1,45 @@
+package com.payu.android.sdk.internal;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class GradientArcDrawer {
+    public float angle;
+    public int currentColor;
+    public Iterator<Integer> colorIterator;
+    public Paint paint;
+    public float speed;
+    public int nextColor;
+
+    /**
+     * speedValue is not used; speed is always 0.05.
+     */
+    public GradientArcDrawer(Context context, List<Integer> list, float speedValue) {
+        this.angle = 0.0f;
+        // The two next() calls below need at least two colors.
+        ti.a(list.size() >= 2, "At least two colors must be provided");
+        this.speed = 0.05f;
+        this.colorIterator = uc.a(list);
+        this.currentColor = this.colorIterator.next();
+        this.nextColor = this.colorIterator.next();
+        int strokeWidth = UnitConverter.dpToPx(context, 9);
+        this.paint = new Paint();
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
+        this.paint.setAntiAlias(true);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setColor(this.currentColor);
+        this.paint.setStrokeWidth(strokeWidth);
+    }
+
+    /**
+     * Adds the weighted channels, truncates to int and caps at 255. For example, 200 * 0.5 + 100 *
+     * 0.5 gives 150, and 200 * 1.0 + 100 * 1.0 gives 255.
+     */
+    public static int mixChannel(float first, float second, float firstWeight, float secondWeight) {
+        int i = (int) ((first * firstWeight) + (second * secondWeight));
+        return i > 255 ? 255 : i;
+    }
+}

@@ -1,0 +1,125 @@
+package com.payu.android.sdk.internal;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Binder-based client chosen for API 19 and up. lock and unlock go to the service's exist and
+ * delete. Success means the service answered NO_ERROR.
+ */
+final class KitKatKeyStoreClient extends KeyStoreClient {
+
+    private final KeyStoreService service;
+    private int state = KeyStoreClient.NO_ERROR;
+
+    private KitKatKeyStoreClient(KeyStoreService service) {
+        this.service = service;
+    }
+
+    /**
+     * ServiceManager is reached by reflection because it is not public API. Every reflective
+     * failure is rethrown as a RuntimeException.
+     */
+    public static KitKatKeyStoreClient connect() {
+        try {
+            Class<?> serviceManager = Class.forName("android.os.ServiceManager");
+
+            Method getService = serviceManager.getMethod("getService",
+                    String.class);
+
+            IBinder binder = (IBinder) getService.invoke(null,
+                    "android.security.keystore");
+            KeyStoreService keyStoreService = KeyStoreService.Stub.asInterface(binder);
+
+            return new KitKatKeyStoreClient(keyStoreService);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalArgumentException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private boolean checkExists(String key, int uid) {
+        try {
+            // A RemoteException counts as false, the same as any answer other than NO_ERROR.
+            int i = this.service.exist(key, -1);
+            return i == KeyStoreClient.NO_ERROR;
+        } catch (RemoteException e) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean lock(String key) {
+        return checkExists(key, -1);
+    }
+
+    private boolean deleteEntry(String key, int uid) {
+        try {
+            int i = this.service.delete(key, -1);
+            return i == KeyStoreClient.NO_ERROR;
+        } catch (RemoteException e) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean unlock(String key) {
+        return deleteEntry(key, -1);
+    }
+
+    @Override
+    public byte[] get(String key) {
+        try {
+            byte[] value = this.service.get(key);
+            return value;
+        } catch (RemoteException ex) {
+        }
+        // Returns null both after a RemoteException and when the service itself returns null.
+        return null;
+    }
+
+    @Override
+    public boolean put(String key, byte[] value) {
+        return putEntry(key, value, -1, 1);
+    }
+
+    private boolean putEntry(String key, byte[] value, int uid, int flags) {
+        try {
+            int i = this.service.insert(key, value, -1, 1);
+            return i == KeyStoreClient.NO_ERROR;
+        } catch (RemoteException e) {
+        }
+        return false;
+    }
+
+    @Override
+    public KeyStoreClient.LockState getState() {
+        int code;
+        try {
+            code = this.service.getState();
+        } catch (RemoteException ex) {
+            // Unlike the other methods, a RemoteException here becomes an AssertionError. So does
+            // any code outside the three known states.
+            throw new AssertionError(ex);
+        }
+        switch (code) {
+            case KeyStoreClient.NO_ERROR:
+                return LockState.UNLOCKED;
+            case KeyStoreClient.LOCKED:
+                return LockState.LOCKED;
+            case KeyStoreClient.UNINITIALIZED:
+                return LockState.UNINITIALIZED;
+        }
+        throw new AssertionError(this.state);
+    }
+}

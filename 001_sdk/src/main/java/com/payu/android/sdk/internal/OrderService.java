@@ -1,0 +1,16 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.shade.retrofit.http.Body;
+import com.payu.android.sdk.shade.retrofit.http.POST;
+
+/**
+ * Both calls post their argument as the request body under /api/bp.
+ */
+public interface OrderService {
+
+    @POST("/api/bp/orders")
+    RedirectResponse createOrder(@Body PaymentRequest2 paymentRequest2);
+
+    @POST("/api/bp/order/cancel")
+    wp cancelOrder(@Body CancelPaymentParams cancelPaymentParams);
+}

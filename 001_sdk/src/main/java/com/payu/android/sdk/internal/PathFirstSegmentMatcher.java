@@ -1,0 +1,41 @@
+package com.payu.android.sdk.internal;
+
+import android.net.Uri;
+
+import java.util.List;
+
+public final class PathFirstSegmentMatcher implements UriRule {
+
+    private final String segment;
+
+    public PathFirstSegmentMatcher(String segment) {
+        this.segment = segment;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+
+        PathFirstSegmentMatcher that = (PathFirstSegmentMatcher) o;
+
+        return te.a(segment, that.segment);
+    }
+
+    @Override
+    public final int hashCode() {
+        return te.a(segment);
+    }
+
+    @Override
+    public final boolean matches(Uri uri) {
+        // The list is built from the full path string using ';'. An empty list never matches;
+        // otherwise the first entry must equal segment exactly.
+        List<String> segments = ud.a(tm.a(';').a(uri.getPath()).iterator());
+        return !segments.isEmpty() && segments.get(0).equals(segment);
+    }
+}

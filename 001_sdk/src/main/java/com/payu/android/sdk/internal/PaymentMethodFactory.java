@@ -1,0 +1,36 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.payment.model.PaymentMethodDescription;
+
+/**
+ * Builds display descriptions for each payment method type. Subclasses override fromCard and
+ * fromBank to change what is shown.
+ */
+public class PaymentMethodFactory implements PaymentMethodVisitor {
+    public PaymentMethodDescription fromBank(BankAccount bankAccount) {
+        String bankName = bankAccount.name;
+        String accountNumber = bankAccount.accountNumber;
+        // A bank with a null or empty name falls back to its account number as the display name.
+        String name = StringUtils.isNullOrEmpty(bankName) ? accountNumber : bankName;
+        return new SimplePaymentMethod(bankAccount.finProductImageUrl, name);
+    }
+
+    public PaymentMethodDescription fromCard(SavedCard card) {
+        return new CardPaymentMethod(card.brandImageUrl, card.cardNumberMasked, card.name);
+    }
+
+    @Override
+    public Object visitCard(SavedCard card) {
+        return fromCard(card);
+    }
+
+    @Override
+    public Object visitBank(BankAccount bankAccount) {
+        return fromBank(bankAccount);
+    }
+
+    @Override
+    public final Object visitPbl(StoredCard2 paymentMethod) {
+        return new SimplePaymentMethod(paymentMethod.brandImageUrl, paymentMethod.name);
+    }
+}

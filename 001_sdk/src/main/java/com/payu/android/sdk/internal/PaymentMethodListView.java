@@ -1,0 +1,166 @@
+package com.payu.android.sdk.internal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
+import com.payu.android.sdk.internal.translation.Translation;
+import com.payu.android.sdk.internal.translation.TranslationFactory;
+import com.payu.android.sdk.internal.translation.TranslationKey;
+import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Screen listing only bank-transfer (PBL) payment methods.
+ */
+public final class PaymentMethodListView extends BaseScreen2 implements AdapterView.OnItemClickListener, st.a {
+
+    private final Translation translation = TranslationFactory.getInstance();
+    private final Picasso picasso;
+    private final ConfigurationMapper cardStore;
+    private final PaymentMethodPreferences paymentsListener;
+    private final PaymentMethodFactory paymentStore;
+    private final StaticContentUrlProvider preferences;
+    private final bs eventBus2;
+    private final PblListStore tokenStore;
+    private PaymentMethodAdapter methodsAdapter;
+    private BankTransferListPresenter selection;
+    private ListView listView;
+    private ListViewScrollChecker touchHelper;
+
+    public PaymentMethodListView(Context context, bs eventBus, Picasso picasso, ConfigurationMapper cardStore,
+                                 PaymentMethodFactory paymentStore, StaticContentUrlProvider preferences,
+                                 PaymentMethodPreferences paymentsListener, PblListStore tokenStore,
+                                 UserStoreProvider userStoreProvider) {
+        super(context, eventBus, userStoreProvider);
+        this.eventBus2 = eventBus;
+        this.picasso = picasso;
+        this.preferences = preferences;
+        this.cardStore = cardStore;
+        this.paymentsListener = paymentsListener;
+        this.paymentStore = paymentStore;
+        this.tokenStore = tokenStore;
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        selection = new BankTransferListPresenter();
+        methodsAdapter = new PaymentMethodAdapter(
+                getContext(),
+                picasso,
+                preferences,
+                paymentStore,
+                new PaymentMethodTitleProvider()
+        );
+        listView = new ListView(getContext());
+        listView.setDividerHeight(0);
+        listView.setFooterDividersEnabled(false);
+        listView.setOnItemClickListener(this);
+        listView.setAdapter(methodsAdapter);
+        touchHelper = new ListViewScrollChecker(listView);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
+        animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        listView.setLayoutAnimation(new LayoutAnimationController(animation, 0.5f));
+        methodsAdapter.setSource(selection);
+        containerLayout.addView(listView);
+    }
+
+    @Override
+    protected void onResume() {
+        eventBus2.c(this);
+    }
+
+
+    public void onPaymentProcessEventMainThread(PaymentMethodsRetrievedEvent event) {
+        // Only the PBL part of the retrieved methods is shown here.
+        List<TokenizedItem> items = event.pblPaymentMethods;
+        selection.setItems(ud.a(items));
+        setRefreshing(false);
+    }
+
+    public void onPaymentProcessEventMainThread(PaymentMethodsFailedEvent event) {
+        listView.setVisibility(View.GONE);
+        getErrorView().setVisibility(View.VISIBLE);
+        setRefreshing(false);
+    }
+
+    @Override
+    public void f() {
+        reloadPaymentMethods();
+    }
+
+    @Override
+    protected void onPause() {
+        eventBus2.a(this, false, 0);
+        // Empties the list before reloading so stale rows are not shown meanwhile.
+        selection.setItems(Collections.<TokenizedItem>emptyList());
+        reloadPaymentMethods();
+    }
+
+    @Override
+    protected boolean canRefresh() {
+        return touchHelper.isAtTop();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SortableItem paymentMethod = methodsAdapter.getPaymentMethod(position);
+        // Inactive methods only raise a toast; active ones are saved and selected.
+        if (paymentMethod.active) {
+            new EnvironmentDefaults();
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("payu_sdk_preferences",
+                    Context.MODE_PRIVATE);
+            new SaveSelectedTokensTask(paymentMethod.paymentMethod.getToken(), selection.getItems(), paymentsListener,
+                    eventBus2, new PaymentMethodFilter(
+                    new OAuthTokenStore(sharedPreferences,
+                            new CvvSession()), cardStore),
+                    cardStore, new PaymentFinishedEvent()
+            ).execute();
+        } else {
+            Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_INACTIVE),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void reloadPaymentMethods() {
+        listView.setVisibility(View.VISIBLE);
+        getErrorView().setVisibility(View.GONE);
+        setRefreshing(true);
+        PaymentEntrypointService
+                .send(getContext(), new RetrievePaymentMethodsRequest());
+    }
+
+    /**
+     * Records the chosen bank-transfer token as used before the usual token save.
+     */
+    final class SaveSelectedTokensTask extends SaveTokensTask {
+
+
+        public SaveSelectedTokensTask(String token, List<SortableItem> tokens, PaymentMethodPreferences listener, bs eventBus, PaymentMethodFilter manager, ConfigurationMapper cardStore, Object callbackTag) {
+            super(token, tokens, listener, eventBus, manager, cardStore, callbackTag);
+        }
+
+        @Override
+        protected Void saveTokens(Void[] voids) {
+            List usedPbls = tokenStore.getUsedPblList();
+            // Duplicates are skipped, and the store is written only when the list changes.
+            if (!usedPbls.contains(this.token)) {
+                usedPbls.add(this.token);
+                tokenStore.setUsedPblList(usedPbls);
+            }
+            return super.saveTokens(voids);
+        }
+    }
+
+}

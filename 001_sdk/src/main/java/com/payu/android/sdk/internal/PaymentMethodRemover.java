@@ -1,0 +1,24 @@
+package com.payu.android.sdk.internal;
+
+import java.util.List;
+
+public final class PaymentMethodRemover implements PaymentMethodListener {
+    private final PblListStore store;
+    private final EventBus eventBus;
+
+    public PaymentMethodRemover(PblListStore store, EventBus eventBus) {
+        this.store = store;
+        this.eventBus = eventBus;
+    }
+
+    @Override
+    public final void onRemove(TokenizedItem item) {
+        // Saves the list and posts the event even when the token was not in it. The save itself
+        // also posts a selection-changed event.
+        final String merchantToken = item.getMerchantToken();
+        List<String> usedPblList = store.getUsedPblList();
+        usedPblList.remove(merchantToken);
+        store.saveUsedPblList(usedPblList);
+        eventBus.post(new PaymentMethodDeletedEvent());
+    }
+}

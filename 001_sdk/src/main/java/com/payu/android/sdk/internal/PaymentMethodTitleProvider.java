@@ -1,0 +1,26 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.internal.translation.TranslationFactory;
+import com.payu.android.sdk.internal.translation.TranslationKey;
+
+/**
+ * Gives each payment method its title. Saved cards and bank accounts use their own name and fall
+ * back to a translated generic label when the name is empty.
+ */
+public final class PaymentMethodTitleProvider implements PaymentMethodVisitor {
+    @Override
+    public final Object visitCard(SavedCard savedCard) {
+        return (String) ErrorMessages.firstNonNull(StringUtils.emptyToNull(savedCard.name), TranslationFactory.getInstance().translate(TranslationKey.CREDIT_CARD));
+    }
+
+    @Override
+    public final Object visitBank(BankAccount bankAccount) {
+        return (String) ErrorMessages.firstNonNull(StringUtils.emptyToNull(bankAccount.name), TranslationFactory.getInstance().translate(TranslationKey.BANK_ACCOUNT));
+    }
+
+    @Override
+    public final Object visitPbl(StoredCard2 storedCard2) {
+        // The item is ignored; every visitPbl item gets the same bank-transfer title.
+        return TranslationFactory.getInstance().translate(TranslationKey.BANK_TRANSFER);
+    }
+}

@@ -1,0 +1,23 @@
+package com.payu.android.sdk.internal;
+
+import java.util.List;
+
+public final class PaymentMethodsLoader$1 implements tj<StoredCard2> {
+    final List codes;
+
+    final PaymentMethodsLoader loader;
+
+    public PaymentMethodsLoader$1(final PaymentMethodsLoader _loader, final List list) {
+        loader = _loader;
+        codes = list;
+    }
+
+    /**
+     * True only for cards whose merchant token is absent from codes; the opposite of
+     * PaymentMethodsProvider$1.
+     */
+    @Override
+    public final boolean a(final StoredCard2 card) {
+        return !codes.contains(card.getMerchantToken());
+    }
+}

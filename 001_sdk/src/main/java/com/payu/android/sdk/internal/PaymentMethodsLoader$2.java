@@ -1,0 +1,24 @@
+package com.payu.android.sdk.internal;
+
+import java.util.List;
+
+/**
+ * For items not in codes, loader.exclusionVisitor must return a non-null Boolean, since
+ * booleanValue is called on it.
+ */
+public final class PaymentMethodsLoader$2 implements tj<TokenizedItem> {
+    final List codes;
+
+    final PaymentMethodsLoader loader;
+
+    public PaymentMethodsLoader$2(final PaymentMethodsLoader _loader, final List list) {
+        loader = _loader;
+        codes = list;
+    }
+
+    @Override
+    public final boolean a(final TokenizedItem item) {
+        // Items on the list are always kept; others only when the visitor does not exclude them
+        return codes.contains(item.getMerchantToken()) || !item.accept(loader.exclusionVisitor).booleanValue();
+    }
+}

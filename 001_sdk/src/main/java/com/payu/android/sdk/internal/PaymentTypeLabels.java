@@ -1,0 +1,36 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.internal.translation.Translation;
+import com.payu.android.sdk.internal.translation.TranslationKey;
+
+/**
+ * Visitor giving each payment method's display label: the instance's own name, or a translated
+ * default for that type.
+ */
+public final class PaymentTypeLabels implements PaymentMethodVisitor {
+
+    private final Translation translation;
+
+    public PaymentTypeLabels(Translation translation) {
+        this.translation = translation;
+    }
+
+    @Override
+    public final Object visit(BankAccount instance) {
+        return ErrorMessages.orDefault(StringUtils.nullIfEmpty(instance.name),
+                translation.translate(TranslationKey.BANK_ACCOUNT));
+    }
+
+    @Override
+    public final Object visit(StoredCard2 instance) {
+        // The fallback label for StoredCard2 uses the BANK_TRANSFER key, not the card key.
+        return ErrorMessages.orDefault(StringUtils.nullIfEmpty(instance.name),
+                translation.translate(TranslationKey.BANK_TRANSFER));
+    }
+
+    @Override
+    public final Object visit(SavedCard instance) {
+        return ErrorMessages.orDefault(StringUtils.nullIfEmpty(instance.name),
+                translation.translate(TranslationKey.CREDIT_CARD));
+    }
+}

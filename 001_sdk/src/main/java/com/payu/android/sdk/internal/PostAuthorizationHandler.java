@@ -1,0 +1,24 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.internal.event.AuthorizationDetails;
+
+import java.util.Map;
+
+public final class PostAuthorizationHandler
+		implements AuthorizationHandler {
+	@Override
+	public void handle(AuthorizationView view, AuthorizationDetails details) {
+		String url = details.url.orNull();
+		Map<String, String> params = details.postParameters.orNull();
+		// Only the URL is validated. The post parameters go to the encoder as they are, possibly
+		// null.
+		if (StringUtils.isBlank(url)) {
+			view.authorizationListener.orElse(AuthorizationView.AuthorizationListener.EMPTY)
+				.onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
+		} else {
+			// Saved SSL choices are cleared before each post.
+			view.webView.clearSslPreferences();
+			view.webView.postUrl(url, view.encoder.encode(params));
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Mutable holder. PaymentTask reads paymentHandler on every pay call, so replacing it affects
+ * later payments.
+ */
+public final class ProcessorHolder {
+    public PaymentRequestFactory paymentHandler;
+
+    public ProcessorHolder(PaymentRequestFactory paymentHandler) {
+        this.paymentHandler = paymentHandler;
+    }
+}

@@ -1,0 +1,213 @@
+package com.payu.android.sdk.internal;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Adds views to a RelativeLayout one after another. Each built view becomes the anchor that
+ * addRuleRelativeToLast uses in the next builder.
+ */
+public final class RelativeLayoutBuilder {
+
+    public Context context;
+    RelativeLayout parent;
+    View lastView;
+
+    public RelativeLayoutBuilder(Context context, RelativeLayout parent) {
+        this.context = context;
+        this.parent = parent;
+    }
+
+    public final ColorViewBuilder newColorView(int width, int height) {
+        // The width argument is ignored; color views always span the parent's width.
+        return new ColorViewBuilder(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+    }
+
+    public final TextViewBuilder newTextView(int width, int height) {
+        return new TextViewBuilder(width, height);
+    }
+
+    public final ViewBuilder newViewBuilder(View view, int width, int height) {
+        return new ViewBuilder(view, width, height);
+    }
+
+    /**
+     * An inner class, so every builder reads context and lastView from the enclosing builder.
+     */
+    public abstract class BaseBuilder<T extends BaseBuilder, Y extends View> {
+
+        public tf<Integer> paddingBottom = tf.e();
+        private RelativeLayout.LayoutParams layoutParams;
+        private tf<Integer> paddingTop = tf.e();
+        private tf<Integer> paddingLeft = tf.e();
+        private tf<Integer> paddingRight = tf.e();
+        private tf<Integer> idSupplier = tf.e();
+
+        private BaseBuilder(int width, int height) {
+            layoutParams = new RelativeLayout.LayoutParams(width, height);
+        }
+
+        public final BaseBuilder addRule(int rule, int otherRule) {
+            layoutParams.addRule(rule, otherRule);
+            return this;
+        }
+
+        public final BaseBuilder addRuleFlag(int rule) {
+            layoutParams.addRule(rule);
+            return this;
+        }
+
+        public final BaseBuilder addRuleRelativeToLast(int rule) {
+            // Before any view is built there is no anchor, and the rule is skipped silently.
+            if (lastView != null) {
+                layoutParams.addRule(rule, lastView.getId());
+            }
+            return this;
+        }
+
+        public final RelativeLayoutBuilder build() {
+            View view = getView();
+
+            // Padding is touched only when some side was set; unset sides keep the view's current
+            // padding.
+            if (paddingBottom.b() || paddingTop.b() || paddingLeft.b() || paddingRight.b()) {
+                view.setPadding(
+                        paddingLeft.a(view.getPaddingLeft()),
+                        paddingTop.a(view.getPaddingTop()),
+                        paddingRight.a(view.getPaddingRight()),
+                        paddingBottom.a(view.getPaddingBottom())
+                );
+            }
+
+            ti.a(view);
+            // Views without an id get the fixed id if set, otherwise a generated one
+            view.setId(view.getId() == View.NO_ID ? idSupplier.a(IdGenerator.getInstance().nextId()) : view.getId());
+            // lastView changes only after the view is added, so rules relative to the last view
+            // always refer to an earlier one.
+            parent.addView(view, layoutParams);
+            lastView = view;
+            return RelativeLayoutBuilder.this;
+        }
+
+        /**
+         * Margins are converted from Dimens to pixels with the builder's context at call time.
+         */
+        public final T setBottomMargin(Dimens m) {
+            layoutParams.bottomMargin = m.getPx(context);
+            return (T) this;
+        }
+
+        public final T setLeftMargin(Dimens m) {
+            layoutParams.leftMargin = m.getPx(context);
+            return (T) this;
+        }
+
+        public final T setRightMargin(Dimens m) {
+            layoutParams.rightMargin = m.getPx(context);
+            return (T) this;
+        }
+
+        public final T setTopMargin(Dimens m) {
+            layoutParams.topMargin = m.getPx(context);
+            return (T) this;
+        }
+
+        /**
+         * Applies only to views without an id; a view that already has one keeps it.
+         */
+        public final BaseBuilder setFixedId(int id) {
+            idSupplier = tf.b(id);
+            return this;
+        }
+
+        protected abstract View getView();
+    }
+
+    public final class ViewBuilder extends BaseBuilder<ViewBuilder, View> {
+
+        private View view;
+
+        private ViewBuilder(View view, int width, int height) {
+            super(width, height);
+            this.view = view;
+        }
+
+        @Override
+        protected final View getView() {
+            return view;
+        }
+    }
+
+    public final class TextViewBuilder extends BaseBuilder<TextViewBuilder, TextView> {
+
+        public TextView textView;
+
+        private TextViewBuilder(int width, int height) {
+            super(width, height);
+            textView = new TextView(context);
+        }
+
+        public final TextViewBuilder setGravity(int gravity) {
+            textView.setGravity(gravity);
+            return this;
+        }
+
+        public final TextViewBuilder setText(CharSequence text) {
+            textView.setText(text);
+            return this;
+        }
+
+        public final TextViewBuilder setTextColor(int textColor) {
+            textView.setTextColor(textColor);
+            return this;
+        }
+
+        public final TextViewBuilder setTextSizeDimen(Dimens textSize) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.get());
+            return this;
+        }
+
+        public final TextViewBuilder setTextStyle(int textStyle) {
+            // Keeps the current typeface family and changes only the style, such as bold.
+            textView.setTypeface(textView.getTypeface(), textStyle);
+            return this;
+        }
+
+        public final TextViewBuilder setTypeface(Typeface typeface) {
+            textView.setTypeface(typeface);
+            return this;
+        }
+
+        @Override
+        protected final View getView() {
+            return textView;
+        }
+    }
+
+    public final class ColorViewBuilder extends BaseBuilder<ColorViewBuilder, View> {
+
+        private View view;
+
+        private ColorViewBuilder(int width, int height) {
+            // Width is forced to MATCH_PARENT here as well.
+            super(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+            view = new View(context);
+        }
+
+        public final ColorViewBuilder setBackgroundColor(int color) {
+            BackgroundSetter.setBackground(view, new ColorDrawable(color));
+            return this;
+        }
+
+        @Override
+        protected final View getView() {
+            return view;
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.payu.android.sdk.internal;
+
+import android.net.Uri;
+
+import com.payu.android.sdk.internal.event.AuthorizationDetails;
+
+public final class ResponseHandlerFactory {
+
+    public static ResponseHandler createResponseHandler(AuthorizationDetails details) {
+        // Custom rules are used only when both the primary and the secondary URL are present.
+        // Otherwise the redirect URL is used, or a fixed URL when that is absent too.
+        boolean cvvAware = details.primaryUrl.isPresent() && details.secondaryUrl.isPresent();
+        if (cvvAware) {
+            return new CustomRuleResponseHandler(resolveUrl(details.primaryUrl), resolveUrl(details.secondaryUrl));
+        } else {
+            return new RedirectUrlResponseHandler(details.redirectUrl.or("https://not.existing.url"));
+        }
+    }
+
+    /**
+     * An absent URL falls back to DefaultUriRule. From createResponseHandler both URLs are
+     * present, so only URL_MAPPER is used there.
+     */
+    private static UriRule resolveUrl(OptionalValue<String> url) {
+        return url.transform(URL_MAPPER).or(DefaultUriRule.instance());
+    }
+
+    static final Mapper<String, UriRule> URL_MAPPER = new Mapper<String, UriRule>() {
+        @Override
+        public UriRule map(String url) {
+            return new BasicUriMatcher(Uri.parse(url));
+        }
+    };
+
+}

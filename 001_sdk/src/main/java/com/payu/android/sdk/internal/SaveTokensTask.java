@@ -1,0 +1,61 @@
+package com.payu.android.sdk.internal;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+/**
+ * Saves new card tokens and the selected method off the main thread. The completion step then runs
+ * with callbackTag.
+ */
+public class SaveTokensTask extends AsyncTask<Void, Void, Void> {
+
+    String token;
+    private List<SortableItem> tokens;
+    private PaymentMethodPreferences listener;
+    private bs eventBus;
+    private PaymentMethodFilter tokenManager;
+    private ConfigurationMapper cardStore;
+    private Object callbackTag;
+
+    public SaveTokensTask(String token, List<SortableItem> tokens, PaymentMethodPreferences listener,
+                          bs eventBus, PaymentMethodFilter manager,
+                          ConfigurationMapper cardStore, Object callbackTag) {
+        this.token = token;
+        this.tokens = tokens;
+        this.listener = listener;
+        this.eventBus = eventBus;
+        this.tokenManager = manager;
+        this.cardStore = cardStore;
+        this.callbackTag = callbackTag;
+    }
+
+    protected Void saveTokens(Void[] voids) {
+        PaymentMethodFilter manager = tokenManager;
+        // Only cards not yet in the token store are mapped and stored. Example: with three new
+        // cards of which one is stored, two are appended.
+        List newCards = tokenManager.findNewCards(
+                tv.a(tokens).a(item -> item.paymentMethod).b()
+        );
+        tv notStored = manager.findNotStored(newCards, manager.tokenStore.getTokens());
+        OAuthTokenStore store = manager.tokenStore;
+        tz mappedTokens = notStored.a(manager.toStoredToken()).b();
+        // appends the new tokens to the ones already kept in the preferences
+        List storedTokens = store.getTokens();
+        storedTokens.addAll(mappedTokens);
+        store.preferences.edit().putString("NEW_TOKEN_LIST_KEY", store.serializer.serialize(storedTokens)).commit();
+        // The selection is saved after the tokens, so the chosen method is already stored.
+        listener.setSelectedPaymentMethod(cardStore.fromToken(token));
+        return null;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return saveTokens(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        eventBus.a(callbackTag);
+    }
+}

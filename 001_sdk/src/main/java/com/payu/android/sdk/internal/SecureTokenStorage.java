@@ -1,0 +1,68 @@
+package com.payu.android.sdk.internal;
+
+import android.os.Build;
+
+import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
+
+import javax.crypto.SecretKey;
+
+public class SecureTokenStorage {
+    private static final String TAG = SecureTokenStorage.class.getSimpleName();
+
+    private CvvSession gson;
+
+    private RootDetector deviceInfo;
+
+    public SecureTokenStorage(CvvSession gson, RootDetector deviceInfo) {
+        this.gson = gson;
+        this.deviceInfo = deviceInfo;
+    }
+
+    /**
+     * Any RuntimeException while decrypting or parsing gives the same result as unparseable JSON;
+     * the cause is not passed on.
+     */
+    public final tf<OAuthToken> loadToken(SecretKey key, String encodedToken) {
+        try {
+            String decryptedToken = TokenCipher.decrypt(encodedToken, key);
+            return parseToken(decryptedToken);
+        } catch (RuntimeException e) {
+            String str = TAG;
+            return tf.e();
+        }
+    }
+
+    /**
+     * Turns runtime failures into a checked TokenStorageException, so callers must handle a failed
+     * encryption.
+     */
+    public final String encryptToken(SecretKey key, OAuthToken token)
+            throws TokenStorageException {
+        try {
+            String tokenJson = gson.toJson(token);
+            return TokenCipher.encrypt(tokenJson, key);
+        } catch (RuntimeException e) {
+            throw new TokenStorageException(e);
+        }
+    }
+
+    public final boolean isEncryptionSupported() {
+        // Requires API level 14 or higher and a device not reported as rooted.
+        boolean isSDKVersionSupported = Build.VERSION.SDK_INT >= 14;
+        return isSDKVersionSupported && !deviceInfo.isDeviceRooted();
+    }
+
+    private tf<OAuthToken> parseToken(String tokenJson) {
+        try {
+            return tf.c(gson.fromJson(tokenJson, OAuthToken.class));
+        } catch (JsonSyntaxException e) {
+            return tf.e();
+        }
+    }
+
+    public static final class TokenStorageException extends Exception {
+        public TokenStorageException(RuntimeException e) {
+            super(e);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.payu.android.sdk.internal;
+
+import java.util.EnumMap;
+
+public class StateMachine {
+    private static final String TAG = StateMachine.class.getSimpleName();
+    private final Triple screenFactory;
+    private EnumMap<PageType, ScreenState> currentStates = ue.a(PageType.class);
+
+    public StateMachine(Triple triple) {
+        this.screenFactory = triple;
+    }
+
+    /**
+     * Asks the target state's visitor whether the page's current state allows the move.
+     */
+    public final boolean canChangeState(PageType pageType, ScreenState targetState) {
+        ScreenState currentState = getState(pageType);
+        Boolean allowed = targetState.accept(new StateVisibilityCheck(currentState));
+        String tag = TAG;
+        String.format("canChangeState %s -> %s = %s", currentState.name(), targetState.name(), allowed.toString());
+        return allowed;
+    }
+
+    public final void changeState(PageType pageType, ScreenState targetState) {
+        // The transition is checked before the new state is stored and before the screen's
+        // callback runs.
+        ti.a(canChangeState(pageType, targetState), String.format("Illegal transition %s -> %s", getState(pageType), targetState));
+        this.currentStates.put(pageType, targetState);
+        // The new state is stored before the screen callback runs.
+        targetState.accept(new LifecycleDispatcher(pageType.accept(this.screenFactory)));
+    }
+
+    private ScreenState getState(PageType pageType) {
+        return td.a(this.currentStates.get(pageType), ScreenState.CREATED);
+    }
+}

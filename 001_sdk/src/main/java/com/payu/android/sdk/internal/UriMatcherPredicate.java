@@ -1,0 +1,23 @@
+package com.payu.android.sdk.internal;
+
+import android.net.Uri;
+
+/**
+ * Binds one URI so a collection of rules can be tested against it, one rule per call.
+ */
+public final class UriMatcherPredicate implements tj<UriRule> {
+    private final Uri uri;
+
+    private UriMatcherPredicate(Uri uri) {
+        this.uri = uri;
+    }
+
+    public static UriMatcherPredicate of(Uri uri) {
+        return new UriMatcherPredicate(uri);
+    }
+
+    @Override
+    public final boolean a(UriRule uriRule) {
+        return uriRule.matches(uri);
+    }
+}

@@ -1,0 +1,394 @@
+package com.payu.android.sdk.payment.ui;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.payu.android.sdk.internal.ActivityContextModule;
+import com.payu.android.sdk.internal.ActivityDependency;
+import com.payu.android.sdk.internal.ActivityModule;
+import com.payu.android.sdk.internal.ArgumentChecks;
+import com.payu.android.sdk.internal.AuthErrorType;
+import com.payu.android.sdk.internal.ConfigModule;
+import com.payu.android.sdk.internal.ContentView;
+import com.payu.android.sdk.internal.DependencyChecks;
+import com.payu.android.sdk.internal.DialogHelper;
+import com.payu.android.sdk.internal.DrawableFactory;
+import com.payu.android.sdk.internal.ErrorHandlerModule;
+import com.payu.android.sdk.internal.ErrorMapper;
+import com.payu.android.sdk.internal.EventBus;
+import com.payu.android.sdk.internal.GenericErrorEvent;
+import com.payu.android.sdk.internal.IdentityResult;
+import com.payu.android.sdk.internal.JsonModule;
+import com.payu.android.sdk.internal.KeyStoreUnlocker;
+import com.payu.android.sdk.internal.LoginCredentials;
+import com.payu.android.sdk.internal.LoginView;
+import com.payu.android.sdk.internal.NetworkModule;
+import com.payu.android.sdk.internal.ObjectHelper;
+import com.payu.android.sdk.internal.Optional;
+import com.payu.android.sdk.internal.PasswordResetSuccessEvent;
+import com.payu.android.sdk.internal.PasswordResetView;
+import com.payu.android.sdk.internal.PaymentErrorEvent2;
+import com.payu.android.sdk.internal.PaymentSuccessEvent2;
+import com.payu.android.sdk.internal.SdkComponent;
+import com.payu.android.sdk.internal.SecureWindowMode;
+import com.payu.android.sdk.internal.StaticContentUrlProvider;
+import com.payu.android.sdk.internal.StringUtils;
+import com.payu.android.sdk.internal.ThemeIdsFactory;
+import com.payu.android.sdk.internal.ViewStyler;
+import com.payu.android.sdk.internal.LoginActivityComponent;
+import com.payu.android.sdk.internal.rest.model.user.UserIdentity;
+import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
+import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
+import com.payu.android.sdk.internal.rest.request.user.UserIdentityRequest;
+import com.payu.android.sdk.internal.translation.Translation;
+import com.payu.android.sdk.internal.translation.TranslationFactory;
+import com.payu.android.sdk.internal.translation.TranslationKey;
+import com.payu.android.sdk.payment.event.ErrorType;
+import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+
+/**
+ * Login screen with a second password-reset screen inside one content view. It returns its result
+ * to the activity that launched it through start().
+ */
+public class LoginActivity extends Activity {
+
+    private static final String TAG = LoginActivity.class.getSimpleName();
+
+    private final Translation translation = TranslationFactory.getInstance();
+
+    SecureWindowMode windowSecureMode;
+    EventBus eventBus;
+    KeyStoreUnlocker keyStoreUnlocker;
+    StaticContentUrlProvider staticContentUrlProvider;
+    DialogHelper dialogCreator;
+    DrawableFactory drawableProvider;
+    ViewStyler<Activity> activityStyle;
+    LoginView loginView;
+    PasswordResetView passwordResetView;
+    ContentView contentView;
+
+    private ErrorMapper errorMapper = new ErrorMapper();
+
+    /**
+     * The caller gets the outcome in its own onActivityResult under the requestCode it passes
+     * here.
+     */
+    static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // On the password-reset screen, Back returns to the login screen and restores its title
+        // instead of closing the activity.
+        if (isOnLoginView()) {
+            super.onBackPressed();
+        } else {
+            setTitle(translation.translate(TranslationKey.LOGGING_IN_TO_PAYU));
+            contentView.showView(loginView);
+        }
+    }
+
+    /**
+     * Receives the identity requested in onCreate. It is delivered only while the activity is
+     * registered on the bus, between onResume and onPause.
+     */
+    @SuppressWarnings("UnusedDeclaration")
+    public void onPaymentProcessEventMainThread(IdentityResult identityResult) {
+        final UserIdentity userIdentity = identityResult.userIdentity;
+        new StringBuilder("User email: ").append(userIdentity.email);
+        // email input field
+        final EditText email = (EditText) findViewById(15728655);
+        if (email != null && StringUtils.isNotBlank(email.getText().toString())) {
+            email.setText(userIdentity.email);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 99 is the request code used when asking to unlock the key store
+        if (requestCode == 99 && keyStoreUnlocker.isUnlocked()) {
+            // Replays the login click once the key store is unlocked. If the unlock was refused,
+            // the user has to press login again.
+            loginView.loginClickListener.onClick(loginView);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ThemeIdsFactory themeIdsFactory = new ThemeIdsFactory();
+        // The theme must be set before setContentView inflates any views, or they will not pick it
+        // up.
+        setTheme(themeIdsFactory.create().getThemeId());
+
+        // build the SDK component, filling in default modules
+        SdkComponent.Builder sdkComponentBuilder = SdkComponent.builder();
+        // The context module is always built from this activity. The other modules fall back to
+        // defaults only when the builder left them null.
+        sdkComponentBuilder.contextModule = DependencyChecks.checkNotNull(new ActivityContextModule(this));
+        if (sdkComponentBuilder.contextModule == null) {
+            throw new IllegalStateException(ActivityContextModule.class.getCanonicalName() + " must be set");
+        }
+        if (sdkComponentBuilder.configModule == null) {
+            sdkComponentBuilder.configModule = new ConfigModule();
+        }
+        if (sdkComponentBuilder.networkModule == null) {
+            sdkComponentBuilder.networkModule = new NetworkModule();
+        }
+        if (sdkComponentBuilder.jsonModule == null) {
+            sdkComponentBuilder.jsonModule = new JsonModule();
+        }
+        if (sdkComponentBuilder.errorHandlerModule == null) {
+            sdkComponentBuilder.errorHandlerModule = new ErrorHandlerModule();
+        }
+        SdkComponent component = new SdkComponent(sdkComponentBuilder);
+
+        // build the activity component on top of it and inject this activity
+        LoginActivityComponent.Builder activityComponentBuilder = LoginActivityComponent.builder();
+        activityComponentBuilder.styleModule = DependencyChecks.checkNotNull(new ActivityModule(this));
+        activityComponentBuilder.appComponent = DependencyChecks.checkNotNull(component);
+        if (activityComponentBuilder.styleModule == null) {
+            throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
+        }
+        if (activityComponentBuilder.appComponent == null) {
+            throw new IllegalStateException(ActivityDependency.class.getCanonicalName() + " must be set");
+        }
+        // Injection fills every field used below. Any field access before this line would hit
+        // null.
+        new LoginActivityComponent(activityComponentBuilder).inject(this);
+
+        // Applied before the content is shown so the secure window setting covers the first frame.
+        windowSecureMode.apply(getWindow());
+
+        // The answer arrives asynchronously as an IdentityResult event.
+        PaymentEntrypointService.send(this, new UserIdentityRequest());
+
+        setTitle(translation.translate(TranslationKey.LOGGING_IN_TO_PAYU));
+
+        activityStyle.apply(this);
+
+        // Listeners are attached before the login view is first shown.
+        loginView.setOnLoginRequestListener(loginViewListener);
+        passwordResetView.setOnPasswordResetRequestListener(passwordResetListener);
+        contentView.showView(loginView);
+
+        enableAnimationsForIcs();
+        setContentView(contentView);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id, Bundle args) {
+        // Only dialog ids known to dialogCreator are built here. Any other id goes to the
+        // framework.
+        if (dialogCreator.isDialogId(id)) {
+            return dialogCreator.createDialog(this, id, args);
+        }
+        return super.onCreateDialog(id, args);
+    }
+
+    @Override
+    protected void onPause() {
+        // Must mirror the three registrations in onResume so that no handler runs while the
+        // activity is paused.
+        eventBus.unregister(paymentSubscriber);
+        eventBus.unregister(passwordResetSubscriber);
+        eventBus.unregister(this);
+
+        super.onPause();
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+        super.onPrepareDialog(id, dialog, args);
+        dialogCreator.prepareDialog(id, dialog, args);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+
+        // onCreate already shows the login view, so only the reset screen needs to be restored.
+        // The key must match the one written in onSaveInstanceState.
+        boolean isLoginVisible = savedInstanceState.getBoolean("BUNDLE_KEY_IS_LOGIN_VISIBLE");
+        if (!isLoginVisible) {
+            contentView.showView(passwordResetView);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        eventBus.register(paymentSubscriber, false, 0);
+        eventBus.register(passwordResetSubscriber, false, 0);
+        eventBus.register(this, true, 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("BUNDLE_KEY_IS_LOGIN_VISIBLE", isOnLoginView());
+
+        super.onSaveInstanceState(outState);
+    }
+
+    private void enableAnimationsForIcs() {
+        // LayoutTransition exists only from API 11, so older devices switch views without
+        // animation.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            contentView.setLayoutTransition(new LayoutTransition());
+        }
+    }
+
+    private void finishWithCode(int resultCode) {
+        setResult(resultCode);
+        finish();
+    }
+
+    private String getErrorString(GenericErrorEvent genericErrorEvent) {
+        String message;
+        // A missing user takes precedence over the network check, even when both could apply.
+        if (GenericErrorEvent.ErrorCode.USER_NOT_EXISTS.equals(genericErrorEvent.getBusinessError())) {
+            message = translation.translate(TranslationKey.RESET_PASSWORD_USER_NOT_EXISTS);
+        } else if (ErrorType.NETWORK_ERROR.equals(genericErrorEvent.getType())) {
+            message = translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN);
+        } else {
+            message = translation.translate(TranslationKey.RESET_PASSWORD_GENERIC_ERROR);
+        }
+        return message;
+    }
+
+    private void handleLoginError(PaymentErrorEvent2 paymentErrorEvent) {
+        Optional<CharSequence> errorMessage;
+        // A business error must be an AuthErrorType, or the cast fails. An unmapped type falls
+        // back to DEFAULT_ERROR_KEY, and the text is parsed as HTML.
+        if (paymentErrorEvent.getBusinessError() != null) {
+            AuthErrorType businessError = (AuthErrorType) paymentErrorEvent.getBusinessError();
+            errorMessage = Optional.success(Html.fromHtml(errorMapper.translation.translate(
+                    ObjectHelper.firstNonNull(ErrorMapper.ERROR_KEYS.get(businessError), ErrorMapper.DEFAULT_ERROR_KEY))));
+        } else {
+            errorMessage = Optional.error(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN));
+        }
+        // Only a success Optional leads to the dialog, which here means a mapped business error.
+        if (errorMessage.isSuccess()) {
+            showErrorDialog(errorMessage.getValue());
+        }
+    }
+
+    private void handleSuccessfulLogin(PaymentSuccessEvent2 paymentSuccessEvent) {
+        finishWithCode(765);
+    }
+
+    /**
+     * Assumes contentView has a child, which holds from onCreate on. With no child, this throws
+     * NullPointerException.
+     */
+    private boolean isOnLoginView() {
+        return contentView.getChildAt(0).equals(loginView);
+    }
+
+    private void showErrorDialog(CharSequence errorMessage) {
+        dialogCreator.showDialog(this, new DialogHelper.DialogArgsBuilder().title(translation
+                .translate(TranslationKey.LOGIN_ERROR)).message(errorMessage)
+                .neutralButton(translation.translate(TranslationKey.OK)));
+    }
+
+    private LoginView.LoginListener loginViewListener = new LoginView.LoginListener() {
+        @Override
+        public void onLoginRequest(String email, String password, boolean rememberMe) {
+            // True only when rememberMe is set and the key store is still locked. The unlock
+            // result comes back through onActivityResult with request code 99.
+            boolean needToUnlockKeyStore = rememberMe && (!rememberMe || !keyStoreUnlocker.isUnlocked());
+            if (needToUnlockKeyStore) {
+                keyStoreUnlocker.requestUnlock(LoginActivity.this, 99);
+            } else {
+                sendLoginRequest(email, password, rememberMe);
+            }
+        }
+
+        @Override
+        public void onResetRequest(String email) {
+            setTitle(translation.translate(TranslationKey.RESET_PASSWORD_TITLE));
+            passwordResetView.setMail(email);
+            contentView.showView(passwordResetView);
+        }
+
+        private void sendLoginRequest(String email, String password, boolean rememberMe) {
+            // The progress dialog goes up before the request is sent, so it is already showing
+            // when the result event arrives.
+            dialogCreator.showProgressDialog(LoginActivity.this,
+                    translation.translate(TranslationKey.LOG_IN_CONTINUOUS),
+                    translation.translate(TranslationKey.LOG_IN_IN_PROGRESS), true);
+            OAuthLoginRequest loginRequest = new OAuthLoginRequest();
+            LoginCredentials credentials = new LoginCredentials(email, password);
+            ArgumentChecks.checkNotNull(credentials);
+            loginRequest.credentials = credentials;
+            // The rememberMe choice is sent as merchantUser.
+            loginRequest.merchantUser = rememberMe;
+            PaymentEntrypointService.send(LoginActivity.this, loginRequest);
+        }
+    };
+
+    private PasswordResetView.PasswordResetListener passwordResetListener = new PasswordResetView.PasswordResetListener() {
+
+        @Override
+        public void onPasswordResetRequest(String email) {
+            dialogCreator.showProgressDialog(LoginActivity.this,
+                    translation.translate(TranslationKey.RESET_PASSWORD_PROGRESS_TITLE),
+                    translation.translate(TranslationKey.RESET_PASSWORD_PROGRESS_MESSAGE), true);
+            final PasswordResetRequest passwordResetRequest = new PasswordResetRequest(email);
+            PaymentEntrypointService.send(LoginActivity.this, passwordResetRequest);
+        }
+    };
+
+    private Object passwordResetSubscriber = new Object() {
+        @SuppressWarnings("UnusedDeclaration")
+        public void onPaymentProcessEventMainThread(PasswordResetSuccessEvent successEvent) {
+            removeDialog(1122);
+            // Goes through onBackPressed so the title is restored together with the login view.
+            if (!isOnLoginView()) {
+                onBackPressed();
+            }
+            // email input field
+            final EditText emailView = (EditText) findViewById(15728655);
+            // Assumes the field is present in the view hierarchy. A null result here would throw.
+            emailView.setText(successEvent.email);
+            Toast.makeText(LoginActivity.this,
+                    translation.translate(TranslationKey.RESET_PASSWORD_SUCCESS_TOAST),
+                    Toast.LENGTH_SHORT).show();
+        }
+
+        @SuppressWarnings("UnusedDeclaration")
+        public void onPaymentProcessEventMainThread(GenericErrorEvent genericErrorEvent) {
+            removeDialog(1122);
+            showErrorDialog(getErrorString(genericErrorEvent));
+        }
+    };
+
+    private Object paymentSubscriber = new Object() {
+        @SuppressWarnings("UnusedDeclaration")
+        public void onPaymentProcessEventMainThread(PaymentErrorEvent2 errorEvent) {
+            new StringBuilder("Payment result event received: ").append(errorEvent.getType());
+            // Clears the stored sticky event so the same login result is not handled a second
+            // time.
+            eventBus.removeStickyEvent(errorEvent.getClass());
+            removeDialog(1122);
+            handleLoginError(errorEvent);
+        }
+
+        @SuppressWarnings("UnusedDeclaration")
+        public void onPaymentProcessEventMainThread(PaymentSuccessEvent2 successEvent) {
+            eventBus.removeStickyEvent(successEvent.getClass());
+            handleSuccessfulLogin(successEvent);
+        }
+    };
+}

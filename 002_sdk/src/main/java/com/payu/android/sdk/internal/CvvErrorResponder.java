@@ -1,0 +1,23 @@
+package com.payu.android.sdk.internal;
+
+import com.google.common.base.Optional;
+
+import java.util.UUID;
+
+/**
+ * Answers only requests whose total is exactly 11000, with a CVV authorization. Any other amount
+ * passes to the next handler.
+ */
+final class CvvErrorResponder extends ChainedTokenHandler {
+    @Override
+    protected final Optional<TokenResponse> tryHandle(TokenRequest request) {
+        if (request.totalAmount.longValue() == 11000) {
+            TokenResponse.Builder builder = new TokenResponse.Builder();
+            builder.redirectUri = UUID.randomUUID().toString();
+            builder.redirectMobileUri = "http://abc.pl?refReqId=123";
+            builder.authorization = TokenResponse.AuthorizationType.CVV;
+            return Optional.of(builder.build());
+        }
+        return Optional.absent();
+    }
+}

@@ -1,0 +1,37 @@
+package com.payu.android.sdk.internal;
+
+import com.google.common.collect.Lists;
+
+import java.util.List;
+
+/**
+ * Collects headers and hands each one that reports itself present to a callback, in the order they
+ * were added; duplicates are kept.
+ */
+public final class HeaderCollector implements HeaderSource {
+
+    private final List<Header> headers;
+
+    {
+        headers = Lists.newArrayList();
+    }
+
+    public HeaderCollector() {
+        super();
+    }
+
+    public final void addHeader(final Header header) {
+        headers.add(header);
+    }
+
+    @Override
+    public final void applyHeaders(final HeaderSource.Callback callback) {
+        // A header whose isPresent2 returns false is skipped entirely rather than sent with an
+        // empty value.
+        for (final Header header : headers) {
+            if (header.isPresent2()) {
+                callback.onHeader(header.getName(), header.getValue());
+            }
+        }
+    }
+}

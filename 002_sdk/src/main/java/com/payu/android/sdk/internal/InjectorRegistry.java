@@ -1,0 +1,94 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConverter;
+import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
+import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
+import com.payu.android.sdk.internal.event.OneTimeEventPoster;
+import com.payu.android.sdk.internal.greenrobot.event.EventBus;
+import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
+import com.payu.android.sdk.internal.rest.request.Request;
+import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
+import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
+import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
+import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
+import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
+import com.payu.android.sdk.internal.rest.request.user.LogoutRequest;
+import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
+import com.payu.android.sdk.internal.rest.request.user.UserIdentityRequest;
+import com.payu.android.sdk.internal.util.Json;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps each request class to the injector built for it. Keys are exact classes, and registering a
+ * class again replaces its earlier injector.
+ */
+public final class InjectorRegistry {
+    public Map<Class, RequestInjector> injectorsByType = new HashMap();
+
+    /**
+     * Injects nothing. This constructor does not register it.
+     */
+    public static final class NoOpInjector implements RequestInjector {
+        @Override
+        public final void inject(Request request) {
+        }
+    }
+
+    private void register(Class cls, RequestInjector injector) {
+        this.injectorsByType.put(cls, injector);
+    }
+
+    public InjectorRegistry(Json json, EventBus eventBus, BrowserIntentResolver browserIntentResolver, ServiceFactory factory, CardStore userStore, CardStore osUserStore, AccessTokenSource accessTokenSource, TokenUtils tokenUtils, PaymentMethodDescriptionFactory methodDescriptionFactory, LocalCardsStorage localCardsStorage, ResponseValidator responseValidator, CardTypeMatcher cardTypeMatcher, PaymentMethodHolder paymentMethodHolder, SelectedMethodStore selectedMethodStore, UsedPblListStorage usedPblListStorage, PaymentTokenHolder paymentTokenHolder, TokenSelector tokenSelector, PaymentMethodKeys paymentMethodKeys, NewTokenListStorage newTokenListStorage, OneTimeEventPoster eventPoster, RestEnvironment restEnvironment) {
+        // These mappers and converters are created fresh for each registry, and only the order
+        // details injector uses them.
+        OrderStatusMapper orderStatusMapper = new OrderStatusMapper();
+        PaymentStatusMapper paymentStatusMapper = new PaymentStatusMapper();
+        OrderDetailsConverter orderDetailsConverter = new OrderDetailsConverter(orderStatusMapper, paymentStatusMapper);
+        RequestStatusCodeConverter requestStatusCodeConverter = new RequestStatusCodeConverter();
+
+        // Each factory getter is called once here, and that single instance is shared by every
+        // injector that takes it.
+        PayMethodApi loginFeature = factory.loginFeature();
+        TokenApi authFeature = factory.authFeature();
+        OAuthApi cardFeature = factory.cardFeature();
+        OrderManagementApi profileFeature = factory.profileFeature();
+        RestServiceFactory paymentNavigator = factory.paymentNavigator();
+        UserApi settingsFeature = factory.settingsFeature();
+        ConfigurationApi extraFeature = factory.extraFeature();
+        OrderStatusApi tokenFeature = factory.tokenFeature();
+
+        // This injector takes its holder from PaymentMethodHolder.InstanceHolder. The
+        // paymentMethodHolder argument goes only to the payment dispatcher.
+        RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, loginFeature, paymentMethodKeys);
+        register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(loginFeature, eventBus, paymentTokenHolder));
+        register(RetrieveSelectedPaymentMethodRequest.class, injector);
+        register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(authFeature, loginFeature, settingsFeature, eventBus, localCardsStorage, selectedMethodStore, tokenUtils, json, responseValidator, eventPoster));
+        register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
+        // The token mapper is given the system wall clock through SystemTimeSource.
+        register(OAuthLoginRequest.class, new OAuthLoginRequest.LoginInjector(cardFeature, new ErrorMapper(), userStore, osUserStore, new OAuthTokenMapper(SystemTimeSource.getInstance()), accessTokenSource, eventBus, eventPoster));
+        OrderToTransactionConverter transactionConverter = new OrderToTransactionConverter(new TransactionMapper());
+        // The dispatcher and its converters are created for each registry, and only the payment
+        // injector uses them.
+        PaymentRequestDispatcher paymentDispatcher = new PaymentRequestDispatcher(profileFeature, paymentMethodHolder, new AuthorizationEventResolver(browserIntentResolver), methodDescriptionFactory, new OrderConverterHolder(transactionConverter), new PaymentTokenTypeVisitor(), new OrderPaymentResultConverter(new PaymentAuthorizationMapper()), eventPoster);
+        register(PaymentRequest.class, new PaymentRequest.PaymentRequestInjector(eventPoster, tokenSelector, loginFeature, paymentDispatcher));
+        register(CvvRequest.class, new CvvRequest.CvvRequestInjector(paymentNavigator, eventPoster, eventBus));
+        register(UserIdentityRequest.class, new UserIdentityRequest.Injector(settingsFeature, eventBus));
+        register(CancelPaymentRequest.class, new CancelPaymentRequest.CancelPaymentRequestInjector(profileFeature));
+        register(PasswordResetRequest.class, new PasswordResetRequest.Injector(settingsFeature, eventBus));
+        // Logout receives the same two card stores as login, plus the used-PBL, selected-method
+        // and new-token storages.
+        register(LogoutRequest.class, new LogoutRequest.Injector(userStore, osUserStore, usedPblListStorage, selectedMethodStore, newTokenListStorage));
+        register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
+        // Both Android Pay injectors share the one extraFeature instance.
+        register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
+        register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(extraFeature, eventBus, new RestEnvironmentConverter(restEnvironment)));
+        register(OrderDetailsRequest.class, new OrderDetailsRequest.OrderDetailsInjector(tokenFeature, orderDetailsConverter, requestStatusCodeConverter, eventBus));
+    }
+}

@@ -1,0 +1,22 @@
+package com.payu.android.sdk.internal;
+
+public final class MockResponseProvider implements TokenResolver {
+    private ChainedTokenHandler responder;
+    private Unused responseChain;
+
+    public MockResponseProvider(Unused responseChain) {
+        this.responseChain = responseChain;
+        // The three exact-amount handlers never overlap. The catch-all handler must come last or
+        // it shadows them.
+        this.responder = new CvvErrorResponder().setNext(new ThreeDsRedirectResponder().setNext(new ThreeDsCvvResponder().setNext(new NotRequiredResponder())));
+    }
+
+    @Override
+    public final TokenResponse resolve(TokenRequest request) {
+        // Amounts from 10000 upwards pick a canned response; lower amounts are rejected.
+        if (Long.valueOf(request.totalAmount.longValue()).longValue() >= 10000) {
+            return this.responder.handle(request);
+        }
+        throw Exceptions.fromMessage("{}");
+    }
+}

@@ -1,0 +1,18 @@
+package com.payu.android.sdk.internal;
+
+import com.google.common.base.Optional;
+
+import java.util.UUID;
+
+/**
+ * Matches every request, so it must stay last in any chain it is placed in.
+ */
+final class NotRequiredResponder extends ChainedTokenHandler {
+    @Override
+    protected final Optional<TokenResponse> tryHandle(TokenRequest request) {
+        TokenResponse.Builder builder = new TokenResponse.Builder();
+        builder.redirectUri = UUID.randomUUID().toString();
+        builder.authorization = TokenResponse.AuthorizationType.NOT_REQUIRED;
+        return Optional.of(builder.build());
+    }
+}

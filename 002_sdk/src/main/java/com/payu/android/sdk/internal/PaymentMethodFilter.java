@@ -1,0 +1,96 @@
+package com.payu.android.sdk.internal;
+
+import com.google.common.base.Optional;
+import com.google.common.collect.FluentIterable;
+
+import java.util.List;
+
+public final class PaymentMethodFilter {
+
+    public NewTokenListStorage storage;
+
+    TokenUtils tokenUtils;
+
+    public PaymentMethodFilter(NewTokenListStorage newTokenListStorage, TokenUtils tokenUtils) {
+        storage = newTokenListStorage;
+        this.tokenUtils = tokenUtils;
+    }
+
+    /**
+     * Returns the default unchanged unless it is present and some financial product is not listed
+     * as new. Then a pay-by-link default becomes absent, while cards and products stay.
+     */
+    public final Optional<PaymentToken> selectPreferred(Optional<PaymentToken> defaultPaymentToken,
+                                                        Iterable<PaymentToken> paymentTokens) {
+        // Despite the name, keeps only financial products, the only kind the flag visitor marks
+        // true.
+        Iterable<PaymentToken> cardTokens = FluentIterable.from(paymentTokens).filter(new PaymentMethodFilter$3(this, new BooleanFlagVisitor()));
+        // Entries are hashes of merchant tokens and are compared against hashed tokens.
+        List<String> newCards = storage.loadNewTokens();
+
+        FluentIterable<PaymentToken> candidates = filterTokens(cardTokens, newCards);
+
+        // isEmpty iterates the lazy filter, hashing each token.
+        if (defaultPaymentToken.isPresent() && !candidates.isEmpty()) {
+            return (Optional<PaymentToken>) defaultPaymentToken.get().accept(new OptionalValueVisitor());
+        }
+
+        return defaultPaymentToken;
+    }
+
+    /**
+     * Lazy view: the predicate runs again on every iteration of the result.
+     */
+    public final FluentIterable<PaymentToken> filterTokens(Iterable<PaymentToken> cardTokens, List<String> newCards) {
+        BooleanFlagVisitor isPermanentToken = new BooleanFlagVisitor();
+        return FluentIterable.from(cardTokens).filter(new PaymentMethodFilter$2(this, newCards, isPermanentToken));
+    }
+
+    final class OptionalValueVisitor implements PaymentTokenVisitor<Optional<? extends PaymentToken>> {
+
+        private OptionalValueVisitor() {
+        }
+
+        @Override
+        public final Optional<? extends PaymentToken> visitFinancialProduct(FinancialProduct financialProduct) {
+            return Optional.of(financialProduct);
+        }
+
+        @Override
+        public final Optional<? extends PaymentToken> visitPayByLink(PayByLink payByLink) {
+            return Optional.absent();
+        }
+
+        @Override
+        public final Optional<? extends PaymentToken> visitCard(SavedCard savedCard) {
+            return Optional.of(savedCard);
+        }
+
+    }
+
+    /**
+     * Only financial products are true. Cards and pay-by-link are false.
+     */
+    final class BooleanFlagVisitor implements PaymentTokenVisitor<Boolean> {
+
+        private BooleanFlagVisitor() {
+        }
+
+        @Override
+        public final Boolean visitFinancialProduct(FinancialProduct financialProduct) {
+            return true;
+        }
+
+        @Override
+        public final Boolean visitPayByLink(PayByLink payByLink) {
+            return false;
+        }
+
+        @Override
+        public final Boolean visitCard(SavedCard savedCard) {
+            return false;
+        }
+
+    }
+
+}

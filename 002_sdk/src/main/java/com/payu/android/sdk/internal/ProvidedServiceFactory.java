@@ -1,0 +1,61 @@
+package com.payu.android.sdk.internal;
+
+public final class ProvidedServiceFactory implements ServiceFactory {
+    private final NetworkLogger authProvider;
+    private final NetworkLogger cardProvider;
+    private final NetworkLogger loginProvider;
+    private final NetworkLogger extraProvider;
+    private final NetworkLogger profileProvider;
+    private final gv<RestConfig> sessionLazy;
+
+    public ProvidedServiceFactory(NetworkLogger loginProvider, NetworkLogger authProvider,
+                                  NetworkLogger cardProvider, NetworkLogger profileProvider,
+                                  NetworkLogger extraProvider, gv<RestConfig> sessionLazy) {
+        this.loginProvider = loginProvider;
+        this.authProvider = authProvider;
+        this.cardProvider = cardProvider;
+        this.profileProvider = profileProvider;
+        this.extraProvider = extraProvider;
+        this.sessionLazy = sessionLazy;
+    }
+
+    @Override
+    public final TokenApi authFeature() {
+        return authProvider.create(TokenApi.class);
+    }
+
+    @Override
+    public final RestServiceFactory paymentNavigator() {
+        return new HostServiceFactory(sessionLazy.a());
+    }
+
+    @Override
+    public final OAuthApi cardFeature() {
+        return cardProvider.create(OAuthApi.class);
+    }
+
+    @Override
+    public final PayMethodApi loginFeature() {
+        return loginProvider.create(PayMethodApi.class);
+    }
+
+    @Override
+    public final OrderManagementApi profileFeature() {
+        return loginProvider.create(OrderManagementApi.class);
+    }
+
+    @Override
+    public final UserApi settingsFeature() {
+        return loginProvider.create(UserApi.class);
+    }
+
+    @Override
+    public final OrderStatusApi tokenFeature() {
+        return extraProvider.create(OrderStatusApi.class);
+    }
+
+    @Override
+    public final ConfigurationApi extraFeature() {
+        return extraProvider.create(ConfigurationApi.class);
+    }
+}

@@ -1,0 +1,23 @@
+package com.payu.android.sdk.internal;
+
+import com.google.common.base.Optional;
+
+import java.util.UUID;
+
+/**
+ * Same as the 12000 case, but for exactly 13000, and the mobile redirect points at the CVV page.
+ */
+final class ThreeDsCvvResponder extends ChainedTokenHandler {
+    @Override
+    protected final Optional<TokenResponse> tryHandle(TokenRequest request) {
+        if (request.totalAmount.longValue() == 13000) {
+            TokenResponse.Builder builder = new TokenResponse.Builder();
+            builder.redirectUri = UUID.randomUUID().toString();
+            builder.redirectMobileUri = "https://mock.example/index_cvv.html";
+            builder.continueUrl = "https://checkout.example/pl/standard/co/summary";
+            builder.authorization = TokenResponse.AuthorizationType._3DS;
+            return Optional.of(builder.build());
+        }
+        return Optional.absent();
+    }
+}

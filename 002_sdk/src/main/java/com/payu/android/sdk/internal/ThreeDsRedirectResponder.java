@@ -1,0 +1,24 @@
+package com.payu.android.sdk.internal;
+
+import com.google.common.base.Optional;
+
+import java.util.UUID;
+
+/**
+ * Answers only a total of exactly 12000, with a 3DS authorization, a mobile redirect page and a
+ * continue URL. Other amounts pass on.
+ */
+final class ThreeDsRedirectResponder extends ChainedTokenHandler {
+    @Override
+    protected final Optional<TokenResponse> tryHandle(TokenRequest request) {
+        if (request.totalAmount.longValue() == 12000) {
+            TokenResponse.Builder builder = new TokenResponse.Builder();
+            builder.redirectUri = UUID.randomUUID().toString();
+            builder.redirectMobileUri = "https://mock.example/index.html";
+            builder.continueUrl = "https://checkout.example/pl/standard/co/summary";
+            builder.authorization = TokenResponse.AuthorizationType._3DS;
+            return Optional.of(builder.build());
+        }
+        return Optional.absent();
+    }
+}

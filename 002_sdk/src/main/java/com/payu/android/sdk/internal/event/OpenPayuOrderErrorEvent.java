@@ -1,0 +1,19 @@
+package com.payu.android.sdk.internal.event;
+
+import com.payu.android.sdk.payment.model.RequestStatusCode;
+
+/**
+ * Order error event carrying the request status code returned by the server.
+ */
+public class OpenPayuOrderErrorEvent {
+
+    private final RequestStatusCode mRequestStatusCode;
+
+    public OpenPayuOrderErrorEvent(final RequestStatusCode requestStatusCode) {
+        mRequestStatusCode = requestStatusCode;
+    }
+
+    public RequestStatusCode getRequestStatusCode() {
+        return mRequestStatusCode;
+    }
+}

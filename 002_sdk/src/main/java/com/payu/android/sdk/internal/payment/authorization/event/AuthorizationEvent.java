@@ -1,0 +1,6 @@
+package com.payu.android.sdk.internal.payment.authorization.event;
+
+import android.os.Parcelable;
+
+public interface AuthorizationEvent extends Parcelable {
+}

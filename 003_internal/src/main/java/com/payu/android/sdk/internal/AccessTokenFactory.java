@@ -1,0 +1,17 @@
+package com.payu.android.sdk.internal;
+
+public final class AccessTokenFactory {
+
+    private Clock clock;
+
+    public AccessTokenFactory(Clock clock) {
+        this.clock = clock;
+    }
+
+    public final OAuthAccessToken toAccessToken(OAuthResponse oAuthResponse) {
+        Preconditions.checkArgument(oAuthResponse != null, "OAuthResponse cannot be null");
+        // createdAt is in whole seconds, e.g. 1500999 ms becomes 1500; expiresIn is copied
+        // unchanged.
+        return new OAuthAccessToken(oAuthResponse.accessToken, clock.currentTimeMillis() / 1000L, oAuthResponse.expiresIn, oAuthResponse.refreshToken);
+    }
+}

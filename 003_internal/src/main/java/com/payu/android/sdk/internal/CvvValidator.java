@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Type for the per-issuer validators handed out by CvvValidatorFactory.
+ */
+public interface CvvValidator extends TextValidator {
+}

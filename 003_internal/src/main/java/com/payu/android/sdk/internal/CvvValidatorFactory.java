@@ -1,0 +1,23 @@
+package com.payu.android.sdk.internal;
+
+import java.util.Map;
+
+public final class CvvValidatorFactory {
+    private static final Map<CardIssuer, CvvValidator> validatorsByType =
+            MapUtils.newEnumMap(CardIssuer.class);
+    private static final ThreeDigitCvvValidator defaultValidator = new ThreeDigitCvvValidator();
+
+    /**
+     * Maestro gets the optional-CVV rule. Any issuer without an entry falls back to the shared
+     * three-digit validator.
+     */
+    public static CvvValidator getValidator(CardIssuer cardType) {
+        CvvValidator specifiedValidator = validatorsByType
+                .get(cardType);
+        return NullUtils.firstNonNull(specifiedValidator, defaultValidator);
+    }
+
+    static {
+        validatorsByType.put(CardIssuer.MAESTRO, new OptionalCvvValidator());
+    }
+}

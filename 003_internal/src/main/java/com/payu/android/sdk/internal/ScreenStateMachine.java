@@ -1,0 +1,50 @@
+package com.payu.android.sdk.internal;
+
+import java.util.EnumMap;
+
+/**
+ * Tracks one LifecycleState per screen and runs the matching view callback on each change.
+ */
+public class ScreenStateMachine {
+
+    private static final String TAG = ScreenStateMachine.class.getSimpleName();
+    private final ScreenViewFactory viewFactory;
+    /**
+     * Screens without an entry count as CREATED.
+     */
+    private EnumMap<ScreenState, LifecycleState> states = MapFactory.newEnumMap(ScreenState.class);
+
+    public ScreenStateMachine(ScreenViewFactory viewFactory) {
+        this.viewFactory = viewFactory;
+    }
+
+    /**
+     * The target state is visited with the current state, so StateQueryVisitor holds the
+     * transition rules.
+     */
+    public final boolean canChangeState(ScreenState screen, LifecycleState newState) {
+        LifecycleState currentState = getState(screen);
+        Boolean result = newState.accept(new StateQueryVisitor(currentState));
+        String tag = TAG;
+        String.format("canChangeState %s -> %s = %s", currentState.name(), newState.name(),
+                result.toString());
+        return result;
+    }
+
+    /**
+     * Illegal transitions are rejected through Preconditions.checkArgument; the new state is
+     * stored before the view's onPause or onResume runs.
+     */
+    public final void changeState(ScreenState screen, LifecycleState newState) {
+        Preconditions.checkArgument(canChangeState(screen, newState),
+                String.format("Illegal transition %s -> %s", getState(screen), newState));
+
+        states.put(screen, newState);
+
+        newState.accept(new StateActionVisitor(screen.accept(viewFactory)));
+    }
+
+    private LifecycleState getState(ScreenState screen) {
+        return ObjectUtils.firstNonNull(states.get(screen), LifecycleState.CREATED);
+    }
+}
