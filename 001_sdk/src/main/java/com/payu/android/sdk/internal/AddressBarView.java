@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.google.common.base.Strings;
 
 /**
  * Vertical bar with a padlock and the address, whose scheme is colored by the verification state,
@@ -73,7 +74,7 @@ public final class AddressBarView extends LinearLayout {
     // Colors the scheme part of the address and strikes it through when unverified
     private void updateAddressText() {
         TextView textView = this.addressText;
-        String text = StringUtils.nullToEmpty(this.address);
+        String text = Strings.nullToEmpty(this.address);
         boolean z = this.verified;
         SpannableString valueOf = SpannableString.valueOf(text);
         if (text.contains("http")) {

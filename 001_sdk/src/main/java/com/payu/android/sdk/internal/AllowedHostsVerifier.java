@@ -2,6 +2,10 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,11 +47,11 @@ public final class AllowedHostsVerifier
 		List<String> hosts = new ArrayList<>(allowedUrls.length);
 		for (int i = 0; i < allowedUrls.length; ++i) {
 			// Blank entries are skipped rather than stored.
-			if (!StringUtils.isBlank(allowedUrls[i])) {
+			if (!Strings.nullToEmpty(allowedUrls[i]).trim().isEmpty()) {
 				String host = allowedUrls[i];
 				// A full URL is reduced to its host. A bare host name parses with no host, so the
 				// raw string is kept.
-				hosts.add(ErrorMessages.firstNonNull(Uri.parse(host).getHost(), host));
+				hosts.add(MoreObjects.firstNonNull(Uri.parse(host).getHost(), host));
 			}
 		}
 		return hosts;

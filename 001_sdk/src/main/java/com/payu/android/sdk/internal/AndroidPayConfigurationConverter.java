@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.androidpay.model.AndroidPayConfigurationParcelable;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 

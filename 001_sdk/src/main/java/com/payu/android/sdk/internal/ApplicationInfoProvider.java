@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.content.pm.ApplicationInfo;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Provides the ApplicationInfo of the module's context.
  */
@@ -19,6 +21,6 @@ public final class ApplicationInfoProvider
   public final ApplicationInfo get()
   {
     // A null ApplicationInfo is rejected with this message instead of being returned.
-    return (ApplicationInfo)Preconditions2.checkNotNull(this.component.context.getApplicationInfo(), "Cannot return null from a non-@Nullable @Provides method");
+    return (ApplicationInfo)Preconditions.checkNotNull(this.component.context.getApplicationInfo(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+
 public enum AuthErrorType {
 	UNKNOWN("user.error.unknown"),
 	USER_BLOCKED("user.error.userBlocked"),
@@ -23,7 +25,7 @@ public enum AuthErrorType {
 	public static AuthErrorType getFrom(AuthErrorResponse error) {
 		return findByKey(error.errorDescription)
 				.or(findByKey(error.errorCode))
-				.orElse(UNKNOWN);
+				.or(UNKNOWN);
 	}
 
 	private static Optional<AuthErrorType> findByKey(String key) {

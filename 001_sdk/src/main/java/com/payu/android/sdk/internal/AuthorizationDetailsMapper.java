@@ -1,11 +1,13 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.event.AuthorizationDetails;
 import com.payu.android.sdk.payment.model.OrderPaymentResult;
 
-public final class AuthorizationDetailsMapper implements Mapper<OrderPaymentResult, AuthorizationDetails> {
+public final class AuthorizationDetailsMapper implements Function<OrderPaymentResult, AuthorizationDetails> {
     @Override
-    public final Object map(Object o) {
+    public final AuthorizationDetails apply(OrderPaymentResult o) {
         // Anything other than an OrderPaymentResult fails the cast with ClassCastException.
         return toAuthorization((OrderPaymentResult)o);
     }

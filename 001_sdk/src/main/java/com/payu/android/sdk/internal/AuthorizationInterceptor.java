@@ -1,38 +1,44 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
+import com.payu.android.sdk.shade.retrofit.client.Response;
+import com.payu.android.sdk.shade.retrofit.mime.TypedString;
+
 import java.util.Collections;
 
 /**
  * Adds a bearer Authorization header to each request, or aborts it with a 401 Unauthorized error.
  */
-public final class AuthorizationInterceptor implements vy {
+public final class AuthorizationInterceptor implements RequestInterceptor {
     private MerchantTokenManager tokenSource;
 
     public AuthorizationInterceptor(MerchantTokenManager tokenSource) {
         this.tokenSource = tokenSource;
     }
 
-    private static wd unauthorizedError() {
-        return wd
-                .a("",
-                        new wp("", 401, "Unauthorized",
-                                Collections.emptyList(), new xa("")),
+    private static RetrofitError unauthorizedError() {
+        return RetrofitError
+                .httpError("",
+                        new Response("", 401, "Unauthorized",
+                                Collections.emptyList(), new TypedString("")),
                         null, null);
     }
 
     @Override
-    public final void a(final vy.a interceptorChain) {
-        tf optionalToken;
+    public final void intercept(final RequestInterceptor.RequestFacade interceptorChain) {
+        Optional optionalToken;
         try {
             optionalToken = tokenSource.getToken();
         } catch (AuthorizationException e) {
             throw unauthorizedError();
         }
 
-        if (optionalToken.b()) {
-            final String token = ((OAuthToken) optionalToken.c()).accessToken;
+        if (optionalToken.isPresent()) {
+            final String token = ((OAuthToken) optionalToken.get()).accessToken;
             // The header value is "Bearer " plus the access token, e.g. "Bearer abc".
-            interceptorChain.c("Authorization", "Bearer " + token);
+            interceptorChain.addHeader("Authorization", "Bearer " + token);
             return;
         }
         throw unauthorizedError();

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
@@ -25,7 +26,7 @@ public class AuthorizationView extends RelativeLayout {
 
     private final EventDispatcher eventBus;
 
-    public OptionalValue<AuthorizationListener> authorizationListener = OptionalValue.absent();
+    public Optional<AuthorizationListener> authorizationListener = Optional.absent();
 
     public WebView webView;
 
@@ -122,7 +123,7 @@ public class AuthorizationView extends RelativeLayout {
      * Replaces any previously set listener.
      */
     public void setOnAuthorizationFinishedListener(AuthorizationListener listener) {
-        authorizationListener = OptionalValue.of(listener);
+        authorizationListener = Optional.of(listener);
     }
 
 

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 public class BankAccount extends TokenizedItem {
@@ -51,20 +53,20 @@ public class BankAccount extends TokenizedItem {
 
         final BankAccount that = (BankAccount) o;
 
-        return te.a(accountNumber, that.accountNumber) && te.a(
+        return Objects.equal(accountNumber, that.accountNumber) && Objects.equal(
                 finProductImageUrl, that.finProductImageUrl);
     }
 
     @Override
     public int hashCode() {
         // Takes the same three values equals compares.
-        return te.a(super.hashCode(), accountNumber, finProductImageUrl);
+        return Objects.hashCode(super.hashCode(), accountNumber, finProductImageUrl);
     }
 
     @Override
     public String toString() {
         // accountNumber is printed under the label "iban"; name and gatewayStatus are left out.
-        return td.a(this).a("iban", accountNumber)
-                .a("imageUrl", finProductImageUrl).toString();
+        return MoreObjects.toStringHelper(this).add("iban", accountNumber)
+                .add("imageUrl", finProductImageUrl).toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Function;
+import com.google.common.collect.FluentIterable;
+
 import java.util.List;
 
 public final class BankTransferListPresenter extends ItemListPresenter {
@@ -8,12 +11,12 @@ public final class BankTransferListPresenter extends ItemListPresenter {
     /**
      * Maps each stored item with fixed flags; only the active state comes from the item itself.
      */
-    static final class BankTransferMapper implements Mapper<StoredCard2, SortableItem> {
+    static final class BankTransferMapper implements Function<StoredCard2, SortableItem> {
         private BankTransferMapper() {
         }
 
         @Override
-        public final Object map(Object obj) {
+        public final SortableItem apply(StoredCard2 obj) {
             StoredCard2 storedCard2 = (StoredCard2) obj;
             return new SortableItem(storedCard2, false, true, false, storedCard2.isActive());
         }
@@ -24,7 +27,7 @@ public final class BankTransferListPresenter extends ItemListPresenter {
      */
     public final void setItems(List<StoredCard2> list) {
         reset();
-        replaceItems(StreamUtils.from((Iterable) list).transform(this.mapper).toList());
+        replaceItems(FluentIterable.from((Iterable) list).transform(this.mapper).toList());
         notifyChanged();
     }
 }

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.RelativeLayout;
+import com.google.common.base.Optional;
 
 /**
  * Base screen with no-op hooks. ScreenNavigator and StateMachine call these hooks as pages are
@@ -40,8 +41,8 @@ public class BaseScreen extends RelativeLayout {
     public void restoreState(Bundle bundle) {
     }
 
-    public tf<String> getTitle() {
-        return tf.e();
+    public Optional<String> getTitle() {
+        return Optional.absent();
     }
 
     public void onPause() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
@@ -98,8 +99,8 @@ public abstract class BaseScreen2 extends BaseScreen
     }
 
     @Override
-    protected tf<String> getTitle() {
-        return Maybe.of(translation.translate(TranslationKey.PAYMENT_METHOD));
+    protected Optional<String> getTitle() {
+        return Optional.of(translation.translate(TranslationKey.PAYMENT_METHOD));
     }
 
     @Override
@@ -129,7 +130,7 @@ public abstract class BaseScreen2 extends BaseScreen
     protected final void createMenu(Menu menu) {
         // Item ids 1 and 2 must match those checked in onMenuItemSelected and prepareMenu.
         menu.add(0, 1, 0, translation.translate(TranslationKey.LOGOUT_BUTTON));
-        MenuItems.setShowAsAction(menu.add(0, 2, 0, translation.translate(TranslationKey.INFORMATIONS)), 0);
+        menu.add(0, 2, 0, translation.translate(TranslationKey.INFORMATIONS)).setShowAsAction(0);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.payu.android.sdk.internal;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
 import com.payu.android.sdk.shade.com.squareup.picasso.Target;
 

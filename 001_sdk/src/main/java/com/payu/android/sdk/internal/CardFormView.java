@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
@@ -278,7 +281,7 @@ public final class CardFormView extends RelativeLayout
             Preconditions.checkNotNull(localExpiryDateModel1.expiryMonth, "Month is not set");
             Preconditions.checkNotNull(localExpiryDateModel1.expiryYear, "Year is not set");
             // An empty month or year leaves isDateValid false.
-            if (!StringUtils.isEmpty(localExpiryDateModel1.expiryMonth) && !StringUtils.isEmpty(localExpiryDateModel1.expiryYear))
+            if (!Strings.isNullOrEmpty(localExpiryDateModel1.expiryMonth) && !Strings.isNullOrEmpty(localExpiryDateModel1.expiryYear))
             {
                 String str3 = localExpiryDateModel1.expiryMonth;
                 String str4 = localExpiryDateModel1.expiryYear;
@@ -345,7 +348,7 @@ public final class CardFormView extends RelativeLayout
         String str1 = views.expiryDateView.getValidToMonth();
         String str2 = views.expiryDateView.getValidToYear();
         new EventBusProvider();
-        EventBusProvider.getInstance().post(new ShowExpirationDialogEvent(StringUtils.isEmpty(str1) ? 0 : NumberParser.parse(str1).intValue(), StringUtils.isEmpty(str2) ? 0 : NumberParser.parse(str2).intValue()));
+        EventBusProvider.getInstance().post(new ShowExpirationDialogEvent(Strings.isNullOrEmpty(str1) ? 0 : NumberParser.parse(str1).intValue(), Strings.isNullOrEmpty(str2) ? 0 : NumberParser.parse(str2).intValue()));
     }
 
     public static abstract interface NewCardListener {

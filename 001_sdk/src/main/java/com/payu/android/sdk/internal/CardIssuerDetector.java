@@ -3,6 +3,8 @@ package com.payu.android.sdk.internal;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.google.common.base.Objects;
+
 /**
  * Reports issuer changes as the card number is typed, working on the normalised input.
  */
@@ -29,7 +31,7 @@ public final class CardIssuerDetector
         String str1 = issuerMatcher.normalize(paramCharSequence.toString());
         // Changes that normalise to the same string are ignored. lastInput starts null, so the
         // first input is always processed.
-        if (!Objects.equals(lastInput, str1)) {
+        if (!Objects.equal(lastInput, str1)) {
             lastInput = str1;
             String str2 = str1;
             CardType localCardType2 = issuerMatcher.detect(str2.toString());

@@ -1,5 +1,8 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
+
 import java.util.Arrays;
 
 public final class CardNumberValidator
@@ -17,7 +20,7 @@ public final class CardNumberValidator
     @Override
     public final Optional<String> validate(String paramString) {
         // An empty input gets the empty message rather than the invalid one.
-        if (StringUtils.isEmpty(paramString)) {
+        if (Strings.isNullOrEmpty(paramString)) {
             return Optional.of(messages.emptyMessage());
         }
         String str1 = paramString;

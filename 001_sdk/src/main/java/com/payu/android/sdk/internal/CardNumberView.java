@@ -6,6 +6,7 @@ import android.text.method.DigitsKeyListener;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;

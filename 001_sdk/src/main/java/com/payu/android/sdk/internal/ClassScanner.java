@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.content.pm.ApplicationInfo;
 
+import com.google.common.collect.Sets;
+
 import dalvik.system.DexFile;
 
 import java.io.IOException;
@@ -28,7 +30,7 @@ public class ClassScanner {
         Set<Class<?>> classes;
         DexFile dexFile = null;
         try {
-            classes = HashSetFactory.create();
+            classes = Sets.newHashSet();
             dexFile = new DexFile(appInfo.sourceDir);
             Enumeration<String> dexEntries = dexFile.entries();
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();

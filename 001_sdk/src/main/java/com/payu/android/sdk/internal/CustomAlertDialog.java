@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.R;
 
 /**
@@ -138,7 +140,7 @@ public class CustomAlertDialog extends AlertDialog {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listenerOptional.orElse(emptyClickListener)
+                    listenerOptional.or(emptyClickListener)
                             .onClick(CustomAlertDialog.this, whichButton);
                     // Every button click dismisses the dialog after the listener runs.
                     dismiss();
@@ -332,10 +334,10 @@ public class CustomAlertDialog extends AlertDialog {
             dialog.setCancelable(cancelable);
             // A button is added only when its text is non-empty according to StringUtils.isEmpty;
             // otherwise it stays hidden.
-            if (!StringUtils.isEmpty(positiveText)) {
+            if (!Strings.isNullOrEmpty(positiveText)) {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
             }
-            if (!StringUtils.isEmpty(neutralText)) {
+            if (!Strings.isNullOrEmpty(neutralText)) {
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, neutralListener);
             }
             return dialog;

@@ -22,6 +22,7 @@ import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.google.common.base.Optional;
 
 /**
  * CVV entry panel: a prompt, the card description row, a masked 3-digit field, and Cancel/OK
@@ -48,7 +49,7 @@ public final class CvvInputView extends RelativeLayout implements TextView.OnEdi
     private DrawableTextViewTarget cardLogoView;
     private DrawableTextViewTarget greenMarkView;
     private StaticContentUrlProvider resolver;
-    private Optional<CvvRequestListener> cvvListener = Optional.empty();
+    private Optional<CvvRequestListener> cvvListener = Optional.absent();
     private ValidatedEditText cvvField;
     private View.OnClickListener okClickListener = new View.OnClickListener() {
         @Override
@@ -56,7 +57,7 @@ public final class CvvInputView extends RelativeLayout implements TextView.OnEdi
             // The CVV is forwarded only after the field's CvvValidator accepts it; invalid input
             // never reaches the listener.
             if (cvvField.validate()) {
-                cvvListener.orElse(EMPTY_CVV_LISTENER).onCvvRequest(cvvField.getText().toString());
+                cvvListener.or(EMPTY_CVV_LISTENER).onCvvRequest(cvvField.getText().toString());
             }
         }
     };

@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import java.util.UUID;
+import com.google.common.base.Optional;
 
 final class CvvTokenHandler extends TokenHandlerChain {
     @Override
@@ -15,7 +16,7 @@ final class CvvTokenHandler extends TokenHandlerChain {
             RedirectResponse result = builder.build();
             return Optional.of(result);
         } else {
-            return Optional.empty();
+            return Optional.absent();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import com.google.common.base.MoreObjects;
 
 /**
  * Drives Activity-managed dialogs: showDialog passes a Bundle, and the activity forwards its
@@ -42,7 +43,7 @@ public final class DialogHelper {
             .OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-            ObjectUtils.valueOrDefault(
+            MoreObjects.firstNonNull(
                     cancelListener, DialogCancelListener.NO_OP).onDialogCancel(
                     DialogType.ALERT, externalId
             );
@@ -58,12 +59,12 @@ public final class DialogHelper {
             // An unset listener is replaced by its NO_OP, so clicks without a registered listener
             // are ignored.
             if (which == DialogInterface.BUTTON_NEUTRAL) {
-                ObjectUtils.valueOrDefault(
+                MoreObjects.firstNonNull(
                         neutralListener, DialogNeutralListener.NO_OP).onDialogNeutralButtonPress(
                         DialogType.ALERT, externalId
                 );
             } else if (which == DialogInterface.BUTTON_POSITIVE) {
-                ObjectUtils.valueOrDefault(
+                MoreObjects.firstNonNull(
                         positiveListener, DialogPositiveListener.NO_OP
                 ).onDialogPositiveButtonPress(
                         DialogType.ALERT, externalId
@@ -167,15 +168,15 @@ public final class DialogHelper {
      * A missing entry yields an empty string, never null.
      */
     private static CharSequence getMessage(Bundle bundle) {
-        return ObjectUtils.valueOrDefault(bundle.getCharSequence(KEY_MESSAGE), "");
+        return MoreObjects.firstNonNull(bundle.getCharSequence(KEY_MESSAGE), "");
     }
 
     private static String getBundleString(Bundle bundle, String key) {
-        return ObjectUtils.valueOrDefault(bundle.getString(key), "");
+        return MoreObjects.firstNonNull(bundle.getString(key), "");
     }
 
     private static String getTitle(Bundle bundle) {
-        return ObjectUtils.valueOrDefault(bundle.getString(KEY_TITLE), "");
+        return MoreObjects.firstNonNull(bundle.getString(KEY_TITLE), "");
     }
 
     public enum DialogType {

@@ -9,6 +9,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 
+import com.google.common.base.Preconditions;
+
 public final class DrawableFactory {
 
     /**
@@ -62,7 +64,7 @@ public final class DrawableFactory {
         int cornerRadius = Dimens.BUTTON_CORNER_RADIUS.getPx(context);
         ShapeDrawable background = createRoundRect(cornerRadius, baseColor);
         int transparency = Color.alpha(baseColor);
-        ti.a(true, "Factor must be between 0 and 1");
+        Preconditions.checkArgument(true, "Factor must be between 0 and 1");
         // For example, a red channel of 200 becomes 160. Alpha is kept from the base color.
         float shadowBrightness = 0.8F;
         // Shadow is the base color darkened by the brightness factor

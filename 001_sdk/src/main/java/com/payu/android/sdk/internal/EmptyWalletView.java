@@ -8,6 +8,7 @@ import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.google.common.base.Optional;
 
 /**
  * Shown when the wallet is empty: a large wallet image with a title and an explanation below it,

@@ -3,6 +3,7 @@ package com.payu.android.sdk.internal;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import com.google.common.base.Preconditions;
 
 /**
  * Clears the dependent field's error whenever the watched text changes, so an old validation

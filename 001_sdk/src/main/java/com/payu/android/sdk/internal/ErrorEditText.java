@@ -8,6 +8,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 import android.widget.EditText;
+import com.google.common.base.Optional;
 
 /**
  * EditText that draws its error text inside the field at the bottom right and reserves right
@@ -17,9 +18,9 @@ public class ErrorEditText extends EditText {
 
     private int savedPaddingRight;
     private StaticLayout errorLayout;
-    private tf<CharSequence> errorText = tf.e();
-    private tf<Integer> errorColor = tf.e();
-    private tf<Integer> errorTextSize = tf.e();
+    private Optional<CharSequence> errorText = Optional.absent();
+    private Optional<Integer> errorColor = Optional.absent();
+    private Optional<Integer> errorTextSize = Optional.absent();
 
     public ErrorEditText(Context context) {
         super(context);
@@ -29,7 +30,7 @@ public class ErrorEditText extends EditText {
     }
 
     public CharSequence getError() {
-        return errorText.d();
+        return errorText.orNull();
     }
 
     // Consumes every context menu action without performing it
@@ -45,16 +46,16 @@ public class ErrorEditText extends EditText {
         if (getError() != null) {
             setRightPadding(savedPaddingRight);
         }
-        errorText = tf.c(error);
-        if (errorText.b()) {
+        errorText = Optional.fromNullable(error);
+        if (errorText.isPresent()) {
             savedPaddingRight = getPaddingRight();
             TextPaint errorTextPaint = new TextPaint();
             errorTextPaint.setDither(true);
             errorTextPaint.setAntiAlias(true);
             Context context = getContext();
-            int textSize = errorTextSize.a(10);
+            int textSize = errorTextSize.or(10);
             errorTextPaint.setTextSize(UnitConverter.toPixels(context.getResources(), TypedValue.COMPLEX_UNIT_SP, textSize));
-            errorTextPaint.setColor(errorColor.a(-3145189));
+            errorTextPaint.setColor(errorColor.or(-3145189));
             // The layout width equals the measured text width, so the error stays on one line.
             int errorSpace = (int) errorTextPaint.measureText(error, 0, error.length());
             errorLayout = new StaticLayout(error, errorTextPaint, errorSpace, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
@@ -70,7 +71,7 @@ public class ErrorEditText extends EditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (errorText.b()) {
+        if (errorText.isPresent()) {
             canvas.save();
             // Scroll offsets are added because the canvas is in scrolled coordinates. The text
             // sits 6dp from the right edge and 3dp from the bottom.

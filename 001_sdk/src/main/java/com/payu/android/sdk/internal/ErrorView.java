@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
 
 /**
  * Centred retry button, message above it, title above that, and the warning icon to the left of
@@ -55,7 +57,7 @@ public final class ErrorView extends RelativeLayout {
         protected final void onMeasure(int widthSpec, int heightSpec) {
             // 1073741824 is MeasureSpec.EXACTLY. The check passes if at least one of the two specs
             // is exact.
-            Checks.checkArgument(View.MeasureSpec.getMode(widthSpec) == 1073741824
+            Preconditions.checkArgument(View.MeasureSpec.getMode(widthSpec) == 1073741824
                             || View.MeasureSpec.getMode(heightSpec) == 1073741824,
                     "Both dimensions has to be hardcoded");
             // Stroke width and text layout width both follow the height. The layout is rebuilt on
@@ -78,7 +80,7 @@ public final class ErrorView extends RelativeLayout {
     /**
      * Absent until a listener is set, so a click before then does nothing.
      */
-    private Maybe<RetryListener> retryListener = Maybe.absent();
+    private Optional<RetryListener> retryListener = Optional.absent();
     private final View.OnClickListener retryClickListener = new OnClickListener() {
         @Override
         public final void onClick(View view) {
@@ -128,7 +130,7 @@ public final class ErrorView extends RelativeLayout {
     }
 
     public final void setOnRetryButtonClickListener(RetryListener listener) {
-        retryListener = Maybe.of(listener);
+        retryListener = Optional.of(listener);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.collect.Lists;
+
 import java.util.List;
 
 public final class EventDispatcher {
@@ -8,7 +10,7 @@ public final class EventDispatcher {
      * Static, so the events kept here outlive any dispatcher instance and are shared by all of
      * them.
      */
-    public static final List<Object> deferredEvents = CollectionFactory.newSharedList();
+    public static final List<Object> deferredEvents = Lists.newCopyOnWriteArrayList();
 
     public EventBus eventBus;
 

@@ -1,13 +1,14 @@
 package com.payu.android.sdk.internal;
 
 import android.net.Uri;
+import com.google.common.base.Preconditions;
 
 public final class ExactUriMatcher implements UriRule {
 
     private Uri uri;
 
     public ExactUriMatcher(Uri uri) {
-        ti.a(uri);
+        Preconditions.checkNotNull(uri);
         this.uri = uri;
     }
 

@@ -1,5 +1,11 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Function;
+import com.google.common.base.Joiner;
+import com.google.common.collect.Iterables;
+import com.google.common.escape.Escaper;
+import com.google.common.net.UrlEscapers;
+
 import java.util.Map;
 
 /**
@@ -11,18 +17,18 @@ public final class FormBodyEncoder implements AuthorizationView.FormEncoder {
 
     @Override
     public byte[] encode(Map<String, String> input) {
-        return TextJoiner.on("&").withKeyValueSeparator("=")
-                .join(IterableHelper.transform(input.entrySet(), new EntryMapper()))
+        return Joiner.on("&").withKeyValueSeparator("=")
+                .join(Iterables.transform(input.entrySet(), new EntryMapper()))
                 .getBytes();
     }
 
-    static final class EntryMapper implements Mapper<Map.Entry<String, String>, Map.Entry<String, String>> {
+    static final class EntryMapper implements Function<Map.Entry<String, String>, Map.Entry<String, String>> {
 
         private EntryMapper() {
         }
 
         @Override
-        public Map.Entry<String, String> map(Map.Entry<String, String> value) {
+        public Map.Entry<String, String> apply(Map.Entry<String, String> value) {
             return new EncodedEntry(value);
         }
 
@@ -34,7 +40,7 @@ public final class FormBodyEncoder implements AuthorizationView.FormEncoder {
             private final String value;
 
             public EncodedEntry(Map.Entry<String, String> entry) {
-                StringEscaper stringEscaper = EscaperFactory.create();
+                Escaper stringEscaper = UrlEscapers.urlFormParameterEscaper();
                 key = stringEscaper.escape(entry.getKey());
                 value = stringEscaper.escape(entry.getValue());
             }

@@ -5,6 +5,8 @@ import android.graphics.Paint;
 
 import java.util.Iterator;
 import java.util.List;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Iterators;
 
 public final class GradientArcDrawer {
     public float angle;
@@ -20,9 +22,9 @@ public final class GradientArcDrawer {
     public GradientArcDrawer(Context context, List<Integer> list, float speedValue) {
         this.angle = 0.0f;
         // The two next() calls below need at least two colors.
-        ti.a(list.size() >= 2, "At least two colors must be provided");
+        Preconditions.checkArgument(list.size() >= 2, "At least two colors must be provided");
         this.speed = 0.05f;
-        this.colorIterator = uc.a(list);
+        this.colorIterator = Iterators.cycle(list);
         this.currentColor = this.colorIterator.next();
         this.nextColor = this.colorIterator.next();
         int strokeWidth = UnitConverter.dpToPx(context, 9);

@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import android.content.SharedPreferences;
 
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.fingerprint.installation.AbstractHash;
 
 import java.util.UUID;

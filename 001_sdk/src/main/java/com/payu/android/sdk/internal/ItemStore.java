@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+
 /**
  * Holds OAuthToken values keyed by UserType; get returns an Optional.
  */

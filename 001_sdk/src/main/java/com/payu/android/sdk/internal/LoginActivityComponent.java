@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import android.content.Context;
 
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.LoginActivity_MembersInjector;
@@ -37,44 +38,44 @@ public final class LoginActivityComponent
    */
   private StaticContentUrlProvider createStaticContentUrlProvider()
   {
-    return new StaticContentUrlProvider(Preconditions2.checkNotNull(this.appComponent.getRestEnvironment(), "Cannot return null from a non-@Nullable component method"));
+    return new StaticContentUrlProvider(Preconditions.checkNotNull(this.appComponent.getRestEnvironment(), "Cannot return null from a non-@Nullable component method"));
   }
   
   @Override
   public final Context getContext()
   {
     // Each getter forwards to appComponent and rejects a null result.
-    return Preconditions2.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
   }
   
   @Override
   public final EventBus getEventBus()
   {
-    return Preconditions2.checkNotNull(this.appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(this.appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method");
   }
   
   @Override
   public final CvvSession getDataStore()
   {
-    return Preconditions2.checkNotNull(this.appComponent.getDataStore(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(this.appComponent.getDataStore(), "Cannot return null from a non-@Nullable component method");
   }
   
   @Override
   public final KeyStoreUnlocker getKeyStoreUnlocker()
   {
-    return Preconditions2.checkNotNull(this.appComponent.getKeyStoreUnlocker(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(this.appComponent.getKeyStoreUnlocker(), "Cannot return null from a non-@Nullable component method");
   }
   
   @Override
   public final Picasso getPicasso()
   {
-    return Preconditions2.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
   }
   
   @Override
   public final RestEnvironment getRestEnvironment()
   {
-    return Preconditions2.checkNotNull(this.appComponent.getRestEnvironment(), "Cannot return null from a non-@Nullable component method");
+    return Preconditions.checkNotNull(this.appComponent.getRestEnvironment(), "Cannot return null from a non-@Nullable component method");
   }
   
   @Override
@@ -83,18 +84,18 @@ public final class LoginActivityComponent
     // Every inject gets fresh helper objects. Only the event bus, key store unlocker, Picasso,
     // context and data store are shared through appComponent.
     LoginActivity_MembersInjector.injectMWindowSecureMode(paramLoginActivity, new SecureWindowMode());
-    LoginActivity_MembersInjector.injectMEventBus(paramLoginActivity, Preconditions2.checkNotNull(this.appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    LoginActivity_MembersInjector.injectMKeyStoreUnlocker(paramLoginActivity, Preconditions2.checkNotNull(this.appComponent.getKeyStoreUnlocker(), "Cannot return null from a non-@Nullable component method"));
+    LoginActivity_MembersInjector.injectMEventBus(paramLoginActivity, Preconditions.checkNotNull(this.appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    LoginActivity_MembersInjector.injectMKeyStoreUnlocker(paramLoginActivity, Preconditions.checkNotNull(this.appComponent.getKeyStoreUnlocker(), "Cannot return null from a non-@Nullable component method"));
     LoginActivity_MembersInjector.injectMStaticContentUrlProvider(paramLoginActivity, createStaticContentUrlProvider());
     LoginActivity_MembersInjector.injectMDialogCreator(paramLoginActivity, new DialogHelper());
     LoginActivity_MembersInjector.injectMDrawableProvider(paramLoginActivity, new DrawableFactory());
     // The style combines a new URL provider, the shared Picasso, a new title view factory, and an
     // action bar icon setter built from styleModule.activity. A null from either provider fails.
-    LoginActivity_MembersInjector.injectMActivityStyle(paramLoginActivity, Preconditions2.checkNotNull(ActivityModule.provideActivityStyle(createStaticContentUrlProvider(), Preconditions2.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"), new TitleViewFactoryImpl(), Preconditions2.checkNotNull(ActionBarIconSetterModule_ActionBarIconSetterFactory.proxyActionBarIconSetter(this.styleModule.activity), "Cannot return null from a non-@Nullable @Provides method")), "Cannot return null from a non-@Nullable @Provides method"));
+    LoginActivity_MembersInjector.injectMActivityStyle(paramLoginActivity, Preconditions.checkNotNull(ActivityModule.provideActivityStyle(createStaticContentUrlProvider(), Preconditions.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"), new TitleViewFactoryImpl(), Preconditions.checkNotNull(ActionBarIconSetterModule_ActionBarIconSetterFactory.proxyActionBarIconSetter(this.styleModule.activity), "Cannot return null from a non-@Nullable @Provides method")), "Cannot return null from a non-@Nullable @Provides method"));
     // The login view's token storage wraps the shared data store with its own RootDetector.
-    LoginActivity_MembersInjector.injectMLoginView(paramLoginActivity, new LoginView(Preconditions2.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions2.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"), createStaticContentUrlProvider(), new EditTextStyler(new DrawableFactory()), new CheckBoxStyler(), new SecureTokenStorage(Preconditions2.checkNotNull(this.appComponent.getDataStore(), "Cannot return null from a non-@Nullable component method"), new RootDetector()), new DrawableFactory()));
-    LoginActivity_MembersInjector.injectMPasswordResetView(paramLoginActivity, new PasswordResetView(Preconditions2.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), new LayoutHelper(new DrawableFactory()), new DrawableFactory()));
-    LoginActivity_MembersInjector.injectMContentView(paramLoginActivity, new ContentView(Preconditions2.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method")));
+    LoginActivity_MembersInjector.injectMLoginView(paramLoginActivity, new LoginView(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"), createStaticContentUrlProvider(), new EditTextStyler(new DrawableFactory()), new CheckBoxStyler(), new SecureTokenStorage(Preconditions.checkNotNull(this.appComponent.getDataStore(), "Cannot return null from a non-@Nullable component method"), new RootDetector()), new DrawableFactory()));
+    LoginActivity_MembersInjector.injectMPasswordResetView(paramLoginActivity, new PasswordResetView(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), new LayoutHelper(new DrawableFactory()), new DrawableFactory()));
+    LoginActivity_MembersInjector.injectMContentView(paramLoginActivity, new ContentView(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method")));
   }
   
   public static final class Builder

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder.TextViewBuilder;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder.ViewBuilder;
 import com.payu.android.sdk.internal.translation.Translation;
@@ -41,7 +42,7 @@ public final class LoginView extends RelativeLayout {
     private Picasso imageLoader;
     private final SecureTokenStorage config;
     private final DrawableFactory resources;
-    private tf<LoginListener> loginListener = tf.e();
+    private Optional<LoginListener> loginListener = Optional.absent();
     private ValidatedEditText emailField;
     private ValidatedEditText passwordField;
     private CheckBox rememberMeBox;
@@ -63,7 +64,7 @@ public final class LoginView extends RelativeLayout {
         public final void onClick(View view) {
             // Both fields are validated so that each shows its own error.
             if (LoginView.this.passwordField.validate() & LoginView.this.emailField.validate()) {
-                ((LoginListener) LoginView.this.loginListener.a(LoginView.EMPTY_LISTENER)).onLoginRequest(LoginView.this.emailField.getText().toString(), LoginView.this.passwordField.getText().toString(), LoginView.this.config.isEncryptionSupported() && LoginView.this.rememberMeBox.isChecked());
+                ((LoginListener) LoginView.this.loginListener.or(LoginView.EMPTY_LISTENER)).onLoginRequest(LoginView.this.emailField.getText().toString(), LoginView.this.passwordField.getText().toString(), LoginView.this.config.isEncryptionSupported() && LoginView.this.rememberMeBox.isChecked());
             }
         }
     };
@@ -73,7 +74,7 @@ public final class LoginView extends RelativeLayout {
     private OnClickListener resetClickListener = new OnClickListener() {
         @Override
         public final void onClick(View view) {
-            ((LoginListener) LoginView.this.loginListener.a(LoginView.EMPTY_LISTENER)).onResetRequest(LoginView.this.emailField.getText().toString().trim());
+            ((LoginListener) LoginView.this.loginListener.or(LoginView.EMPTY_LISTENER)).onResetRequest(LoginView.this.emailField.getText().toString().trim());
         }
     };
 
@@ -173,7 +174,7 @@ public final class LoginView extends RelativeLayout {
      * Replaces any listener set before.
      */
     public final void setOnLoginRequestListener(LoginListener loginListener) {
-        this.loginListener = tf.c(loginListener);
+        this.loginListener = Optional.fromNullable(loginListener);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.Maps;
+
 import java.util.Map;
 
 /**
@@ -14,14 +17,14 @@ final class MapStore implements ItemStore {
     }
 
     @Override
-    public final tf<OAuthToken> get(UserType userType) {
-        return tf.c(holder.entries.get(userType));
+    public final Optional<OAuthToken> get(UserType userType) {
+        return Optional.fromNullable(holder.entries.get(userType));
     }
 
     @Override
     public final boolean contains(UserType userType) {
         // Derived from get, so contains and get always agree.
-        return get(userType).b();
+        return get(userType).isPresent();
     }
 
     @Override
@@ -38,7 +41,7 @@ final class MapStore implements ItemStore {
         Map<UserType, OAuthToken> entries;
 
         MapHolder() {
-            entries = ue.a(UserType.class);
+            entries = Maps.newEnumMap(UserType.class);
         }
 
         /**

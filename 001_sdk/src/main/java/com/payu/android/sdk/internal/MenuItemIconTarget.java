@@ -28,7 +28,7 @@ public final class MenuItemIconTarget implements Target {
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-        sj.a(menuItem, 2);
+        menuItem.setShowAsAction(2);
         // Passing resources lets BitmapDrawable use the display density.
         menuItem.setIcon(new BitmapDrawable(resources, bitmap));
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.payu.android.sdk.payment.model.MerchantOAuthAccessToken;
 import com.payu.android.sdk.payment.service.exception.ExternalRequestError;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Optional;
 
 /**
  * Supplies the access token: the stored or refreshed PayU token when one exists, otherwise the
@@ -34,23 +36,23 @@ public final class MerchantTokenManager {
      * merchant token is resolved even when the first refresh succeeds. If that refresh returns
      * nothing, the refresh is tried once more with the resolved merchant token.
      */
-    public OptionalValue<OAuthToken> getToken() throws AccessTokenException {
-        OptionalValue<OAuthToken> merchantToken = tokenStore.get(UserType.MERCHANT_USER);
-        OptionalValue<OAuthToken> payuToken = tokenStore.get(UserType.PAYU_USER);
+    public Optional<OAuthToken> getToken() throws AccessTokenException {
+        Optional<OAuthToken> merchantToken = tokenStore.get(UserType.MERCHANT_USER);
+        Optional<OAuthToken> payuToken = tokenStore.get(UserType.PAYU_USER);
         if (payuToken.isPresent()) {
-            OptionalValue<OAuthToken> refreshPayuToken = refreshPayuToken(merchantToken, payuToken);
-            OptionalValue<OAuthToken> fromMerchantToken = fromMerchantToken(merchantToken);
+            Optional<OAuthToken> refreshPayuToken = refreshPayuToken(merchantToken, payuToken);
+            Optional<OAuthToken> fromMerchantToken = fromMerchantToken(merchantToken);
             return refreshPayuToken.isPresent() ? refreshPayuToken : refreshPayuToken(fromMerchantToken, payuToken);
         } else {
             return fromMerchantToken(merchantToken);
         }
     }
 
-    private OptionalValue<OAuthToken> fromMerchantToken(OptionalValue<OAuthToken> merchantToken) throws AccessTokenException {
+    private Optional<OAuthToken> fromMerchantToken(Optional<OAuthToken> merchantToken) throws AccessTokenException {
         if (merchantToken.isPresent()) {
             return merchantToken;
         }
-        OptionalValue<OAuthToken> fetchMerchantToken;
+        Optional<OAuthToken> fetchMerchantToken;
         if ((fetchMerchantToken = fetchMerchantToken()).isPresent()) {
             return fetchMerchantToken;
         } else {
@@ -58,21 +60,21 @@ public final class MerchantTokenManager {
         }
     }
 
-    private OptionalValue<OAuthToken> refreshPayuToken(OptionalValue<OAuthToken> merchantToken, OptionalValue<OAuthToken> payuToken) throws AccessTokenException {
+    private Optional<OAuthToken> refreshPayuToken(Optional<OAuthToken> merchantToken, Optional<OAuthToken> payuToken) throws AccessTokenException {
         OAuthToken currentPayuToken = payuToken.get();
         // the token counts as expired 180 seconds before its real expiry
         if (currentPayuToken.issuedAt + currentPayuToken.expiresIn - 180L > System.currentTimeMillis() / 1000L) {
             return payuToken;
         }
         // A refresh needs a merchant access token, which may be fetched here and may throw.
-        OptionalValue<OAuthToken> refreshModule = refreshModule(payuToken.get(),
+        Optional<OAuthToken> refreshModule = refreshModule(payuToken.get(),
                 new MerchantOAuthAccessToken(fromMerchantToken(merchantToken).get().accessToken));
         // Only a present result is stored. An absent one leaves the old PayU token in the store.
         storeToken(refreshModule, UserType.PAYU_USER);
         return refreshModule;
     }
 
-    private OptionalValue<OAuthToken> refreshModule(OAuthToken payuToken, MerchantOAuthAccessToken merchantToken) {
+    private Optional<OAuthToken> refreshModule(OAuthToken payuToken, MerchantOAuthAccessToken merchantToken) {
         tokenHolder.refreshToken = payuToken.refreshToken;
         tokenHolder.merchantToken = merchantToken.getAccessToken();
         return tokenHolder.refresh();
@@ -82,11 +84,11 @@ public final class MerchantTokenManager {
      * Stores the converted token as the merchant token when present. An ExternalRequestError is
      * rethrown as AccessTokenException.
      */
-    private OptionalValue<OAuthToken> fetchMerchantToken() throws AccessTokenException {
+    private Optional<OAuthToken> fetchMerchantToken() throws AccessTokenException {
         try {
-            OptionalValue of = OptionalValue.of(merchantService.getProvider(context).provideAccessToken());
-            of = ObjectHelper.firstNonNull(of, OptionalValue.absent());
-            OptionalValue<OAuthToken> convertedToken = of.transform(new MerchantOAuthAccessTokenConverter());
+            Optional of = Optional.of(merchantService.getProvider(context).provideAccessToken());
+            of = MoreObjects.firstNonNull(of, Optional.absent());
+            Optional<OAuthToken> convertedToken = of.transform(new MerchantOAuthAccessTokenConverter());
             storeToken(convertedToken, UserType.MERCHANT_USER);
             return convertedToken;
         } catch (ExternalRequestError e) {
@@ -94,7 +96,7 @@ public final class MerchantTokenManager {
         }
     }
 
-    private void storeToken(OptionalValue<OAuthToken> payuToken, UserType userType) {
+    private void storeToken(Optional<OAuthToken> payuToken, UserType userType) {
         if (payuToken.isPresent()) {
             tokenStore.put(userType, payuToken.get());
         }

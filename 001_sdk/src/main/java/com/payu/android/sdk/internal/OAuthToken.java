@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.payment.model.MerchantOAuthAccessToken;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 
 /**
  * Gson maps the snake_case JSON names onto these fields; the no-arg constructor lets Gson create
@@ -53,21 +55,21 @@ public class OAuthToken {
 
         // All four fields count, so the same access token with different timestamps or refresh
         // token is a different token.
-        return te.a(accessToken, that.accessToken)
-                && te.a(timeToLiveSeconds, that.timeToLiveSeconds)
-                && te.a(createdAtSeconds, that.createdAtSeconds)
-                && te.a(refreshToken, that.refreshToken);
+        return Objects.equal(accessToken, that.accessToken)
+                && Objects.equal(timeToLiveSeconds, that.timeToLiveSeconds)
+                && Objects.equal(createdAtSeconds, that.createdAtSeconds)
+                && Objects.equal(refreshToken, that.refreshToken);
     }
 
     @Override
     public int hashCode() {
-        return te.a(accessToken, timeToLiveSeconds, createdAtSeconds, refreshToken);
+        return Objects.hashCode(accessToken, timeToLiveSeconds, createdAtSeconds, refreshToken);
     }
 
     @Override
     public String toString() {
-        return td.a(this).a("mAccessToken", accessToken)
-                .a("mTimeToLiveSeconds", timeToLiveSeconds).a("mCreatedAtSeconds", createdAtSeconds)
-                .a("mRefreshToken", refreshToken).toString();
+        return MoreObjects.toStringHelper(this).add("mAccessToken", accessToken)
+                .add("mTimeToLiveSeconds", timeToLiveSeconds).add("mCreatedAtSeconds", createdAtSeconds)
+                .add("mRefreshToken", refreshToken).toString();
     }
 }

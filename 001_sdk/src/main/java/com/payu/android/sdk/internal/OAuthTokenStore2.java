@@ -2,6 +2,9 @@ package com.payu.android.sdk.internal;
 
 import android.content.SharedPreferences;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
+
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 
 import java.util.UUID;
@@ -39,7 +42,7 @@ public final class OAuthTokenStore2 {
      * or header never matches.
      */
     private static boolean tokenMatches(String authorizationHeader, String token) {
-        return !StringUtils.isEmpty(token) && !StringUtils.isEmpty(authorizationHeader) && authorizationHeader.contains(token);
+        return !Strings.isNullOrEmpty(token) && !Strings.isNullOrEmpty(authorizationHeader) && authorizationHeader.contains(token);
     }
 
     public final String createAccessToken() {
@@ -65,9 +68,9 @@ public final class OAuthTokenStore2 {
      */
     final Optional<OAuthToken> loadStoredToken() {
         try {
-            return Optional.ofNullable(serializer.fromJson(preferences.getString("KEY_STORED_OAUTH_TOKEN", (String) null), OAuthToken.class));
+            return Optional.fromNullable(serializer.fromJson(preferences.getString("KEY_STORED_OAUTH_TOKEN", (String) null), OAuthToken.class));
         } catch (JsonSyntaxException e) {
-            return Optional.empty();
+            return Optional.absent();
         }
     }
 

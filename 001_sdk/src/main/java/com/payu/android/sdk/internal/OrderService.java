@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.shade.retrofit.http.Body;
 import com.payu.android.sdk.shade.retrofit.http.POST;
+import com.payu.android.sdk.shade.retrofit.client.Response;
 
 /**
  * Both calls post their argument as the request body under /api/bp.
@@ -12,5 +13,5 @@ public interface OrderService {
     RedirectResponse createOrder(@Body PaymentRequest2 paymentRequest2);
 
     @POST("/api/bp/order/cancel")
-    wp cancelOrder(@Body CancelPaymentParams cancelPaymentParams);
+    Response cancelOrder(@Body CancelPaymentParams cancelPaymentParams);
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder.TextViewBuilder;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder.ViewBuilder;
 import com.payu.android.sdk.internal.translation.Translation;
@@ -20,7 +21,7 @@ public final class PasswordResetView extends RelativeLayout {
     private final LayoutHelper authenticator;
     private final DrawableFactory resources;
     ValidatedEditText emailField;
-    tf<PasswordResetListener> resetListener = tf.e();
+    Optional<PasswordResetListener> resetListener = Optional.absent();
     private final Translation translation = TranslationFactory.getInstance();
 
     public interface PasswordResetListener {
@@ -65,7 +66,7 @@ public final class PasswordResetView extends RelativeLayout {
                 // The request is sent only after the email validates. It carries the trimmed text,
                 // though the field keeps what was typed.
                 if (PasswordResetView.this.emailField.validate()) {
-                    ((PasswordResetListener) PasswordResetView.this.resetListener.a(PasswordResetListener.EMPTY)).onPasswordResetRequest(PasswordResetView.this.emailField.getText().toString().trim());
+                    ((PasswordResetListener) PasswordResetView.this.resetListener.or(PasswordResetListener.EMPTY)).onPasswordResetRequest(PasswordResetView.this.emailField.getText().toString().trim());
                 }
             }
         });
@@ -84,6 +85,6 @@ public final class PasswordResetView extends RelativeLayout {
      * Replaces any listener set before.
      */
     public final void setOnPasswordResetRequestListener(PasswordResetListener passwordResetListener) {
-        this.resetListener = tf.c(passwordResetListener);
+        this.resetListener = Optional.fromNullable(passwordResetListener);
     }
 }

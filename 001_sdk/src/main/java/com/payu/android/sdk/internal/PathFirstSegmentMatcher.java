@@ -2,6 +2,10 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+
 import java.util.List;
 
 public final class PathFirstSegmentMatcher implements UriRule {
@@ -23,19 +27,19 @@ public final class PathFirstSegmentMatcher implements UriRule {
 
         PathFirstSegmentMatcher that = (PathFirstSegmentMatcher) o;
 
-        return te.a(segment, that.segment);
+        return Objects.equal(segment, that.segment);
     }
 
     @Override
     public final int hashCode() {
-        return te.a(segment);
+        return Objects.hashCode(segment);
     }
 
     @Override
     public final boolean matches(Uri uri) {
         // The list is built from the full path string using ';'. An empty list never matches;
         // otherwise the first entry must equal segment exactly.
-        List<String> segments = ud.a(tm.a(';').a(uri.getPath()).iterator());
+        List<String> segments = Lists.newArrayList(Splitter.on(';').split(uri.getPath()).iterator());
         return !segments.isEmpty() && segments.get(0).equals(segment);
     }
 }

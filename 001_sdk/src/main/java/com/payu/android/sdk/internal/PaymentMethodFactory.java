@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Strings;
 import com.payu.android.sdk.payment.model.PaymentMethodDescription;
 
 /**
@@ -11,7 +12,7 @@ public class PaymentMethodFactory implements PaymentMethodVisitor {
         String bankName = bankAccount.name;
         String accountNumber = bankAccount.accountNumber;
         // A bank with a null or empty name falls back to its account number as the display name.
-        String name = StringUtils.isNullOrEmpty(bankName) ? accountNumber : bankName;
+        String name = Strings.isNullOrEmpty(bankName) ? accountNumber : bankName;
         return new SimplePaymentMethod(bankAccount.finProductImageUrl, name);
     }
 

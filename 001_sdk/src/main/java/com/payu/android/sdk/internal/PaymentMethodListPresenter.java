@@ -1,5 +1,11 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Sets;
+
 import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
@@ -8,7 +14,7 @@ import java.util.Set;
  * Holds the payment-method list, marks the selected item and hides any item in the exclusion set.
  */
 public final class PaymentMethodListPresenter extends ItemListPresenter {
-    public Set<TokenizedItem> excludedItems = SetUtils.newSet();
+    public Set<TokenizedItem> excludedItems = Sets.newHashSet();
     private final AlwaysTrueVisitor configProvider;
     private final ActiveStateVisitor dataSource;
     private final Comparator<? super SortableItem> comparator;
@@ -19,7 +25,7 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
      * Turns each item into a SortableItem. It flags whether the item equals the current selection
      * and whether it is in the given list, and asks both visitors for the remaining flags.
      */
-    static final class PaymentMethodMapper implements Mapper<TokenizedItem, SortableItem> {
+    static final class PaymentMethodMapper implements Function<TokenizedItem, SortableItem> {
         private final AlwaysTrueVisitor configProvider;
         private final ActiveStateVisitor dataSource;
         private Optional<TokenizedItem> selected;
@@ -33,7 +39,7 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
         }
 
         @Override
-        public final Object map(Object obj) {
+        public final SortableItem apply(TokenizedItem obj) {
             boolean z;
             boolean z2 = false;
             TokenizedItem tokenizedItem = (TokenizedItem) obj;
@@ -68,7 +74,7 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
         if (!this.selected.isPresent()) {
             this.selected = this.sortStrategy.select(list);
         }
-        replaceItems(StreamUtils.from((Iterable) list).transform(new PaymentMethodMapper(this.configProvider, this.selected, this.dataSource, list2)).toSortedList(this.comparator));
+        replaceItems(FluentIterable.from((Iterable) list).transform(new PaymentMethodMapper(this.configProvider, this.selected, this.dataSource, list2)).toSortedList(this.comparator));
         notifyChanged();
     }
 
@@ -76,9 +82,9 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
     public final List<SortableItem> getItems() {
         // Items in excludedItems are dropped here, on top of any flag set by the mapper. Once
         // every item is excluded, isEmpty returns true.
-        return StreamUtils.from(super.getItems()).filter(new Filter<SortableItem>() {
+        return FluentIterable.from(super.getItems()).filter(new Predicate<SortableItem>() {
             @Override
-            public final boolean apply(Object obj) {
+            public final boolean apply(SortableItem obj) {
                 return !PaymentMethodListPresenter.this.excludedItems.contains(((SortableItem) obj).item);
             }
         }).toList();

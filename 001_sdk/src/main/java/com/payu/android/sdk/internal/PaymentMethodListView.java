@@ -19,6 +19,7 @@ import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
 
 import java.util.Collections;
 import java.util.List;
+import com.google.common.collect.Lists;
 
 /**
  * Screen listing only bank-transfer (PBL) payment methods.
@@ -85,7 +86,7 @@ public final class PaymentMethodListView extends BaseScreen2 implements AdapterV
     public void onPaymentProcessEventMainThread(PaymentMethodsRetrievedEvent event) {
         // Only the PBL part of the retrieved methods is shown here.
         List<TokenizedItem> items = event.pblPaymentMethods;
-        selection.setItems(ud.a(items));
+        selection.setItems(Lists.newArrayList(items));
         setRefreshing(false);
     }
 

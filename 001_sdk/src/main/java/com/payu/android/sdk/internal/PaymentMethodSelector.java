@@ -1,6 +1,10 @@
 package com.payu.android.sdk.internal;
 
 import java.util.List;
+import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
+import com.google.common.collect.Iterables;
 
 /**
  * Picks the payment method to preselect, preferring the stored selection when one exists.
@@ -29,17 +33,17 @@ public final class PaymentMethodSelector {
         if (configuredActiveMethodId.isPresent()) {
             // search the active payment method in the list of available payment methods
             return executor.select(
-                    CollectionUtils.filter(
+                    Iterables.filter(
                             paymentMethods,
-                            Conditions.and(new Condition<TokenizedItem>() {
+                            Predicates.and(new Predicate<TokenizedItem>() {
                                 @Override
-                                public final boolean apply(Object input) {
+                                public final boolean apply(TokenizedItem input) {
                                     TokenizedItem paymentMethod = (TokenizedItem)input;
                                     return matches(configuredActiveMethodId.get(), paymentMethod.getMerchantToken());
                                 }
-                            }, new Condition<TokenizedItem>() {
+                            }, new Predicate<TokenizedItem>() {
                                 @Override
-                                public final boolean apply(Object input) {
+                                public final boolean apply(TokenizedItem input) {
                                     TokenizedItem paymentMethod = (TokenizedItem)input;
                                     return (Boolean) paymentMethod.accept(visitor);
                                 }

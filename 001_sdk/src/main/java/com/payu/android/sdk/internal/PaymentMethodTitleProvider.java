@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
 
@@ -10,12 +12,12 @@ import com.payu.android.sdk.internal.translation.TranslationKey;
 public final class PaymentMethodTitleProvider implements PaymentMethodVisitor {
     @Override
     public final Object visitCard(SavedCard savedCard) {
-        return (String) ErrorMessages.firstNonNull(StringUtils.emptyToNull(savedCard.name), TranslationFactory.getInstance().translate(TranslationKey.CREDIT_CARD));
+        return (String) MoreObjects.firstNonNull(Strings.emptyToNull(savedCard.name), TranslationFactory.getInstance().translate(TranslationKey.CREDIT_CARD));
     }
 
     @Override
     public final Object visitBank(BankAccount bankAccount) {
-        return (String) ErrorMessages.firstNonNull(StringUtils.emptyToNull(bankAccount.name), TranslationFactory.getInstance().translate(TranslationKey.BANK_ACCOUNT));
+        return (String) MoreObjects.firstNonNull(Strings.emptyToNull(bankAccount.name), TranslationFactory.getInstance().translate(TranslationKey.BANK_ACCOUNT));
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
@@ -88,7 +90,7 @@ public final class PaymentMethodView2 extends RelativeLayout {
         this.titleView.setText(str);
         this.descriptionView.setText(str3);
         // GONE rather than INVISIBLE, so an empty description takes no space.
-        this.descriptionView.setVisibility(StringUtils.isNullOrEmpty(str3) ? View.GONE : View.VISIBLE);
+        this.descriptionView.setVisibility(Strings.isNullOrEmpty(str3) ? View.GONE : View.VISIBLE);
     }
 
     public final TextView getTitleTextView() {
@@ -102,7 +104,7 @@ public final class PaymentMethodView2 extends RelativeLayout {
     public final void loadLogo(String str) {
         // A null or empty URI loads the placeholder image instead. A transparent drawable fills
         // the view while loading.
-        this.imageLoader.load((String) Optional.fromNullable(StringUtils.emptyToNull(str)).or(getPlaceholderUrl())).placeholder(new ColorDrawable(0)).into(this.logoView);
+        this.imageLoader.load((String) Optional.fromNullable(Strings.emptyToNull(str)).or(getPlaceholderUrl())).placeholder(new ColorDrawable(0)).into(this.logoView);
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Predicate;
+
 import java.util.List;
 
-public final class PaymentMethodsLoader$1 implements tj<StoredCard2> {
+public final class PaymentMethodsLoader$1 implements Predicate<StoredCard2> {
     final List codes;
 
     final PaymentMethodsLoader loader;
@@ -17,7 +19,7 @@ public final class PaymentMethodsLoader$1 implements tj<StoredCard2> {
      * PaymentMethodsProvider$1.
      */
     @Override
-    public final boolean a(final StoredCard2 card) {
+    public final boolean apply(final StoredCard2 card) {
         return !codes.contains(card.getMerchantToken());
     }
 }

@@ -1,12 +1,14 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Predicate;
+
 import java.util.List;
 
 /**
  * For items not in codes, loader.exclusionVisitor must return a non-null Boolean, since
  * booleanValue is called on it.
  */
-public final class PaymentMethodsLoader$2 implements tj<TokenizedItem> {
+public final class PaymentMethodsLoader$2 implements Predicate<TokenizedItem> {
     final List codes;
 
     final PaymentMethodsLoader loader;
@@ -17,7 +19,7 @@ public final class PaymentMethodsLoader$2 implements tj<TokenizedItem> {
     }
 
     @Override
-    public final boolean a(final TokenizedItem item) {
+    public final boolean apply(final TokenizedItem item) {
         // Items on the list are always kept; others only when the visitor does not exclude them
         return codes.contains(item.getMerchantToken()) || !item.accept(loader.exclusionVisitor).booleanValue();
     }

@@ -1,8 +1,9 @@
 package com.payu.android.sdk.internal;
 
 import java.util.List;
+import com.google.common.base.Predicate;
 
-final class PaymentMethodsProvider$1 implements tj<TokenizedItem> {
+final class PaymentMethodsProvider$1 implements Predicate<TokenizedItem> {
 
     final List codes;
 
@@ -18,7 +19,7 @@ final class PaymentMethodsProvider$1 implements tj<TokenizedItem> {
      * fallback.
      */
     @Override
-    public final boolean a(final TokenizedItem item) {
+    public final boolean apply(final TokenizedItem item) {
         return codes.contains(item.getMerchantToken());
     }
 }

@@ -1,5 +1,11 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Predicates;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,27 +31,27 @@ public final class PaymentMethodsProvider implements Executor {
     }
 
     @Override
-    public final tf<TokenizedItem> loadPaymentMethods(RequestParams requestParams) {
+    public final Optional<TokenizedItem> loadPaymentMethods(RequestParams requestParams) {
 
         final List paymentMethods = requestParams.getPaymentMethods();
-        tf storedCards = sessionCache.loadStoredCards();
+        Optional storedCards = sessionCache.loadStoredCards();
 
         // tokenizedItems is built once and passed both to the selection and to resolveAvailable,
         // so both see the same items.
-        final ArrayList tokenizedItems = ud.a(
-                ub.a(paymentMethods, tf.a(ud.a(new tf[]{storedCards
-                        .a(new PaymentMethodsProvider$2(this))}))));
+        final ArrayList tokenizedItems = Lists.newArrayList(
+                Iterables.concat(paymentMethods, Optional.presentInstances(Lists.<Optional<TokenizedItem>>newArrayList(new Optional[]{storedCards
+                        .transform(new PaymentMethodsProvider$2(this))}))));
 
         // Read on every call, so changes to the used list apply on the next load.
         List usedPblList = disabledCardsSource.getUsedPblList();
 
         // Picks the first item that is either not a StoredCard2 or a StoredCard2 on the used list
-        tf selectedCard = apiClient.select(
-                tv.a(tokenizedItems)
-                        .a(
-                                tk.b(tk.a(tk.a(StoredCard2.class),
+        Optional selectedCard = apiClient.select(
+                FluentIterable.from(tokenizedItems)
+                        .filter(
+                                Predicates.or(Predicates.and(Predicates.instanceOf(StoredCard2.class),
                                         new PaymentMethodsProvider$1(this, usedPblList)),
-                                        tk.a(tk.a(StoredCard2.class)))).b());
+                                        Predicates.not(Predicates.instanceOf(StoredCard2.class)))).toList());
         return resultMapper.resolveAvailable(selectedCard, tokenizedItems);
     }
 }

@@ -1,5 +1,8 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Function;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.payu.android.sdk.internal.rest.model.CardAssignment;
 import com.payu.android.sdk.shade.retrofit.http.Body;
 
@@ -31,7 +34,7 @@ public final class PaymentMethodsService implements CardService {
 		OAuthTokenStore2.AuthorizedUserType userType = authStore.resolveUserType(readAuthorization());
 		if (OAuthTokenStore2.AuthorizedUserType.PAYU_USER.equals(userType)) {
 			List<SavedCard> cards = storedCards.findCardsByOwner(StoredCard3.CardOwner.USER);
-			List<BankAccount> accounts = CollectionFactory.listOf(new BankAccount[]{new BankTokenItem(GatewayStatus.INACTIVE, "1234...5678", buildLogoUrl("pex_mbank_off.png")), new BankTokenItem(GatewayStatus.ACTIVE, "5678...1234", buildLogoUrl("pex_mbank.png"))});
+			List<BankAccount> accounts = Lists.newArrayList(new BankAccount[]{new BankTokenItem(GatewayStatus.INACTIVE, "1234...5678", buildLogoUrl("pex_mbank_off.png")), new BankTokenItem(GatewayStatus.ACTIVE, "5678...1234", buildLogoUrl("pex_mbank.png"))});
 			return new RequestParams(cards, accounts, defaultBanks());
 		} else if (OAuthTokenStore2.AuthorizedUserType.MERCHANT_USER.equals(userType)) {
 			List<SavedCard> cards = storedCards.findCardsByOwner(StoredCard3.CardOwner.MERCHANT);
@@ -46,7 +49,7 @@ public final class PaymentMethodsService implements CardService {
 		// Removes only the first card whose token matches. An unknown token leaves storage
 		// unchanged and still gives status 200.
 		final List<StoredCard3> list = storedCards.loadStoredCards();
-		CollectionUtils.find(list, new StoredCardStore2.CardIdFilter(request.cardToken)).map(new Mapper<StoredCard3, SavedCard>() {
+		Iterables.tryFind(list, new StoredCardStore2.CardIdFilter(request.cardToken)).transform(new Function<StoredCard3, SavedCard>() {
 			@Override
 			public final SavedCard apply(final StoredCard3 input) {
 				list.remove(input);
@@ -75,7 +78,7 @@ public final class PaymentMethodsService implements CardService {
 	}
 
 	private List<StoredCard2> defaultBanks() {
-		return CollectionFactory.listOf(new StoredCard2[]{new StoredCard2("me", buildLogoUrl("pbl_me.png"), "Meritum Bank", GatewayStatus.ACTIVE), new StoredCard2("g", buildLogoUrl("pbl_g.png"), "ING", GatewayStatus.ACTIVE), new StoredCard2("m", buildLogoUrl("pbl_m.png"), "mBank", GatewayStatus.ACTIVE), new StoredCard2("po", buildLogoUrl("pbl_p_off.png"), "iPKO", GatewayStatus.INACTIVE)});
+		return Lists.newArrayList(new StoredCard2[]{new StoredCard2("me", buildLogoUrl("pbl_me.png"), "Meritum Bank", GatewayStatus.ACTIVE), new StoredCard2("g", buildLogoUrl("pbl_g.png"), "ING", GatewayStatus.ACTIVE), new StoredCard2("m", buildLogoUrl("pbl_m.png"), "mBank", GatewayStatus.ACTIVE), new StoredCard2("po", buildLogoUrl("pbl_p_off.png"), "iPKO", GatewayStatus.INACTIVE)});
 	}
 
 	private String readAuthorization() {

@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
@@ -86,7 +89,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
      * Items already removed from view but not yet removed for real. The list is saved under
      * "waiting_for_removal" and emptied whenever processWaitingItems runs.
      */
-    private ArrayList<TokenizedItem> waitingForRemoval = ud.a();
+    private ArrayList<TokenizedItem> waitingForRemoval = Lists.newArrayList();
     private re.a deleteDialog;
     private FrameLayout footerContainer;
     private final DataSetObserver adapterObserver = new DataSetObserver() {
@@ -195,7 +198,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
             public void onRemove(List<Integer> positions) {
                 // Swiped positions are turned into their items before the adapter changes, so they
                 // still point at the right rows.
-                addWaitingItems(tv.a(positions).a(methodsAdapter.positionToPaymentMethod()).b());
+                addWaitingItems(FluentIterable.from(positions).transform(methodsAdapter.positionToPaymentMethod()).toList());
             }
         };
         SwipeToRemoveTouchListener swipeListener = new SwipeToRemoveTouchListener(listView, suggestionsManager,
@@ -336,7 +339,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     }
 
     public void onPaymentProcessEventMainThread(PaymentMethodsRetrievedEvent event) {
-        ArrayList<TokenizedItem> methods = ud.a(event.paymentMethods);
+        ArrayList<TokenizedItem> methods = Lists.newArrayList(event.paymentMethods);
         adapter.setItems(methods, event.extraPaymentMethods);
         setAddPblButtonVisible(!event.pblPaymentMethods.isEmpty());
         setRefreshing(false);
@@ -459,7 +462,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     }
 
     private void processWaitingItems() {
-        Iterator iterator = tz.a(waitingForRemoval).a();
+        Iterator iterator = ImmutableList.copyOf(waitingForRemoval).iterator();
         while (iterator.hasNext()) {
             processItem((TokenizedItem) iterator.next());
         }

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationKey;
 
@@ -17,20 +19,20 @@ public final class PaymentTypeLabels implements PaymentMethodVisitor {
 
     @Override
     public final Object visit(BankAccount instance) {
-        return ErrorMessages.orDefault(StringUtils.nullIfEmpty(instance.name),
+        return MoreObjects.firstNonNull(Strings.emptyToNull(instance.name),
                 translation.translate(TranslationKey.BANK_ACCOUNT));
     }
 
     @Override
     public final Object visit(StoredCard2 instance) {
         // The fallback label for StoredCard2 uses the BANK_TRANSFER key, not the card key.
-        return ErrorMessages.orDefault(StringUtils.nullIfEmpty(instance.name),
+        return MoreObjects.firstNonNull(Strings.emptyToNull(instance.name),
                 translation.translate(TranslationKey.BANK_TRANSFER));
     }
 
     @Override
     public final Object visit(SavedCard instance) {
-        return ErrorMessages.orDefault(StringUtils.nullIfEmpty(instance.name),
+        return MoreObjects.firstNonNull(Strings.emptyToNull(instance.name),
                 translation.translate(TranslationKey.CREDIT_CARD));
     }
 }

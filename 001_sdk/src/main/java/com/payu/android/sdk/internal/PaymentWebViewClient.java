@@ -7,6 +7,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.common.base.MoreObjects;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 
 /**
@@ -130,6 +131,6 @@ public class PaymentWebViewClient extends WebViewClient {
      * Falls back to the no-op callback when none was given.
      */
     private WebViewCallback getCallback() {
-        return ObjectHelper.firstNonNull(callback, WebViewCallback.EMPTY_CALLBACK);
+        return MoreObjects.firstNonNull(callback, WebViewCallback.EMPTY_CALLBACK);
     }
 }

@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.event.AuthorizationDetails;
 
 import java.util.Map;
@@ -12,8 +13,8 @@ public final class PostAuthorizationHandler
 		Map<String, String> params = details.postParameters.orNull();
 		// Only the URL is validated. The post parameters go to the encoder as they are, possibly
 		// null.
-		if (StringUtils.isBlank(url)) {
-			view.authorizationListener.orElse(AuthorizationView.AuthorizationListener.EMPTY)
+		if (Strings.nullToEmpty(url).trim().isEmpty()) {
+			view.authorizationListener.or(AuthorizationView.AuthorizationListener.EMPTY)
 				.onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
 		} else {
 			// Saved SSL choices are cleared before each post.

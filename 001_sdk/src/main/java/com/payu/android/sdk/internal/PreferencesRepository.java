@@ -2,6 +2,10 @@ package com.payu.android.sdk.internal;
 
 import android.content.SharedPreferences;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
+import com.google.common.collect.Maps;
+
 import java.util.Map;
 
 /**
@@ -10,7 +14,7 @@ import java.util.Map;
 class PreferencesRepository
         implements ItemStore
 {
-  private static final Map<UserType, String> keyNames = MapFactory.create(UserType.class);
+  private static final Map<UserType, String> keyNames = Maps.newEnumMap(UserType.class);
   private static final String TAG = PreferencesRepository.class.getSimpleName();
 
   static  {
@@ -37,12 +41,12 @@ class PreferencesRepository
   {
     // While the key store is locked, nothing is read and the result is empty.
     if (!connectivity.isUnlocked()) {
-      return Optional.empty();
+      return Optional.absent();
     }
     String key = keyFor(userType);
     String encrypted;
-    if (StringUtils.isEmpty(encrypted = preferences.getString(key, null))) {
-      return Optional.empty();
+    if (Strings.isNullOrEmpty(encrypted = preferences.getString(key, null))) {
+      return Optional.absent();
     }
     return serializer.loadToken(cryptoKeys.obtainKey(), encrypted);
   }
@@ -51,7 +55,7 @@ class PreferencesRepository
   public final boolean hasValue(UserType userType)
   {
     // Checks only that an entry exists. It neither decrypts nor needs the key store unlocked.
-    return !StringUtils.isEmpty(this.preferences.getString(keyFor(userType), null));
+    return !Strings.isNullOrEmpty(this.preferences.getString(keyFor(userType), null));
   }
 
   @Override

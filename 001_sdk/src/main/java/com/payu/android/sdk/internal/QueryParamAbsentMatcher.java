@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.base.Objects;
+
 /**
  * Matches URIs that lack the named query parameter. Equality uses only the name, so duplicate
  * rules collapse in sets.
@@ -25,12 +27,12 @@ public final class QueryParamAbsentMatcher implements UriRule {
 
         QueryParamAbsentMatcher that = (QueryParamAbsentMatcher) o;
 
-        return te.a(name, that.name);
+        return Objects.equal(name, that.name);
     }
 
     @Override
     public final int hashCode() {
-        return te.a(name);
+        return Objects.hashCode(name);
     }
 
     @Override

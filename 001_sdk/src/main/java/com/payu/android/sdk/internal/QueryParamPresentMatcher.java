@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.base.Objects;
+
 /**
  * Matches URIs that carry the named query parameter. Equality and hash use only the name, so
  * duplicates collapse in sets.
@@ -25,12 +27,12 @@ public final class QueryParamPresentMatcher implements UriRule {
 
         QueryParamPresentMatcher that = (QueryParamPresentMatcher) o;
 
-        return te.a(name, that.name);
+        return Objects.equal(name, that.name);
     }
 
     @Override
     public final int hashCode() {
-        return te.a(name);
+        return Objects.hashCode(name);
     }
 
     @Override

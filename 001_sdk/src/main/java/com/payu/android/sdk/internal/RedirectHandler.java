@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.payment.model.OrderPaymentResult;
 
 /**
@@ -16,7 +18,7 @@ public final class RedirectHandler implements ResponseHandler {
     public final Optional<PaymentResponse> handle(OrderPaymentResult result) {
         final String redirectUri = result.getRedirectMobileUri();
         // an installed application has to be able to open the mobile redirect URI
-        boolean applicationAvailable = !StringUtils
+        boolean applicationAvailable = !Strings
                 .isNullOrEmpty(redirectUri) && activityResolver.packageManager
                 .queryIntentActivities(ActivityResolver.createViewIntent(redirectUri), 0).size() > 0;
 

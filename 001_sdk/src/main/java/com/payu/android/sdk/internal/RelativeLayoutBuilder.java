@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+
 /**
  * Adds views to a RelativeLayout one after another. Each built view becomes the anchor that
  * addRuleRelativeToLast uses in the next builder.
@@ -41,12 +44,12 @@ public final class RelativeLayoutBuilder {
      */
     public abstract class BaseBuilder<T extends BaseBuilder, Y extends View> {
 
-        public tf<Integer> paddingBottom = tf.e();
+        public Optional<Integer> paddingBottom = Optional.absent();
         private RelativeLayout.LayoutParams layoutParams;
-        private tf<Integer> paddingTop = tf.e();
-        private tf<Integer> paddingLeft = tf.e();
-        private tf<Integer> paddingRight = tf.e();
-        private tf<Integer> idSupplier = tf.e();
+        private Optional<Integer> paddingTop = Optional.absent();
+        private Optional<Integer> paddingLeft = Optional.absent();
+        private Optional<Integer> paddingRight = Optional.absent();
+        private Optional<Integer> idSupplier = Optional.absent();
 
         private BaseBuilder(int width, int height) {
             layoutParams = new RelativeLayout.LayoutParams(width, height);
@@ -75,18 +78,18 @@ public final class RelativeLayoutBuilder {
 
             // Padding is touched only when some side was set; unset sides keep the view's current
             // padding.
-            if (paddingBottom.b() || paddingTop.b() || paddingLeft.b() || paddingRight.b()) {
+            if (paddingBottom.isPresent() || paddingTop.isPresent() || paddingLeft.isPresent() || paddingRight.isPresent()) {
                 view.setPadding(
-                        paddingLeft.a(view.getPaddingLeft()),
-                        paddingTop.a(view.getPaddingTop()),
-                        paddingRight.a(view.getPaddingRight()),
-                        paddingBottom.a(view.getPaddingBottom())
+                        paddingLeft.or(view.getPaddingLeft()),
+                        paddingTop.or(view.getPaddingTop()),
+                        paddingRight.or(view.getPaddingRight()),
+                        paddingBottom.or(view.getPaddingBottom())
                 );
             }
 
-            ti.a(view);
+            Preconditions.checkNotNull(view);
             // Views without an id get the fixed id if set, otherwise a generated one
-            view.setId(view.getId() == View.NO_ID ? idSupplier.a(IdGenerator.getInstance().nextId()) : view.getId());
+            view.setId(view.getId() == View.NO_ID ? idSupplier.or(IdGenerator.getInstance().nextId()) : view.getId());
             // lastView changes only after the view is added, so rules relative to the last view
             // always refer to an earlier one.
             parent.addView(view, layoutParams);
@@ -121,7 +124,7 @@ public final class RelativeLayoutBuilder {
          * Applies only to views without an id; a view that already has one keeps it.
          */
         public final BaseBuilder setFixedId(int id) {
-            idSupplier = tf.b(id);
+            idSupplier = Optional.of(id);
             return this;
         }
 

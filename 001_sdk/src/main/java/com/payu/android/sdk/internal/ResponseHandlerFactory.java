@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.event.AuthorizationDetails;
 
 public final class ResponseHandlerFactory {
@@ -21,13 +23,13 @@ public final class ResponseHandlerFactory {
      * An absent URL falls back to DefaultUriRule. From createResponseHandler both URLs are
      * present, so only URL_MAPPER is used there.
      */
-    private static UriRule resolveUrl(OptionalValue<String> url) {
+    private static UriRule resolveUrl(Optional<String> url) {
         return url.transform(URL_MAPPER).or(DefaultUriRule.instance());
     }
 
-    static final Mapper<String, UriRule> URL_MAPPER = new Mapper<String, UriRule>() {
+    static final Function<String, UriRule> URL_MAPPER = new Function<String, UriRule>() {
         @Override
-        public UriRule map(String url) {
+        public UriRule apply(String url) {
             return new BasicUriMatcher(Uri.parse(url));
         }
     };

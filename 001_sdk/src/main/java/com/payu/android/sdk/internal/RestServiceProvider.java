@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 
 public final class RestServiceProvider implements CvvService {
@@ -15,7 +16,7 @@ public final class RestServiceProvider implements CvvService {
         builder.requestId = requestId;
         ClientConfig config = builder;
         Class serviceClass = PaymentService.class;
-        ti.a(config.requestId, "ProtocolAndHost must be set");
+        Preconditions.checkNotNull(config.requestId, "ProtocolAndHost must be set");
         RestAdapterBuilderFactory builderFactory = config.builderFactory;
         RestEnvironment restEnvironment = config.restEnvironment;
         // requestId is the value HostEndpoint is built from, so it must hold the endpoint address.

@@ -2,6 +2,9 @@ package com.payu.android.sdk.internal;
 
 import android.os.AsyncTask;
 
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 /**
@@ -35,11 +38,11 @@ public class SaveTokensTask extends AsyncTask<Void, Void, Void> {
         // Only cards not yet in the token store are mapped and stored. Example: with three new
         // cards of which one is stored, two are appended.
         List newCards = tokenManager.findNewCards(
-                tv.a(tokens).a(item -> item.paymentMethod).b()
+                FluentIterable.from(tokens).transform(item -> item.paymentMethod).toList()
         );
-        tv notStored = manager.findNotStored(newCards, manager.tokenStore.getTokens());
+        FluentIterable notStored = manager.findNotStored(newCards, manager.tokenStore.getTokens());
         OAuthTokenStore store = manager.tokenStore;
-        tz mappedTokens = notStored.a(manager.toStoredToken()).b();
+        ImmutableList mappedTokens = notStored.transform(manager.toStoredToken()).toList();
         // appends the new tokens to the ones already kept in the preferences
         List storedTokens = store.getTokens();
         storedTokens.addAll(mappedTokens);

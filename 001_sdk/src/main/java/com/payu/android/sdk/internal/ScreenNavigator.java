@@ -5,6 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.ViewAnimator;
 
 import java.util.HashMap;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 
 /**
  * Keeps one child view per page type in the container. A page's view is added once and later shown
@@ -15,7 +18,7 @@ public final class ScreenNavigator {
     private final tr<PageType, Integer> stateIndexes = tw.a();
     private final Triple screenFactory;
     private StateMachine stateMachine;
-    public HashMap<PageType, Bundle> savedStates = ue.a();
+    public HashMap<PageType, Bundle> savedStates = Maps.newHashMap();
     public TitleListener actionBarHost;
     public MenuInvalidateListener menuHost;
     public ViewAnimator container;
@@ -33,7 +36,7 @@ public final class ScreenNavigator {
     }
 
     public final void setState(PageType pageType) {
-        ti.a(pageType != null, "Target state cannot be null");
+        Preconditions.checkArgument(pageType != null, "Target state cannot be null");
         // Setting the current page again does nothing: no save, no restore and no menu refresh.
         if (pageType != this.currentState) {
             BaseScreen baseScreen = pageType.accept(this.screenFactory);
@@ -48,7 +51,7 @@ public final class ScreenNavigator {
                     this.stateIndexes.put(pageType, index);
                 }
                 if (this.actionBarHost != null) {
-                    this.actionBarHost.setTitle((String) baseScreen.getTitle().d());
+                    this.actionBarHost.setTitle((String) baseScreen.getTitle().orNull());
                 }
                 // Save must run before currentState is reassigned, because it reads the outgoing
                 // page from currentState.
@@ -66,9 +69,9 @@ public final class ScreenNavigator {
     /**
      * This is empty only when both the current and the initial state are null.
      */
-    public final tf<BaseScreen> getCurrentScreen() {
+    public final Optional<BaseScreen> getCurrentScreen() {
         PageType currentState = getCurrentState();
-        return currentState != null ? tf.c(currentState.accept(this.screenFactory)) : tf.e();
+        return currentState != null ? Optional.fromNullable(currentState.accept(this.screenFactory)) : Optional.absent();
     }
 
     public final void saveCurrentState() {

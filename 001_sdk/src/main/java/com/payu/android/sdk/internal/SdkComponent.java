@@ -3,6 +3,7 @@ package com.payu.android.sdk.internal;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
@@ -27,19 +28,19 @@ public final class SdkComponent implements ActivityDependency {
 
     @Override
     public final Context provideContext() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 contextModule.context, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public final EventBus provideSettings() {
         new EventBusFactory();
-        return Preconditions2.checkNotNull(EventBusFactory.create(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(EventBusFactory.create(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public final CvvSession provideSessionStore() {
-        return Preconditions2.checkNotNull(new CvvSession(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new CvvSession(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
@@ -49,12 +50,12 @@ public final class SdkComponent implements ActivityDependency {
         // The unlocker always gets a client here, on every API level. KeyStoreUnlocker.create,
         // which drops the client from API 23 on, is not used.
         return new KeyStoreUnlocker(context,
-                Preconditions2.checkNotNull(KeyStoreClientFactory.create(), "Cannot return null from a non-@Nullable @Provides method"));
+                Preconditions.checkNotNull(KeyStoreClientFactory.create(), "Cannot return null from a non-@Nullable @Provides method"));
     }
 
     @Override
     public final Picasso providePicasso() {
-        return Preconditions2.checkNotNull(Picasso.with(provideContext()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(Picasso.with(provideContext()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
@@ -62,7 +63,7 @@ public final class SdkComponent implements ActivityDependency {
         ErrorHandlerModule errorHandlerModule = restModule;
         // Application info feeds the class path scanner, and the value from getEnvironment picks
         // the RestEnvironment.
-        return Preconditions2.checkNotNull(new RestEnvironmentResolver(new EnvironmentClassPathScanner(applicationInfoProvider.get())).get(Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(new RestEnvironmentResolver(new EnvironmentClassPathScanner(applicationInfoProvider.get())).get(Preconditions.checkNotNull(
                 ConfigurationDataProviderHolder.getInstance(provideContext()), "Cannot return null from a non-@Nullable @Provides method").getEnvironment()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

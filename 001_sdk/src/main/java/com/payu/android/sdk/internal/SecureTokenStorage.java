@@ -5,6 +5,7 @@ import android.os.Build;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 
 import javax.crypto.SecretKey;
+import com.google.common.base.Optional;
 
 public class SecureTokenStorage {
     private static final String TAG = SecureTokenStorage.class.getSimpleName();
@@ -22,13 +23,13 @@ public class SecureTokenStorage {
      * Any RuntimeException while decrypting or parsing gives the same result as unparseable JSON;
      * the cause is not passed on.
      */
-    public final tf<OAuthToken> loadToken(SecretKey key, String encodedToken) {
+    public final Optional<OAuthToken> loadToken(SecretKey key, String encodedToken) {
         try {
             String decryptedToken = TokenCipher.decrypt(encodedToken, key);
             return parseToken(decryptedToken);
         } catch (RuntimeException e) {
             String str = TAG;
-            return tf.e();
+            return Optional.absent();
         }
     }
 
@@ -52,11 +53,11 @@ public class SecureTokenStorage {
         return isSDKVersionSupported && !deviceInfo.isDeviceRooted();
     }
 
-    private tf<OAuthToken> parseToken(String tokenJson) {
+    private Optional<OAuthToken> parseToken(String tokenJson) {
         try {
-            return tf.c(gson.fromJson(tokenJson, OAuthToken.class));
+            return Optional.fromNullable(gson.fromJson(tokenJson, OAuthToken.class));
         } catch (JsonSyntaxException e) {
-            return tf.e();
+            return Optional.absent();
         }
     }
 

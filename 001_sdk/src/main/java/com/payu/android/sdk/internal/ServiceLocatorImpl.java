@@ -1,11 +1,13 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Supplier;
+
 public final class ServiceLocatorImpl
 		implements ServiceLocator {
 	/**
 	 * Read on every getSessionApi call, so the current ClientConfig is used each time.
 	 */
-	private final ValueProvider<ClientConfig> sessionStore;
+	private final Supplier<ClientConfig> sessionStore;
 	private final RestClient paymentClient;
 	private final RestClient retrofitClient;
 	private final RestClient tokenClient;
@@ -13,7 +15,7 @@ public final class ServiceLocatorImpl
 	private final RestClient profileClient;
 
 	public ServiceLocatorImpl(RestClient retrofitClient, RestClient tokenClient, RestClient paymentClient,
-							  RestClient profileClient, RestClient pexClient, ValueProvider<ClientConfig> sessionStore) {
+							  RestClient profileClient, RestClient pexClient, Supplier<ClientConfig> sessionStore) {
 		this.retrofitClient = retrofitClient;
 		this.tokenClient = tokenClient;
 		this.paymentClient = paymentClient;

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.collect.Lists;
+
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -83,8 +85,8 @@ public class SslConfig {
 		public Builder(X509TrustManager trustManager) {
 			// Both lists start empty, so hasCertificates() is false unless certificates are
 			// assigned.
-			this.allowedHosts = CollectionFactory.newArrayList();
-			this.certificates = CollectionFactory.newArrayList();
+			this.allowedHosts = Lists.newArrayList();
+			this.certificates = Lists.newArrayList();
 			this.trustManager = trustManager;
 		}
 

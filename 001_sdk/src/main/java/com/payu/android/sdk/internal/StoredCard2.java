@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.MoreObjects;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 /**
@@ -47,7 +48,7 @@ public class StoredCard2 extends TokenizedItem {
 
     @Override
     public String toString() {
-        return td.a(this).a("mLogoUrl", brandImageUrl).a("mBankName", name).a("mToken",
+        return MoreObjects.toStringHelper(this).add("mLogoUrl", brandImageUrl).add("mBankName", name).add("mToken",
                 getMerchantToken()).toString();
     }
 }

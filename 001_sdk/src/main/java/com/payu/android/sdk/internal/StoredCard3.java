@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
+import com.google.common.base.Objects;
 
 /**
  * The JSON names are "card" and "location". Renaming them stops earlier saved cards from loading.
@@ -33,7 +34,7 @@ final class StoredCard3 {
     }
 
     @Override
-    public final int hashCode() { return Objects.hash(this.card, this.owner); }
+    public final int hashCode() { return Objects.hashCode(this.card, this.owner); }
 
     enum CardOwner {
         PAYU, MERCHANT, USER

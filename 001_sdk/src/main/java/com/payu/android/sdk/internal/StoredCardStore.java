@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import android.content.SharedPreferences;
 
+import com.google.common.base.Optional;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 

@@ -2,6 +2,12 @@ package com.payu.android.sdk.internal;
 
 import android.content.SharedPreferences;
 
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Iterables;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 import com.payu.android.sdk.shade.com.google.gson.reflect.TypeToken;
 
@@ -31,12 +37,12 @@ public class StoredCardStore2 {
      */
     final List<SavedCard> findCardsByOwner(final StoredCard3.CardOwner owner) {
         List<StoredCard3> list = loadStoredCards();
-        return StreamUtils.of(list).filter(new Predicate<StoredCard3>() {
+        return FluentIterable.from(list).filter(new Predicate<StoredCard3>() {
             @Override
-            public boolean matches(StoredCard3 item) {
+            public boolean apply(StoredCard3 item) {
                 return item.owner.equals(owner);
             }
-        }).map(new Mapper<StoredCard3, SavedCard>() {
+        }).transform(new Function<StoredCard3, SavedCard>() {
             @Override
             public final SavedCard apply(final StoredCard3 input) {
                 return input.card;
@@ -51,7 +57,7 @@ public class StoredCardStore2 {
     final Optional<SavedCard> assignCard(String cardToken, final StoredCard3.CardOwner owner, final String cardName) {
         Preconditions.checkNotNull(owner, "CardLocation can't be null.");
         final List<StoredCard3> list = loadStoredCards();
-        return CollectionUtils.find(list, new CardIdFilter(cardToken)).map(new Mapper<StoredCard3, SavedCard>() {
+        return Iterables.tryFind(list, new CardIdFilter(cardToken)).transform(new Function<StoredCard3, SavedCard>() {
             @Override
             public final SavedCard apply(final StoredCard3 input) {
                 input.owner = owner;
@@ -90,7 +96,7 @@ public class StoredCardStore2 {
         }
 
         @Override
-        public boolean matches(final StoredCard3 input) {
+        public boolean apply(final StoredCard3 input) {
 
             return input.card.getMerchantToken().contains(cardId);
         }

@@ -1,37 +1,39 @@
 package com.payu.android.sdk.internal;
 
 import java.util.Map;
+import com.google.common.collect.Maps;
+import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
 
 /**
  * Keeps only values delivered through c; calls to every other method are dropped.
  */
-public final class StringMapSink implements vy.a {
+public final class StringMapSink implements RequestInterceptor.RequestFacade {
 
-    public Map<String, String> values = ue.a();
+    public Map<String, String> values = Maps.newHashMap();
 
     @Override
-    public final void a(String key, String value) {
+    public final void addEncodedPathParam(String key, String value) {
         // empty
     }
 
     @Override
-    public final void b(String key, String value) {
+    public final void addEncodedQueryParam(String key, String value) {
         // empty
     }
 
     @Override
-    public final void c(String key, String value) {
+    public final void addHeader(String key, String value) {
         // A repeated key replaces the earlier value.
         values.put(key, value);
     }
 
     @Override
-    public final void d(String key, String value) {
+    public final void addPathParam(String key, String value) {
         // empty
     }
 
     @Override
-    public final void e(String key, String value) {
+    public final void addQueryParam(String key, String value) {
         // empty
     }
 }

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+
 import java.util.UUID;
 
 final class ThreeDsCvvTokenHandler extends TokenHandlerChain {
@@ -18,7 +20,7 @@ final class ThreeDsCvvTokenHandler extends TokenHandlerChain {
             RedirectResponse result = builder.build();
             return Optional.of(result);
         } else {
-            return Optional.empty();
+            return Optional.absent();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+
 /**
  * Chain of responsibility: a step returns empty to pass the request to the next step.
  */

@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Objects;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -35,11 +36,11 @@ public abstract class TokenizedItem implements Serializable {
         final TokenizedItem that = (TokenizedItem) o;
 
         // Uses the getter so subclass overrides such as StoredCard2's fallback take part.
-        return te.a(getMerchantToken(), that.getMerchantToken());
+        return Objects.equal(getMerchantToken(), that.getMerchantToken());
     }
 
     @Override
     public int hashCode() {
-        return te.a(merchantToken);
+        return Objects.hashCode(merchantToken);
     }
 }

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Optional;
+
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 

@@ -2,10 +2,12 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.base.Predicate;
+
 /**
  * Binds one URI so a collection of rules can be tested against it, one rule per call.
  */
-public final class UriMatcherPredicate implements tj<UriRule> {
+public final class UriMatcherPredicate implements Predicate<UriRule> {
     private final Uri uri;
 
     private UriMatcherPredicate(Uri uri) {
@@ -17,7 +19,7 @@ public final class UriMatcherPredicate implements tj<UriRule> {
     }
 
     @Override
-    public final boolean a(UriRule uriRule) {
+    public final boolean apply(UriRule uriRule) {
         return uriRule.matches(uri);
     }
 }

@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.event.AuthorizationDetails;
 
 public final class UrlAuthorizationHandler
@@ -9,8 +10,8 @@ public final class UrlAuthorizationHandler
 		String continueUrl = details.url.orNull();
 		// An absent or blank URL reports ERROR. Falling back to the EMPTY listener means a missing
 		// listener is not dereferenced.
-		if (StringUtils.isBlank(continueUrl)) {
-			view.authorizationListener.orElse(AuthorizationView.AuthorizationListener.EMPTY)
+		if (Strings.nullToEmpty(continueUrl).trim().isEmpty()) {
+			view.authorizationListener.or(AuthorizationView.AuthorizationListener.EMPTY)
 				.onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
 		} else {
 			// Saved SSL choices are cleared before each load.

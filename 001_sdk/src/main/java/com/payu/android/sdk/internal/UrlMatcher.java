@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.collect.Iterables;
+
 import java.util.List;
 
 /**
@@ -46,7 +48,7 @@ public final class UrlMatcher implements UrlMatcherContract {
     private boolean matches(String url, UriRule rule) {
         if (url != null) {
             Uri uri = Uri.parse(url);
-            return IterableHelper.any(hostFilters, UriMatcherPredicate.of(uri)) && rule.matches(uri);
+            return Iterables.any(hostFilters, UriMatcherPredicate.of(uri)) && rule.matches(uri);
         } else {
             return false;
         }

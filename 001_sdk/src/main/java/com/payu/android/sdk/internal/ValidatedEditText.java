@@ -1,6 +1,9 @@
 package com.payu.android.sdk.internal;
 
 import android.content.Context;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
 
 public final class ValidatedEditText extends ErrorEditText {
     private InputValidator validator;
@@ -19,7 +22,7 @@ public final class ValidatedEditText extends ErrorEditText {
      */
     public final boolean validate() {
         Preconditions.checkNotNull(this.validator, "Validator is not set");
-        Optional error = this.validator.check(((CharSequence) ErrorMessages.firstNonNull(getText(), (CharSequence) "")).toString());
+        Optional error = this.validator.check(((CharSequence) MoreObjects.firstNonNull(getText(), (CharSequence) "")).toString());
         setError((CharSequence) error.orNull());
         return error.isPresent() ^ true;
     }

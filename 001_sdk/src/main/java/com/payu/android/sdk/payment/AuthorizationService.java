@@ -5,7 +5,7 @@ import android.content.Context;
 import com.payu.android.sdk.internal.ActivityThemeChecker;
 import com.payu.android.sdk.internal.ApplicationInfoProvider2;
 import com.payu.android.sdk.internal.AuthorizationDetailsMapper;
-import com.payu.android.sdk.internal.Checks;
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.DefaultTaskExecutor;
 import com.payu.android.sdk.internal.DependencyHolder;
 import com.payu.android.sdk.internal.DeviceInfoProvider;
@@ -60,7 +60,7 @@ public class AuthorizationService {
      */
     public static AuthorizationService createInstance(Context context) {
 
-        Checks.checkNotNull(context, "Non null context must be provided");
+        Preconditions.checkNotNull(context, "Non null context must be provided");
         // Resources and application info are read through the application context.
         Context applicationContext = context.getApplicationContext();
         ApplicationInfoProvider2 applicationInfoProvider2 = new ApplicationInfoProvider2(applicationContext);
@@ -78,7 +78,7 @@ public class AuthorizationService {
      */
     public void continuePayment(OrderPaymentResult orderPaymentResult) {
         // Rejected up front, so no authorizer is chosen for a null result.
-        Checks.checkArgument(orderPaymentResult != null, "Order payment result must be provided.");
+        Preconditions.checkArgument(orderPaymentResult != null, "Order payment result must be provided.");
         final PaymentAuthorizer paymentAuthorizer = this.determinePaymentAuthorizer(orderPaymentResult);
         paymentAuthorizer.authorize(this.context, orderPaymentResult);
     }
@@ -87,7 +87,7 @@ public class AuthorizationService {
         OrderPaymentResult.PaymentAuthorization paymentAuthorization = orderPaymentResult.getAuthorization();
         // Checked explicitly because NOT_REQUIRED.equals(null) is false, which would otherwise
         // send a missing value to ThreeDsAuthorizer.
-        Checks.checkNotNull(paymentAuthorization, "paymentAuthorization must be set");
+        Preconditions.checkNotNull(paymentAuthorization, "paymentAuthorization must be set");
         // Every value other than NOT_REQUIRED takes the ThreeDsAuthorizer path. Only NOT_REQUIRED
         // is authorized directly, with details mapped from the result.
         if (!OrderPaymentResult.PaymentAuthorization.NOT_REQUIRED.equals(paymentAuthorization)) {

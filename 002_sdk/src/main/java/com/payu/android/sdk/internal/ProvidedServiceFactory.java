@@ -1,16 +1,18 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Supplier;
+
 public final class ProvidedServiceFactory implements ServiceFactory {
     private final NetworkLogger authProvider;
     private final NetworkLogger cardProvider;
     private final NetworkLogger loginProvider;
     private final NetworkLogger extraProvider;
     private final NetworkLogger profileProvider;
-    private final gv<RestConfig> sessionLazy;
+    private final Supplier<RestConfig> sessionLazy;
 
     public ProvidedServiceFactory(NetworkLogger loginProvider, NetworkLogger authProvider,
                                   NetworkLogger cardProvider, NetworkLogger profileProvider,
-                                  NetworkLogger extraProvider, gv<RestConfig> sessionLazy) {
+                                  NetworkLogger extraProvider, Supplier<RestConfig> sessionLazy) {
         this.loginProvider = loginProvider;
         this.authProvider = authProvider;
         this.cardProvider = cardProvider;
@@ -26,7 +28,7 @@ public final class ProvidedServiceFactory implements ServiceFactory {
 
     @Override
     public final RestServiceFactory paymentNavigator() {
-        return new HostServiceFactory(sessionLazy.a());
+        return new HostServiceFactory(sessionLazy.get());
     }
 
     @Override

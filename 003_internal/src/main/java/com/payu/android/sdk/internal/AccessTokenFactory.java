@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Preconditions;
+
 public final class AccessTokenFactory {
 
     private Clock clock;

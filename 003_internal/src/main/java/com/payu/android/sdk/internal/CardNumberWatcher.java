@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.google.common.base.Objects;
 
 public final class CardNumberWatcher implements TextWatcher {
     private CardIssuerDetector cardTypeDetector;
@@ -29,7 +30,7 @@ public final class CardNumberWatcher implements TextWatcher {
      */
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         String cardNumber = CardIssuerDetector.normalize(text.toString());
-        if (!ObjectUtils.equal(lastNumber, cardNumber)) {
+        if (!Objects.equal(lastNumber, cardNumber)) {
             lastNumber = cardNumber;
             CardIssuer issuer = cardTypeDetector.detect(cardNumber);
             // A number that fails verification reports UNKNOWN, even if its prefix matches an

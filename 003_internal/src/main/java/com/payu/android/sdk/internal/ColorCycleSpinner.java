@@ -5,6 +5,8 @@ import android.graphics.Paint;
 
 import java.util.Iterator;
 import java.util.List;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Iterators;
 
 /**
  * Paint and color pair for a spinner whose stroke blends from currentColor toward nextColor.
@@ -27,7 +29,7 @@ public final class ColorCycleSpinner {
 
         this.speed = 0.05F;
 
-        this.colorIterator = Cycles.cycle(colors);
+        this.colorIterator = Iterators.cycle(colors);
         this.currentColor = colorIterator.next();
         this.nextColor = colorIterator.next();
 

@@ -1,10 +1,13 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.Maps;
+
 import java.util.Map;
 
 public final class CvvValidatorFactory {
     private static final Map<CardIssuer, CvvValidator> validatorsByType =
-            MapUtils.newEnumMap(CardIssuer.class);
+            Maps.newEnumMap(CardIssuer.class);
     private static final ThreeDigitCvvValidator defaultValidator = new ThreeDigitCvvValidator();
 
     /**
@@ -14,7 +17,7 @@ public final class CvvValidatorFactory {
     public static CvvValidator getValidator(CardIssuer cardType) {
         CvvValidator specifiedValidator = validatorsByType
                 .get(cardType);
-        return NullUtils.firstNonNull(specifiedValidator, defaultValidator);
+        return MoreObjects.firstNonNull(specifiedValidator, defaultValidator);
     }
 
     static {

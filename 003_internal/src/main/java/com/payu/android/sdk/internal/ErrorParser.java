@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.MoreObjects;
+
 public class ErrorParser {
 
     private static final String TAG = ErrorParser.class.getSimpleName();
@@ -14,7 +16,7 @@ public class ErrorParser {
         } else {
             try {
                 ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
-                return ObjectUtils.firstNonNull(ErrorCode.getFrom(errorResponse), ErrorCode.UNKNOWN);
+                return MoreObjects.firstNonNull(ErrorCode.getFrom(errorResponse), ErrorCode.UNKNOWN);
             } catch (RuntimeException e) {
                 String str = TAG;
                 return ErrorCode.UNKNOWN;

@@ -3,6 +3,8 @@ package com.payu.android.sdk.internal;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 
 /**
  * Financial product method; equality adds accountNumber and imageUrl to the merchant token but
@@ -42,8 +44,8 @@ public class FinProduct extends StoredPaymentMethod {
         // Compares merchant tokens; must stay in step with the super.hashCode term in hashCode.
         if (!super.equals(o)) return false;
         FinProduct that = (FinProduct) o;
-        return Equality.equal(accountNumber, that.accountNumber)
-                && Equality.equal(imageUrl, that.imageUrl);
+        return Objects.equal(accountNumber, that.accountNumber)
+                && Objects.equal(imageUrl, that.imageUrl);
     }
 
     @Override
@@ -56,7 +58,7 @@ public class FinProduct extends StoredPaymentMethod {
     public String toString() {
         // accountNumber is printed under the label "iban"; name and merchant token are not
         // printed.
-        return ObjectUtils.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("iban", accountNumber)
                 .add("imageUrl", imageUrl)
                 .toString();

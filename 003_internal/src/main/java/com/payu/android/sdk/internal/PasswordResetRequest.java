@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Objects;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
@@ -24,7 +25,7 @@ public final class PasswordResetRequest {
 
         PasswordResetRequest that = (PasswordResetRequest) o;
 
-        return Equality.equal(email, that.email);
+        return Objects.equal(email, that.email);
     }
 
     @Override

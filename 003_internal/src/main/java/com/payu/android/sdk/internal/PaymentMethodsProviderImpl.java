@@ -1,5 +1,13 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +30,12 @@ public final class PaymentMethodsProviderImpl implements PaymentMethodsProvider 
      * method included. Nothing removes a local method that also comes from the server.
      */
     @Override
-    public final OptionalValue<StoredPaymentMethod> filterPaymentMethods(StoredPaymentMethodsResponse storedPaymentMethodsResponse) {
+    public final Optional<StoredPaymentMethod> filterPaymentMethods(StoredPaymentMethodsResponse storedPaymentMethodsResponse) {
         // Server methods come first, then the locally stored one if present, unwrapped from its
         // PaymentMethodWrapper.
         ArrayList paymentMethods = Lists.newArrayList(Iterables.concat(Concatenator.of(
                     storedPaymentMethodsResponse.getPaymentMethods(),
-                    OptionalValue.presentInstances(Lists.newArrayList(new OptionalValue[]{paymentMethodSource.getPaymentMethod().transform(new Transformer<PaymentMethodWrapper, StoredPaymentMethod>() {
+                    Optional.presentInstances(Lists.<Optional<StoredPaymentMethod>>newArrayList(new Optional[]{paymentMethodSource.getPaymentMethod().transform(new Function<PaymentMethodWrapper, StoredPaymentMethod>() {
                         @Override
                         public final StoredPaymentMethod apply(PaymentMethodWrapper o) {
                             return ((PaymentMethodWrapper) o).paymentMethod;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
@@ -40,7 +41,7 @@ public final class ResetPasswordView extends RelativeLayout {
     /**
      * Until a listener is set, clicks go to EMPTY_LISTENER and do nothing.
      */
-    OptionalValue<ResetListener> resetListener = OptionalValue.absent();
+    Optional<ResetListener> resetListener = Optional.absent();
 
     ValidatedEditText emailField;
 
@@ -90,7 +91,7 @@ public final class ResetPasswordView extends RelativeLayout {
             public void onClick(View v) {
                 // Only a valid email reaches the listener, trimmed of surrounding whitespace.
                 if (emailField.isValid()) {
-                    resetListener.orElse(ResetListener.EMPTY_LISTENER).
+                    resetListener.or(ResetListener.EMPTY_LISTENER).
                             onPasswordResetRequest(emailField.getText().toString().trim());
                 }
             }
@@ -111,6 +112,6 @@ public final class ResetPasswordView extends RelativeLayout {
     }
 
     public final void setOnPasswordResetRequestListener(ResetListener resetListener) {
-        this.resetListener = OptionalValue.of(resetListener);
+        this.resetListener = Optional.of(resetListener);
     }
 }

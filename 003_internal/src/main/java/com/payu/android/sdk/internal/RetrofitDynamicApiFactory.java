@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
+import com.google.common.base.Preconditions;
 
 public final class RetrofitDynamicApiFactory implements DynamicApiFactory {
 

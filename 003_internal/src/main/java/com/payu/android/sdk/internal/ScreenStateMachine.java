@@ -1,6 +1,9 @@
 package com.payu.android.sdk.internal;
 
 import java.util.EnumMap;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 
 /**
  * Tracks one LifecycleState per screen and runs the matching view callback on each change.
@@ -12,7 +15,7 @@ public class ScreenStateMachine {
     /**
      * Screens without an entry count as CREATED.
      */
-    private EnumMap<ScreenState, LifecycleState> states = MapFactory.newEnumMap(ScreenState.class);
+    private EnumMap<ScreenState, LifecycleState> states = Maps.newEnumMap(ScreenState.class);
 
     public ScreenStateMachine(ScreenViewFactory viewFactory) {
         this.viewFactory = viewFactory;
@@ -45,6 +48,6 @@ public class ScreenStateMachine {
     }
 
     private LifecycleState getState(ScreenState screen) {
-        return ObjectUtils.firstNonNull(states.get(screen), LifecycleState.CREATED);
+        return MoreObjects.firstNonNull(states.get(screen), LifecycleState.CREATED);
     }
 }

@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import com.google.common.base.Optional;
+
 /**
  * Base view for navigator screens; the lifecycle, menu and state hooks do nothing by default.
  */
@@ -18,8 +20,8 @@ public class ScreenView extends RelativeLayout {
         super(context);
     }
 
-    public OptionalValue<String> getTitle() {
-        return OptionalValue.absent();
+    public Optional<String> getTitle() {
+        return Optional.absent();
     }
     /**
      * Casts the context to Activity, so this throws ClassCastException if the view was built with

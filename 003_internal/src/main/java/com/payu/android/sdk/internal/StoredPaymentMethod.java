@@ -4,6 +4,7 @@ import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import com.google.common.base.Objects;
 
 /**
  * Stored payment method identified by its merchant token; equals and hashCode in this class use
@@ -30,7 +31,7 @@ abstract public class StoredPaymentMethod implements Serializable {
 
         StoredPaymentMethod that = (StoredPaymentMethod) o;
 
-        return Equality.equal(getMerchantToken(), that.getMerchantToken());
+        return Objects.equal(getMerchantToken(), that.getMerchantToken());
     }
 
     @Override

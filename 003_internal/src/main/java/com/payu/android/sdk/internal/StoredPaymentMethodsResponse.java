@@ -1,5 +1,8 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
@@ -28,9 +31,9 @@ public final class StoredPaymentMethodsResponse {
      */
     public final List<StoredPaymentMethod> getPaymentMethods() {
         return Lists.newArrayList(Iterables.concat(Concatenator.of(
-                ObjectUtils.firstNonNull(cards, Collections.<CardAssignmentResult>emptyList()),
-                ObjectUtils.firstNonNull(finProducts, Collections.<FinProduct>emptyList()),
-                ObjectUtils.firstNonNull(pbls, Collections.<PayByLinkMethod>emptyList())
+                MoreObjects.firstNonNull(cards, Collections.<CardAssignmentResult>emptyList()),
+                MoreObjects.firstNonNull(finProducts, Collections.<FinProduct>emptyList()),
+                MoreObjects.firstNonNull(pbls, Collections.<PayByLinkMethod>emptyList())
         )));
     }
 }

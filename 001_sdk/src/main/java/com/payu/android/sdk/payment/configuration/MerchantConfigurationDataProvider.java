@@ -1,6 +1,6 @@
 package com.payu.android.sdk.payment.configuration;
 
-import com.payu.android.sdk.internal.OptionalValue;
+import com.google.common.base.Optional;
 import com.payu.android.sdk.payment.service.TokenProviderService;
 
 public class MerchantConfigurationDataProvider implements ConfigurationDataProvider {
@@ -19,8 +19,8 @@ public class MerchantConfigurationDataProvider implements ConfigurationDataProvi
     }
 
     @Override
-    public OptionalValue<Environment> getEnvironment() {
-        return OptionalValue.fromNullable(environment);
+    public Optional<Environment> getEnvironment() {
+        return Optional.fromNullable(environment);
     }
 
     @Override

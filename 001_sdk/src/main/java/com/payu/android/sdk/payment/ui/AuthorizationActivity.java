@@ -21,7 +21,7 @@ import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.EventDispatcher;
 import com.payu.android.sdk.internal.CvvInputView;
-import com.payu.android.sdk.internal.Optional;
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.PackageResolver;
 import com.payu.android.sdk.internal.PaymentAuthorizedEvent;
 import com.payu.android.sdk.internal.PaymentEventVisitor;

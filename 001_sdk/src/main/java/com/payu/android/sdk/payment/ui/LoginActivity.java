@@ -13,11 +13,10 @@ import android.widget.Toast;
 import com.payu.android.sdk.internal.ActivityContextModule;
 import com.payu.android.sdk.internal.ActivityDependency;
 import com.payu.android.sdk.internal.ActivityModule;
-import com.payu.android.sdk.internal.ArgumentChecks;
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.AuthErrorType;
 import com.payu.android.sdk.internal.ConfigModule;
 import com.payu.android.sdk.internal.ContentView;
-import com.payu.android.sdk.internal.DependencyChecks;
 import com.payu.android.sdk.internal.DialogHelper;
 import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.ErrorHandlerModule;
@@ -30,7 +29,7 @@ import com.payu.android.sdk.internal.KeyStoreUnlocker;
 import com.payu.android.sdk.internal.LoginCredentials;
 import com.payu.android.sdk.internal.LoginView;
 import com.payu.android.sdk.internal.NetworkModule;
-import com.payu.android.sdk.internal.ObjectHelper;
+import com.google.common.base.MoreObjects;
 import com.payu.android.sdk.internal.Optional;
 import com.payu.android.sdk.internal.PasswordResetSuccessEvent;
 import com.payu.android.sdk.internal.PasswordResetView;
@@ -39,7 +38,7 @@ import com.payu.android.sdk.internal.PaymentSuccessEvent2;
 import com.payu.android.sdk.internal.SdkComponent;
 import com.payu.android.sdk.internal.SecureWindowMode;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
-import com.payu.android.sdk.internal.StringUtils;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.ThemeIdsFactory;
 import com.payu.android.sdk.internal.ViewStyler;
 import com.payu.android.sdk.internal.LoginActivityComponent;
@@ -106,7 +105,7 @@ public class LoginActivity extends Activity {
         new StringBuilder("User email: ").append(userIdentity.email);
         // email input field
         final EditText email = (EditText) findViewById(15728655);
-        if (email != null && StringUtils.isNotBlank(email.getText().toString())) {
+        if (email != null && !Strings.nullToEmpty(email.getText().toString()).trim().isEmpty()) {
             email.setText(userIdentity.email);
         }
     }
@@ -135,7 +134,7 @@ public class LoginActivity extends Activity {
         SdkComponent.Builder sdkComponentBuilder = SdkComponent.builder();
         // The context module is always built from this activity. The other modules fall back to
         // defaults only when the builder left them null.
-        sdkComponentBuilder.contextModule = DependencyChecks.checkNotNull(new ActivityContextModule(this));
+        sdkComponentBuilder.contextModule = Preconditions.checkNotNull(new ActivityContextModule(this));
         if (sdkComponentBuilder.contextModule == null) {
             throw new IllegalStateException(ActivityContextModule.class.getCanonicalName() + " must be set");
         }
@@ -155,8 +154,8 @@ public class LoginActivity extends Activity {
 
         // build the activity component on top of it and inject this activity
         LoginActivityComponent.Builder activityComponentBuilder = LoginActivityComponent.builder();
-        activityComponentBuilder.styleModule = DependencyChecks.checkNotNull(new ActivityModule(this));
-        activityComponentBuilder.appComponent = DependencyChecks.checkNotNull(component);
+        activityComponentBuilder.styleModule = Preconditions.checkNotNull(new ActivityModule(this));
+        activityComponentBuilder.appComponent = Preconditions.checkNotNull(component);
         if (activityComponentBuilder.styleModule == null) {
             throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
         }
@@ -274,7 +273,7 @@ public class LoginActivity extends Activity {
         if (paymentErrorEvent.getBusinessError() != null) {
             AuthErrorType businessError = (AuthErrorType) paymentErrorEvent.getBusinessError();
             errorMessage = Optional.success(Html.fromHtml(errorMapper.translation.translate(
-                    ObjectHelper.firstNonNull(ErrorMapper.ERROR_KEYS.get(businessError), ErrorMapper.DEFAULT_ERROR_KEY))));
+                    MoreObjects.firstNonNull(ErrorMapper.ERROR_KEYS.get(businessError), ErrorMapper.DEFAULT_ERROR_KEY))));
         } else {
             errorMessage = Optional.error(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN));
         }
@@ -330,7 +329,7 @@ public class LoginActivity extends Activity {
                     translation.translate(TranslationKey.LOG_IN_IN_PROGRESS), true);
             OAuthLoginRequest loginRequest = new OAuthLoginRequest();
             LoginCredentials credentials = new LoginCredentials(email, password);
-            ArgumentChecks.checkNotNull(credentials);
+            Preconditions.checkNotNull(credentials);
             loginRequest.credentials = credentials;
             // The rememberMe choice is sent as merchantUser.
             loginRequest.merchantUser = rememberMe;

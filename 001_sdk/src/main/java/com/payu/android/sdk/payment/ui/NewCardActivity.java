@@ -31,9 +31,9 @@ import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequestModel;
 import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
-import com.payu.android.sdk.internal.Optional;
-import com.payu.android.sdk.internal.Preconditions;
-import com.payu.android.sdk.internal.StringUtils;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
@@ -120,7 +120,7 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
         // builder.alias is never assigned in this method, so the model gets the builder's default
         // alias. Only the CVV is normalized; the card number was already formatted above.
         CreateCardRequestModel createCardRequestModel = new CreateCardRequestModel(builder.cardNumber,
-                builder.validityYear, builder.validityMonth, StringUtils.normalize(builder.cvv), builder.rememberCard,
+                builder.validityYear, builder.validityMonth, Strings.emptyToNull(builder.cvv), builder.rememberCard,
                 builder.alias, builder.name);
 
         // A sender selects the sender-specific request; otherwise a plain card creation request is

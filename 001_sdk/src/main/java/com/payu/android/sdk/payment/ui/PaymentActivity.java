@@ -22,7 +22,7 @@ import com.payu.android.sdk.internal.DialogHelper;
 import com.payu.android.sdk.internal.payment.authorization.event.AuthorizationEvent;
 import com.payu.android.sdk.internal.payment.method.strategy.PexStrongAuthorizationInApplication;
 import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
-import com.payu.android.sdk.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;

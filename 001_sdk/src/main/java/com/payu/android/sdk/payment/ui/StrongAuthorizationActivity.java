@@ -41,7 +41,7 @@ import com.payu.android.sdk.internal.event.AuthorizationDetails;
 import com.payu.android.sdk.internal.event.CvvAuthorizationEvent;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
-import com.payu.android.sdk.internal.Optional;
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;

@@ -14,7 +14,7 @@ import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.EditTextLengthLimiter;
 import com.payu.android.sdk.internal.EditTextStyler;
 import com.payu.android.sdk.internal.InputWatcher;
-import com.payu.android.sdk.internal.NullUtils;
+import com.google.common.base.MoreObjects;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
 import com.payu.android.sdk.internal.TextDrawableFactory;
@@ -71,7 +71,7 @@ public final class CardCvvView extends RelativeLayout {
 
     public final String getCvv() {
         // Never returns null: a null text becomes "", and surrounding whitespace is dropped.
-        return NullUtils.firstNonNull(this.cvvInput.getText(), "").toString().trim();
+        return MoreObjects.firstNonNull(this.cvvInput.getText(), "").toString().trim();
     }
 
     public final void setCardIssuer(CardType cardIssuer) {

@@ -1,6 +1,6 @@
 package com.payu.android.sdk.payment.service.exception;
 
-import com.payu.android.sdk.internal.Objects;
+import com.google.common.base.Objects;
 
 /**
  * Two instances are equal when their error types match. The wrapped cause plays no part in equals
@@ -26,7 +26,7 @@ public class ExternalRequestError extends Exception {
 
         ExternalRequestError that = (ExternalRequestError) o;
 
-        return Objects.equals(errorType, that.errorType);
+        return Objects.equal(errorType, that.errorType);
     }
 
     public ExternalErrorType getErrorType() {
@@ -35,7 +35,7 @@ public class ExternalRequestError extends Exception {
 
     @Override
     public int hashCode() {
-        return Objects.hash(errorType);
+        return Objects.hashCode(errorType);
     }
 
     public enum ExternalErrorType {

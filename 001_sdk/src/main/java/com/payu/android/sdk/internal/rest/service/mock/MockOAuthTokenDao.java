@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.payu.android.sdk.internal.CustomerToken;
 import com.payu.android.sdk.internal.JsonConverter;
-import com.payu.android.sdk.internal.OptionalValue;
-import com.payu.android.sdk.internal.StringUtil;
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 
 import java.util.UUID;
@@ -60,8 +60,8 @@ public class MockOAuthTokenDao {
 	/**
 	 * Returns the stored customer token only when its userId equals the argument, ignoring case.
 	 */
-	public OptionalValue<CustomerToken> getUserToken(String accessToken) {
-		final OptionalValue<CustomerToken> customerTokenOptional = getUserToken();
+	public Optional<CustomerToken> getUserToken(String accessToken) {
+		final Optional<CustomerToken> customerTokenOptional = getUserToken();
 		if (customerTokenOptional.isPresent()
 			&& customerTokenOptional
 			.get()
@@ -69,7 +69,7 @@ public class MockOAuthTokenDao {
 			.equalsIgnoreCase(accessToken)) {
 			return customerTokenOptional;
 		} else {
-			return OptionalValue.absent();
+			return Optional.absent();
 		}
 	}
 
@@ -98,14 +98,14 @@ public class MockOAuthTokenDao {
 		return mSharedPreferences.getString(KEY_STORED_OAUTH_ACCESS_TOKEN, null);
 	}
 
-	private OptionalValue<CustomerToken> getUserToken() {
+	private Optional<CustomerToken> getUserToken() {
 		try {
 			// Malformed JSON yields absent instead of throwing.
 			String tokenString = mSharedPreferences.getString(KEY_STORED_OAUTH_TOKEN, null);
 			final CustomerToken customerToken = mJson.fromJson(tokenString, CustomerToken.class);
-			return OptionalValue.fromNullable(customerToken);
+			return Optional.fromNullable(customerToken);
 		} catch (JsonSyntaxException e) {
-			return OptionalValue.absent();
+			return Optional.absent();
 		}
 	}
 
@@ -114,12 +114,12 @@ public class MockOAuthTokenDao {
 	 * matches.
 	 */
 	private boolean isMatchingToken(String accessToken, String storedToken) {
-		return !StringUtil.isNullOrEmpty(storedToken)
-			&& !StringUtil.isNullOrEmpty(accessToken)
+		return !Strings.isNullOrEmpty(storedToken)
+			&& !Strings.isNullOrEmpty(accessToken)
 			&& accessToken.contains(storedToken);
 	}
 
-	private boolean isMatchingUserToken(String accessToken, OptionalValue<CustomerToken> userToken) {
+	private boolean isMatchingUserToken(String accessToken, Optional<CustomerToken> userToken) {
 		return userToken.isPresent() && isMatchingToken(accessToken, userToken.get().accessToken);
 	}
 

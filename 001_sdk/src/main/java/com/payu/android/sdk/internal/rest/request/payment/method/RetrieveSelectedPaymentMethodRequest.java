@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.payu.android.sdk.internal.EventBus;
-import com.payu.android.sdk.internal.Function;
-import com.payu.android.sdk.internal.OptionalResult;
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.PaymentMethodKeys;
 import com.payu.android.sdk.internal.PaymentMethodRequestParams;
 import com.payu.android.sdk.internal.PaymentMethodResultHandler;
 import com.payu.android.sdk.internal.PaymentMethodService;
 import com.payu.android.sdk.internal.PaymentMethodSource;
-import com.payu.android.sdk.internal.Preconditions;
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.RequestException;
 import com.payu.android.sdk.internal.RequestFailureException;
 import com.payu.android.sdk.internal.RequestPopulator;
@@ -41,10 +41,10 @@ public class RetrieveSelectedPaymentMethodRequest implements Request {
     @Override
     public final void execute() throws RequestException {
         try {
-            OptionalResult<PaymentMethodSource> source = paymentMethodService.fetchSelectedPaymentMethod(requestParams.create());
+            Optional<PaymentMethodSource> source = paymentMethodService.fetchSelectedPaymentMethod(requestParams.create());
             // The transform yields an empty description whenever source is empty, so the two are
             // checked together in createViewModel.
-            OptionalResult<PaymentMethodDescription> description = source.transform(new Function<PaymentMethodSource, PaymentMethodDescription>() {
+            Optional<PaymentMethodDescription> description = source.transform(new Function<PaymentMethodSource, PaymentMethodDescription>() {
                         @Override
                         public PaymentMethodDescription apply(PaymentMethodSource input) {
                             return input.get(selectedMethodHolder);
@@ -68,7 +68,7 @@ public class RetrieveSelectedPaymentMethodRequest implements Request {
         }
     }
 
-    private void notifyPaymentMethodLoaded(OptionalResult<PaymentMethodSource> source) {
+    private void notifyPaymentMethodLoaded(Optional<PaymentMethodSource> source) {
         if (source.isPresent()) {
             // The same lookup with selectedMethodHolder that the description transform applies.
             resultHandler.handle(source.get().get(selectedMethodHolder));
@@ -79,7 +79,7 @@ public class RetrieveSelectedPaymentMethodRequest implements Request {
      * Returns null unless both source and description are present. The name, value and type come
      * from the source, using the configured keys, and the image URI comes from the description.
      */
-    private PaymentMethodViewModel createViewModel(OptionalResult<PaymentMethodSource> source, final OptionalResult<PaymentMethodDescription> description) {
+    private PaymentMethodViewModel createViewModel(Optional<PaymentMethodSource> source, final Optional<PaymentMethodDescription> description) {
         PaymentMethodViewModel viewModel = null;
         if (source.isPresent() && description.isPresent()) {
             PaymentMethodSource paymentMethodSource = source.get();

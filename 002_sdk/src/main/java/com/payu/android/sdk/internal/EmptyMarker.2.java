@@ -1,4 +1,0 @@
-package com.payu.android.sdk.internal;
-
-public final class EmptyMarker {
-}
