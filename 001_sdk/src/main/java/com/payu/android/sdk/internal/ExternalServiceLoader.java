@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.content.Context;
 
+import com.google.common.base.Joiner;
+
 import com.payu.android.sdk.payment.service.ExternalService;
 
 import java.lang.reflect.Constructor;
@@ -57,7 +59,7 @@ public final class ExternalServiceLoader
     {
       // getCanonicalName is null for anonymous and local classes, and the joiner is set to skip
       // nulls.
-      super(StringJoiner.on(' ').skipNulls().join(externalClass.getCanonicalName(), message), cause);
+      super(Joiner.on(' ').skipNulls().join(externalClass.getCanonicalName(), message), cause);
     }
 
     public ExternalServiceException(Class<? extends ExternalService> externalService, String message)

@@ -25,7 +25,7 @@ public final class InstallationHashStore extends HashStore<InstallationHash> {
     protected AbstractHash loadHash() {
         InstallationHash hash = (InstallationHash) super.loadHash();
         if (hash == null) {
-            new InstallationHash.Builder();
+            new InstallationHash.Placeholder();
             hash = new InstallationHash(UUID.randomUUID());
             setHash(hash);
         }

@@ -52,7 +52,7 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
         try {
             // A RemoteException is swallowed and reported as false, the same as an answer other
             // than NO_ERROR.
-            int i = this.service.exist(key, -1);
+            int i = this.service.getKeyResult(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -66,7 +66,7 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
 
     private boolean deleteEntry(String key, int uid) {
         try {
-            int i = this.service.delete(key, -1);
+            int i = this.service.getKeyStatus(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -81,7 +81,7 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
     @Override
     public byte[] get(String key) {
         try {
-            byte[] value = this.service.get(key);
+            byte[] value = this.service.getKeyData(key);
             return value;
         } catch (RemoteException ex) {
         }
@@ -96,7 +96,7 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
 
     private boolean putEntry(String key, byte[] value, int uid, int flags) {
         try {
-            int i = this.service.insert(key, value, -1, 1);
+            int i = this.service.putKeyData(key, value, -1, 1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -107,7 +107,7 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
     public KeyStoreClient.LockState getState() {
         int code;
         try {
-            code = this.service.getState();
+            code = this.service.getServiceState();
         } catch (RemoteException ex) {
             // Here a RemoteException is not swallowed but turned into an AssertionError. An
             // unknown code below also ends in AssertionError.

@@ -51,7 +51,7 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
     private boolean checkExists(String key, int uid) {
         try {
             // A RemoteException counts as false, the same as any answer other than NO_ERROR.
-            int i = this.service.exist(key, -1);
+            int i = this.service.getKeyResult(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -65,7 +65,7 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
 
     private boolean deleteEntry(String key, int uid) {
         try {
-            int i = this.service.delete(key, -1);
+            int i = this.service.getKeyStatus(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -80,7 +80,7 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
     @Override
     public byte[] get(String key) {
         try {
-            byte[] value = this.service.get(key);
+            byte[] value = this.service.getKeyData(key);
             return value;
         } catch (RemoteException ex) {
         }
@@ -95,7 +95,7 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
 
     private boolean putEntry(String key, byte[] value, int uid, int flags) {
         try {
-            int i = this.service.insert(key, value, -1, 1);
+            int i = this.service.putKeyData(key, value, -1, 1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -106,7 +106,7 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
     public KeyStoreClient.LockState getState() {
         int code;
         try {
-            code = this.service.getState();
+            code = this.service.getServiceState();
         } catch (RemoteException ex) {
             // Unlike the other methods, a RemoteException here becomes an AssertionError. So does
             // any code outside the three known states.

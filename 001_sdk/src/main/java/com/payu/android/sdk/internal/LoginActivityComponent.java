@@ -61,7 +61,7 @@ public final class LoginActivityComponent
   }
   
   @Override
-  public final KeyStoreUnlocker getKeyStoreUnlocker()
+  public final KeyStoreAvailability getKeyStoreUnlocker()
   {
     return Preconditions.checkNotNull(this.appComponent.getKeyStoreUnlocker(), "Cannot return null from a non-@Nullable component method");
   }

@@ -12,9 +12,9 @@ import com.google.common.base.Optional;
  * merchant token.
  */
 public final class MerchantTokenManager {
-    private ItemStore tokenStore;
+    private CardStore tokenStore;
     private Context context;
-    private TokenProviderBase merchantTokenProvider;
+    private ConfigHolder merchantTokenProvider;
     private TokenProviderFactory merchantService;
     /**
      * The constructor leaves this null. It must be assigned before a PayU token ever needs
@@ -22,7 +22,7 @@ public final class MerchantTokenManager {
      */
     public TokenRefresher tokenHolder;
 
-    public MerchantTokenManager(Context context, ItemStore tokenStore, TokenProviderBase merchantTokenProvider,
+    public MerchantTokenManager(Context context, CardStore tokenStore, ConfigHolder merchantTokenProvider,
             TokenRefresher tokenRefresher, TokenProviderFactory merchantService) {
         this.context = context;
         this.tokenStore = tokenStore;
@@ -32,73 +32,73 @@ public final class MerchantTokenManager {
     }
 
     /**
-     * Throws AccessTokenException when a merchant token is needed and cannot be obtained. The
+     * Throws PayuException when a merchant token is needed and cannot be obtained. The
      * merchant token is resolved even when the first refresh succeeds. If that refresh returns
      * nothing, the refresh is tried once more with the resolved merchant token.
      */
-    public Optional<OAuthToken> getToken() throws AccessTokenException {
-        Optional<OAuthToken> merchantToken = tokenStore.get(UserType.MERCHANT_USER);
-        Optional<OAuthToken> payuToken = tokenStore.get(UserType.PAYU_USER);
+    public Optional<OAuthAccessToken> getAccessToken() throws PayuException {
+        Optional<OAuthAccessToken> merchantToken = tokenStore.findCard(UserType.MERCHANT_USER);
+        Optional<OAuthAccessToken> payuToken = tokenStore.findCard(UserType.PAYU_USER);
         if (payuToken.isPresent()) {
-            Optional<OAuthToken> refreshPayuToken = refreshPayuToken(merchantToken, payuToken);
-            Optional<OAuthToken> fromMerchantToken = fromMerchantToken(merchantToken);
+            Optional<OAuthAccessToken> refreshPayuToken = refreshPayuToken(merchantToken, payuToken);
+            Optional<OAuthAccessToken> fromMerchantToken = fromMerchantToken(merchantToken);
             return refreshPayuToken.isPresent() ? refreshPayuToken : refreshPayuToken(fromMerchantToken, payuToken);
         } else {
             return fromMerchantToken(merchantToken);
         }
     }
 
-    private Optional<OAuthToken> fromMerchantToken(Optional<OAuthToken> merchantToken) throws AccessTokenException {
+    private Optional<OAuthAccessToken> fromMerchantToken(Optional<OAuthAccessToken> merchantToken) throws PayuException {
         if (merchantToken.isPresent()) {
             return merchantToken;
         }
-        Optional<OAuthToken> fetchMerchantToken;
+        Optional<OAuthAccessToken> fetchMerchantToken;
         if ((fetchMerchantToken = fetchMerchantToken()).isPresent()) {
             return fetchMerchantToken;
         } else {
-            throw new AccessTokenException("Failed to obtain token from merchant");
+            throw new PayuException("Failed to obtain token from merchant");
         }
     }
 
-    private Optional<OAuthToken> refreshPayuToken(Optional<OAuthToken> merchantToken, Optional<OAuthToken> payuToken) throws AccessTokenException {
-        OAuthToken currentPayuToken = payuToken.get();
+    private Optional<OAuthAccessToken> refreshPayuToken(Optional<OAuthAccessToken> merchantToken, Optional<OAuthAccessToken> payuToken) throws PayuException {
+        OAuthAccessToken currentPayuToken = payuToken.get();
         // the token counts as expired 180 seconds before its real expiry
-        if (currentPayuToken.issuedAt + currentPayuToken.expiresIn - 180L > System.currentTimeMillis() / 1000L) {
+        if (currentPayuToken.createdAt + currentPayuToken.timeToLive - 180L > System.currentTimeMillis() / 1000L) {
             return payuToken;
         }
         // A refresh needs a merchant access token, which may be fetched here and may throw.
-        Optional<OAuthToken> refreshModule = refreshModule(payuToken.get(),
+        Optional<OAuthAccessToken> refreshModule = refreshModule(payuToken.get(),
                 new MerchantOAuthAccessToken(fromMerchantToken(merchantToken).get().accessToken));
         // Only a present result is stored. An absent one leaves the old PayU token in the store.
         storeToken(refreshModule, UserType.PAYU_USER);
         return refreshModule;
     }
 
-    private Optional<OAuthToken> refreshModule(OAuthToken payuToken, MerchantOAuthAccessToken merchantToken) {
+    private Optional<OAuthAccessToken> refreshModule(OAuthAccessToken payuToken, MerchantOAuthAccessToken merchantToken) throws PayuException {
         tokenHolder.refreshToken = payuToken.refreshToken;
         tokenHolder.merchantToken = merchantToken.getAccessToken();
-        return tokenHolder.refresh();
+        return tokenHolder.refreshAccessToken();
     }
 
     /**
      * Stores the converted token as the merchant token when present. An ExternalRequestError is
-     * rethrown as AccessTokenException.
+     * rethrown as PayuException.
      */
-    private Optional<OAuthToken> fetchMerchantToken() throws AccessTokenException {
+    private Optional<OAuthAccessToken> fetchMerchantToken() throws PayuException {
         try {
-            Optional of = Optional.of(merchantService.getProvider(context).provideAccessToken());
+            Optional<MerchantOAuthAccessToken> of = Optional.of(merchantService.createTokenProvider(context).provideAccessToken());
             of = MoreObjects.firstNonNull(of, Optional.absent());
-            Optional<OAuthToken> convertedToken = of.transform(new MerchantOAuthAccessTokenConverter());
+            Optional<OAuthAccessToken> convertedToken = Optional.of(OAuthAccessToken.fromMerchantToken(of.get()));
             storeToken(convertedToken, UserType.MERCHANT_USER);
             return convertedToken;
         } catch (ExternalRequestError e) {
-            throw new AccessTokenException("Merchant service throwed exception", e);
+            throw new PayuException("Merchant service throwed exception", e);
         }
     }
 
-    private void storeToken(Optional<OAuthToken> payuToken, UserType userType) {
+    private void storeToken(Optional<OAuthAccessToken> payuToken, UserType userType) {
         if (payuToken.isPresent()) {
-            tokenStore.put(userType, payuToken.get());
+            tokenStore.saveCard(userType, payuToken.get());
         }
     }
 

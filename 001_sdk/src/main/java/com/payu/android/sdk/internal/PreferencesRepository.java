@@ -37,7 +37,7 @@ class PreferencesRepository
   }
 
   @Override
-  public final Optional<OAuthToken> load(UserType userType)
+  public final Optional<OAuthToken> get(UserType userType)
   {
     // While the key store is locked, nothing is read and the result is empty.
     if (!connectivity.isUnlocked()) {
@@ -52,7 +52,7 @@ class PreferencesRepository
   }
 
   @Override
-  public final boolean hasValue(UserType userType)
+  public final boolean contains(UserType userType)
   {
     // Checks only that an entry exists. It neither decrypts nor needs the key store unlocked.
     return !Strings.isNullOrEmpty(this.preferences.getString(keyFor(userType), null));
@@ -65,7 +65,7 @@ class PreferencesRepository
   }
 
   @Override
-  public final void save(UserType userType, OAuthToken token)
+  public final void put(UserType userType, OAuthToken token)
   {
     // Saving while locked is skipped silently, leaving any previous entry in place.
     if (!connectivity.isUnlocked()) {

@@ -44,13 +44,13 @@ public final class SdkComponent implements ActivityDependency {
     }
 
     @Override
-    public final KeyStoreUnlocker provideKeyStoreLock() {
+    public final KeyStoreAvailability provideKeyStoreLock() {
         Context context = provideContext();
-        new KeyStoreClientFactory();
+        new KeyStoreFactory();
         // The unlocker always gets a client here, on every API level. KeyStoreUnlocker.create,
         // which drops the client from API 23 on, is not used.
-        return new KeyStoreUnlocker(context,
-                Preconditions.checkNotNull(KeyStoreClientFactory.create(), "Cannot return null from a non-@Nullable @Provides method"));
+        return new KeyStoreAvailability(context,
+                Preconditions.checkNotNull(KeyStoreFactory.create(), "Cannot return null from a non-@Nullable @Provides method"));
     }
 
     @Override

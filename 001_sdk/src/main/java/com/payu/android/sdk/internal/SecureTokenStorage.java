@@ -5,16 +5,18 @@ import android.os.Build;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 
 import javax.crypto.SecretKey;
+
+import com.payu.android.sdk.internal.util.Json;
 import com.google.common.base.Optional;
 
 public class SecureTokenStorage {
     private static final String TAG = SecureTokenStorage.class.getSimpleName();
 
-    private CvvSession gson;
+    private Json gson;
 
     private RootDetector deviceInfo;
 
-    public SecureTokenStorage(CvvSession gson, RootDetector deviceInfo) {
+    public SecureTokenStorage(Json gson, RootDetector deviceInfo) {
         this.gson = gson;
         this.deviceInfo = deviceInfo;
     }
@@ -25,7 +27,7 @@ public class SecureTokenStorage {
      */
     public final Optional<OAuthToken> loadToken(SecretKey key, String encodedToken) {
         try {
-            String decryptedToken = TokenCipher.decrypt(encodedToken, key);
+            String decryptedToken = SecretKeyGenerator.decrypt(encodedToken, key);
             return parseToken(decryptedToken);
         } catch (RuntimeException e) {
             String str = TAG;
@@ -41,7 +43,7 @@ public class SecureTokenStorage {
             throws TokenStorageException {
         try {
             String tokenJson = gson.toJson(token);
-            return TokenCipher.encrypt(tokenJson, key);
+            return SecretKeyGenerator.encrypt(tokenJson, key);
         } catch (RuntimeException e) {
             throw new TokenStorageException(e);
         }

@@ -114,7 +114,7 @@ public final class SymmetricKeyProvider {
             // When lock returns false, a new key is generated and its encoded bytes are saved
             // under the alias. Otherwise the stored bytes are read.
             if (!store.lock(PAYU_SDK_KEY_ALIAS)) {
-                SecretKey secretKey = SecretKeyGenerator.generate();
+                SecretKey secretKey = SecretKeyGenerator.generateKey();
                 keyBytes = secretKey.getEncoded();
                 this.store.put(PAYU_SDK_KEY_ALIAS, keyBytes);
             } else {

@@ -27,15 +27,15 @@ public final class UserStoreProvider {
                 // Moves the merchant token into memory and clears the stored users and key.
                 ItemStore defaultStore = createDefaultStore();
                 UserType userType = UserType.MERCHANT_USER;
-                if (payuStore.get(userType).b()) {
-                    defaultStore.put(userType, (OAuthToken) payuStore.get(userType).c());
+                if (payuStore.get(userType).isPresent()) {
+                    defaultStore.put(userType, payuStore.get(userType).get());
                 }
                 payuStore.remove(UserType.PAYU_USER);
                 payuStore.remove(UserType.MERCHANT_USER);
                 SymmetricKeyProvider keyProvider = this.secureStorage;
                 // deleteEntry runs only when the alias exists.
-                if (keyProvider.keyStore.containsAlias("payu_sdk_key_1.0")) {
-                    keyProvider.keyStore.deleteEntry("payu_sdk_key_1.0");
+                if (keyProvider.store.lock("payu_sdk_key_1.0")) {
+                    keyProvider.store.unlock("payu_sdk_key_1.0");
                 }
                 return defaultStore;
             }
@@ -54,6 +54,6 @@ public final class UserStoreProvider {
      * Every call passes the same MapHolder.INSTANCE map to a new MapStore.
      */
     public static ItemStore createDefaultStore() {
-        return new MapStore(MapStore.MapHolder.INSTANCE.map);
+        return new MapStore(MapStore.MapHolder.SingletonHolder.INSTANCE);
     }
 }

@@ -6,9 +6,9 @@ import java.util.Collections;
 
 public final class BearerAuthInterceptor implements HeaderSource {
 
-    private AccessTokenSource tokenSource;
+    private MerchantTokenManager tokenSource;
 
-    public BearerAuthInterceptor(AccessTokenSource tokenSource) {
+    public BearerAuthInterceptor(MerchantTokenManager tokenSource) {
         this.tokenSource = tokenSource;
     }
 

@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.google.common.base.MoreObjects;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 public class ErrorMapper {
     private static final String TAG = ErrorMapper.class.getSimpleName();
@@ -9,12 +10,12 @@ public class ErrorMapper {
      * Never returns null: a missing response, an unparsable body and an unrecognized error all map
      * to UNKNOWN.
      */
-    public static AuthError toErrorCode(ApiError apiError) {
-        if (apiError.response == null) {
+    public static AuthError toErrorCode(RetrofitError apiError) {
+        if (apiError.getResponse() == null) {
             return AuthError.UNKNOWN;
         }
         try {
-            ErrorResponse errorResponse = (ErrorResponse) apiError.parseBody(ErrorResponse.class);
+            ErrorResponse errorResponse = (ErrorResponse) apiError.getBodyAs(ErrorResponse.class);
             return MoreObjects.firstNonNull(AuthError.getFrom(errorResponse), AuthError.UNKNOWN);
         } catch (RuntimeException e) {
             return AuthError.UNKNOWN;

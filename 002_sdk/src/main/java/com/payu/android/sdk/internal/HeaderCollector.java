@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.google.common.collect.Lists;
+import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Collects headers and hands each one that reports itself present to a callback, in the order they
  * were added; duplicates are kept.
  */
-public final class HeaderCollector implements HeaderSource {
+public final class HeaderCollector implements RequestInterceptor {
 
     private final List<Header> headers;
 
@@ -25,12 +26,12 @@ public final class HeaderCollector implements HeaderSource {
     }
 
     @Override
-    public final void applyHeaders(final HeaderSource.Callback callback) {
+    public final void intercept(final RequestFacade callback) {
         // A header whose isPresent2 returns false is skipped entirely rather than sent with an
         // empty value.
         for (final Header header : headers) {
             if (header.isPresent2()) {
-                callback.onHeader(header.getName(), header.getValue());
+                callback.addHeader(header.getName(), header.getValue());
             }
         }
     }

@@ -45,7 +45,7 @@ public final class InjectorRegistry {
         this.injectorsByType.put(cls, injector);
     }
 
-    public InjectorRegistry(Json json, EventBus eventBus, BrowserIntentResolver browserIntentResolver, ServiceFactory factory, CardStore userStore, CardStore osUserStore, AccessTokenSource accessTokenSource, TokenUtils tokenUtils, PaymentMethodDescriptionFactory methodDescriptionFactory, LocalCardsStorage localCardsStorage, ResponseValidator responseValidator, CardTypeMatcher cardTypeMatcher, PaymentMethodHolder paymentMethodHolder, SelectedMethodStore selectedMethodStore, UsedPblListStorage usedPblListStorage, PaymentTokenHolder paymentTokenHolder, TokenSelector tokenSelector, PaymentMethodKeys paymentMethodKeys, NewTokenListStorage newTokenListStorage, OneTimeEventPoster eventPoster, RestEnvironment restEnvironment) {
+    public InjectorRegistry(Json json, EventBus eventBus, BrowserIntentResolver browserIntentResolver, ServiceFactory factory, CardStore userStore, CardStore osUserStore, MerchantTokenManager accessTokenSource, TokenUtils tokenUtils, PaymentMethodDescriptionFactory methodDescriptionFactory, LocalCardsStorage localCardsStorage, ResponseValidator responseValidator, CardTypeMatcher cardTypeMatcher, PaymentMethodHolder paymentMethodHolder, SelectedMethodStore selectedMethodStore, UsedPblListStorage usedPblListStorage, PaymentTokenHolder paymentTokenHolder, TokenSelector tokenSelector, PaymentMethodKeys paymentMethodKeys, NewTokenListStorage newTokenListStorage, OneTimeEventPoster eventPoster, RestEnvironment restEnvironment) {
         // These mappers and converters are created fresh for each registry, and only the order
         // details injector uses them.
         OrderStatusMapper orderStatusMapper = new OrderStatusMapper();

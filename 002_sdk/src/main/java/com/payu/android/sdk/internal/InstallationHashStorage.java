@@ -29,7 +29,7 @@ public final class InstallationHashStorage extends HashStorage<InstallationHash>
         // Nothing stored or an unparseable value: generate a random UUID and persist it, so every
         // later load returns the same id.
         if (hash == null) {
-            new InstallationHash.Factory();
+            new InstallationHash.Placeholder();
             hash = new InstallationHash(UUID.randomUUID());
             saveHash(hash);
         }

@@ -33,7 +33,7 @@ public final class SecretKeyStore {
 
 
     /**
-     * Leaves keyStore null, so getSecretKey2 then works only on API 23 and later.
+     * Leaves keyStore null, so getSecretKey then works only on API 23 and later.
      */
     public SecretKeyStore() {}
 
@@ -121,7 +121,7 @@ public final class SecretKeyStore {
      *
      * @return the stored or newly generated secret key
      */
-    public final SecretKey getSecretKey2() {
+    public final SecretKey getSecretKey() {
 
         SecretKey result = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import android.os.Build;
+
 import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
@@ -42,6 +44,13 @@ public class TokenCipher {
         } catch (RuntimeException e) {
             throw new EncryptionException(e);
         }
+    }
+
+    /**
+     * Requires API level 14 or higher and a device not reported as rooted.
+     */
+    public final boolean isEncryptionSupported() {
+        return Build.VERSION.SDK_INT >= 14 && !secretKeys.isDeviceRooted();
     }
 
     private Optional<OAuthAccessToken> parseToken(final String decrypt) {

@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 public final class TokenRefresher {
     private OAuthApi api;
@@ -33,7 +34,7 @@ public final class TokenRefresher {
             final OAuthAccessToken accessToken = mapper.toAccessToken(token);
             storage.saveCard(UserType.PAYU_USER, accessToken);
             return Optional.of(accessToken);
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             AuthError errorCode = errorMapper.toErrorCode(apiError);
             if (AuthError.INVALID_GRANT.equals(errorCode)) {
                 storage.deleteCard(UserType.PAYU_USER);

@@ -6,7 +6,7 @@ import com.payu.android.sdk.internal.ContentView;
 import com.payu.android.sdk.internal.DialogHelper;
 import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.EventBus;
-import com.payu.android.sdk.internal.KeyStoreUnlocker;
+import com.payu.android.sdk.internal.KeyStoreAvailability;
 import com.payu.android.sdk.internal.LoginView;
 import com.payu.android.sdk.internal.MembersInjector2;
 import com.payu.android.sdk.internal.PasswordResetView;
@@ -22,7 +22,7 @@ import com.payu.android.sdk.internal.ViewStyler;
 public final class LoginActivity_MembersInjector implements MembersInjector2<LoginActivity> {
     private final Provider2<SecureWindowMode> windowSecureMode;
     private final Provider2<EventBus> eventBus;
-    private final Provider2<KeyStoreUnlocker> keyStoreUnlocker;
+    private final Provider2<KeyStoreAvailability> keyStoreUnlocker;
     private final Provider2<StaticContentUrlProvider> staticContentUrlProvider;
     private final Provider2<DialogHelper> dialogCreator;
     private final Provider2<DrawableFactory> drawableProvider;
@@ -35,7 +35,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector2<Log
      * Keeps the providers rather than their values, so each injectMembers call asks every provider
      * afresh.
      */
-    public LoginActivity_MembersInjector(Provider2<SecureWindowMode> windowSecureMode, Provider2<EventBus> eventBus, Provider2<KeyStoreUnlocker> keyStoreUnlocker, Provider2<StaticContentUrlProvider> staticContentUrlProvider, Provider2<DialogHelper> dialogCreator, Provider2<DrawableFactory> drawableProvider, Provider2<ViewStyler<Activity>> activityStyle, Provider2<LoginView> loginView, Provider2<PasswordResetView> passwordResetView, Provider2<ContentView> contentView) {
+    public LoginActivity_MembersInjector(Provider2<SecureWindowMode> windowSecureMode, Provider2<EventBus> eventBus, Provider2<KeyStoreAvailability> keyStoreUnlocker, Provider2<StaticContentUrlProvider> staticContentUrlProvider, Provider2<DialogHelper> dialogCreator, Provider2<DrawableFactory> drawableProvider, Provider2<ViewStyler<Activity>> activityStyle, Provider2<LoginView> loginView, Provider2<PasswordResetView> passwordResetView, Provider2<ContentView> contentView) {
         this.windowSecureMode = windowSecureMode;
         this.eventBus = eventBus;
         this.keyStoreUnlocker = keyStoreUnlocker;
@@ -52,7 +52,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector2<Log
      * Static factory. It gives the same result as calling the constructor with the providers in
      * the same order.
      */
-    public static MembersInjector2<LoginActivity> create(Provider2<SecureWindowMode> windowSecureModeProvider, Provider2<EventBus> eventBusProvider, Provider2<KeyStoreUnlocker> keyStoreUnlockerProvider, Provider2<StaticContentUrlProvider> staticContentUrlProviderProvider, Provider2<DialogHelper> dialogCreatorProvider, Provider2<DrawableFactory> drawableProviderProvider, Provider2<ViewStyler<Activity>> activityStyleProvider, Provider2<LoginView> loginViewProvider, Provider2<PasswordResetView> passwordResetViewProvider, Provider2<ContentView> contentViewProvider) {
+    public static MembersInjector2<LoginActivity> create(Provider2<SecureWindowMode> windowSecureModeProvider, Provider2<EventBus> eventBusProvider, Provider2<KeyStoreAvailability> keyStoreUnlockerProvider, Provider2<StaticContentUrlProvider> staticContentUrlProviderProvider, Provider2<DialogHelper> dialogCreatorProvider, Provider2<DrawableFactory> drawableProviderProvider, Provider2<ViewStyler<Activity>> activityStyleProvider, Provider2<LoginView> loginViewProvider, Provider2<PasswordResetView> passwordResetViewProvider, Provider2<ContentView> contentViewProvider) {
         return new LoginActivity_MembersInjector(windowSecureModeProvider, eventBusProvider, keyStoreUnlockerProvider, staticContentUrlProviderProvider, dialogCreatorProvider, drawableProviderProvider, activityStyleProvider, loginViewProvider, passwordResetViewProvider, contentViewProvider);
     }
 
@@ -85,7 +85,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector2<Log
         instance.eventBus = proxy;
     }
 
-    public static void injectMKeyStoreUnlocker(LoginActivity instance, KeyStoreUnlocker proxy) {
+    public static void injectMKeyStoreUnlocker(LoginActivity instance, KeyStoreAvailability proxy) {
         instance.keyStoreUnlocker = proxy;
     }
 

@@ -93,7 +93,7 @@ import com.payu.android.sdk.internal.ExternalServiceFactory;
 import com.payu.android.sdk.internal.RestConfigSupplier;
 import com.payu.android.sdk.internal.ServiceMethodInvoker;
 import com.payu.android.sdk.internal.SystemTimeSource;
-import com.payu.android.sdk.internal.AccessTokenSource;
+import com.payu.android.sdk.internal.MerchantTokenManager;
 import com.payu.android.sdk.internal.PaymentMethodKeys;
 import com.payu.android.sdk.internal.FormattingKeyProvider;
 import com.payu.android.sdk.internal.DefaultKeyProvider;
@@ -332,7 +332,7 @@ public class PaymentEntrypointService extends IntentService {
 
         // Created before the REST factory because the bearer-auth interceptor reads tokens from
         // it.
-        AccessTokenSource accessTokenProvider = createTokenProvider(cardStore,
+        MerchantTokenManager accessTokenProvider = createTokenProvider(cardStore,
                 ConfigurationDataProviderHolder.getInstance(this), environment);
 
         UsedPblListStorage usedPblListStorage = new UsedPblListStorage(sharedPreferences, json, eventPoster);
@@ -346,7 +346,7 @@ public class PaymentEntrypointService extends IntentService {
 
         // Assigned after the factory exists. The provider and the factory depend on each other, so
         // one link is set through the field.
-        accessTokenProvider.refreshRequest = createOAuthRefreshRequest(restServiceFactory, cardStore);
+        accessTokenProvider.tokenHolder = createOAuthRefreshRequest(restServiceFactory, cardStore);
 
         PaymentTokenHolder paymentTokenHolder =
                 new PaymentTokenHolder(usedPblListStorage, paymentMethodFilter, inactiveStatusVisitor);
@@ -367,7 +367,7 @@ public class PaymentEntrypointService extends IntentService {
 
     private ServiceFactory createRestServiceFactory(HeaderSource headerSource,
                                                     RestEnvironment environment,
-                                                    AccessTokenSource accessTokenProvider) {
+                                                    MerchantTokenManager accessTokenProvider) {
         BearerAuthInterceptor authHeaderListener = new BearerAuthInterceptor(accessTokenProvider);
         RestClientFactory restClientFactory = new RestClientFactory(this);
 
@@ -464,11 +464,11 @@ public class PaymentEntrypointService extends IntentService {
         return tokenStorageFactory;
     }
 
-    private AccessTokenSource createTokenProvider(CardStore cardStore, ConfigurationDataProvider configDataProvider, RestEnvironment environment) {
+    private MerchantTokenManager createTokenProvider(CardStore cardStore, ConfigurationDataProvider configDataProvider, RestEnvironment environment) {
         ConfigHolder configHolder = new ConfigHolder(SystemTimeSource.getInstance());
         TokenProviderFactory providerFactory = new TokenProviderFactory(configDataProvider, environment,
                 new ExternalServiceFactory(), new MockTokenProvider(this));
-        return new AccessTokenSource(this, cardStore, configHolder, null, providerFactory);
+        return new MerchantTokenManager(this, cardStore, configHolder, null, providerFactory);
     }
 
     private Request getRequest(Intent intent) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.payu.android.sdk.internal.AccessTokenSource;
+import com.payu.android.sdk.internal.MerchantTokenManager;
 import com.payu.android.sdk.internal.ApiError;
 import com.payu.android.sdk.internal.AuthError;
 import com.payu.android.sdk.internal.CardStore;
@@ -55,7 +55,7 @@ public class OAuthLoginRequest implements Request {
 
     private OAuthTokenMapper tokenConverter;
 
-    private AccessTokenSource accessTokenProvider;
+    private MerchantTokenManager accessTokenProvider;
 
     private EventBus eventBus;
 
@@ -159,7 +159,7 @@ public class OAuthLoginRequest implements Request {
 
         private OAuthTokenMapper tokenConverter;
 
-        private AccessTokenSource credentialsProvider;
+        private MerchantTokenManager credentialsProvider;
 
         private EventBus eventBus;
 
@@ -170,7 +170,7 @@ public class OAuthLoginRequest implements Request {
                              CardStore payuUserStore,
                              CardStore merchantUserStore,
                              OAuthTokenMapper tokenConverter,
-                             AccessTokenSource credentialsProvider,
+                             MerchantTokenManager credentialsProvider,
                              EventBus eventBus,
                              OneTimeEventPoster eventPoster) {
             this.tokenService = tokenService;
