@@ -3,7 +3,7 @@ package com.payu.android.sdk.payment;
 import android.content.Context;
 
 import com.payu.android.sdk.internal.ActivityThemeChecker;
-import com.payu.android.sdk.internal.ApplicationInfoProvider2;
+import com.payu.android.sdk.internal.ContextHolder;
 import com.payu.android.sdk.internal.AuthorizationDetailsMapper;
 import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.DefaultTaskExecutor;
@@ -13,7 +13,7 @@ import com.payu.android.sdk.internal.DirectAuthorizer;
 import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.EventDispatcher;
 import com.payu.android.sdk.internal.PaymentAuthorizer;
-import com.payu.android.sdk.internal.ResourceConfigurationProvider;
+import com.payu.android.sdk.internal.ResourceConfigurationDataProvider;
 import com.payu.android.sdk.internal.SdkInitializer;
 import com.payu.android.sdk.internal.ThreeDsAuthorizer;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
@@ -63,9 +63,9 @@ public class AuthorizationService {
         Preconditions.checkNotNull(context, "Non null context must be provided");
         // Resources and application info are read through the application context.
         Context applicationContext = context.getApplicationContext();
-        ApplicationInfoProvider2 applicationInfoProvider2 = new ApplicationInfoProvider2(applicationContext);
-        ResourceConfigurationProvider configurationProvider =
-                new ResourceConfigurationProvider(applicationContext.getResources(), applicationInfoProvider2);
+        ContextHolder applicationInfoProvider2 = new ContextHolder(applicationContext);
+        ResourceConfigurationDataProvider configurationProvider =
+                new ResourceConfigurationDataProvider(applicationContext.getResources(), applicationInfoProvider2);
         ActivityThemeChecker activityThemeChecker = new ActivityThemeChecker(context);
         SdkInitializer initializer = new SdkInitializer(activityThemeChecker, new DefaultTaskExecutor());
         return new AuthorizationService(context, configurationProvider, initializer);

@@ -19,8 +19,8 @@ public class MerchantConfigurationDataProvider implements ConfigurationDataProvi
     }
 
     @Override
-    public Optional<Environment> getEnvironment() {
-        return Optional.fromNullable(environment);
+    public Optional<String> getEnvironment() {
+        return Optional.fromNullable(environment == null ? null : environment.name().toLowerCase(java.util.Locale.US));
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.payu.android.sdk.internal.rest.environment;
 import android.content.Context;
 
 import com.google.common.base.Optional;
-import com.payu.android.sdk.internal.NetworkLogger;
 import com.payu.android.sdk.internal.PinnedCertificate;
 import com.payu.android.sdk.internal.rest.model.androidpay.Environment;
+import com.payu.android.sdk.shade.retrofit.RestAdapter;
 
 import java.security.KeyStore;
 import java.util.List;
@@ -63,8 +63,8 @@ public class LocalRestEnvironment implements RestEnvironment {
     }
 
     @Override
-    public NetworkLogger.LogLevel getLogLevel() {
-        return NetworkLogger.LogLevel.FULL;
+    public RestAdapter.LogLevel getLogLevel() {
+        return RestAdapter.LogLevel.FULL;
     }
 
     @Override
