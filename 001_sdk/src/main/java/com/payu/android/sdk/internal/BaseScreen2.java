@@ -66,12 +66,12 @@ public abstract class BaseScreen2 extends BaseScreen
 
         // Item 1 is the logout entry, item 2 opens the about screen
         if (item.getItemId() == 1) {
-            eventBus.dispatch(new LogoutEvent());
+            eventBus.post(new LogoutEvent());
             consumed = true;
         }
 
         if (item.getItemId() == 2) {
-            eventBus.dispatch(new OpenScreenEvent(ScreenType.ABOUT));
+            eventBus.post(new OpenScreenEvent(ScreenType.ABOUT));
             consumed = true;
         }
 

@@ -1,16 +1,8 @@
 package com.payu.android.sdk.internal;
 
-import com.google.common.collect.Lists;
-
-import java.util.List;
+import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 
 public final class EventDispatcher {
-
-    /**
-     * Static, so the events kept here outlive any dispatcher instance and are shared by all of
-     * them.
-     */
-    public static final List<Object> deferredEvents = Lists.newCopyOnWriteArrayList();
 
     public EventBus eventBus;
 
@@ -19,27 +11,9 @@ public final class EventDispatcher {
     }
 
     public void post(Object event) {
-        // The internal event is posted first, whether or not the outer event finds a subscriber.
-        if (event instanceof InternalEventSource) {
-            InternalEventSource internalEventSource = (InternalEventSource) event;
-            final Object internalEvent = internalEventSource.getInternalEvent();
-            if (internalEvent != null) {
-                eventBus.post(internalEvent);
-            }
-        }
-
-        // Without a subscriber, only classes annotated with SdkEvent are kept for later. Any other
-        // event is dropped.
-        if (eventBus.hasSubscriberForEvent(event.getClass())) {
-            eventBus.post(event);
-        } else if (event.getClass().isAnnotationPresent(SdkEvent.class)) {
-            //in case event is not yet registered, we store it
-            deferredEvents.add(event);
-        }
-    }
-
-    public interface InternalEventSource {
-        Object getInternalEvent();
+        // Public events without a subscriber join OneTimeEventPoster's queue, the one that
+        // PaymentEventBus.register delivers.
+        new OneTimeEventPoster(eventBus).postOneTime(event);
     }
 
 }

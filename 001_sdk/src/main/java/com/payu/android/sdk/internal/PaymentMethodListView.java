@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.payu.android.sdk.internal.event.PaymentMethodListRetrieveFailedEvent;
 import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
@@ -90,7 +91,7 @@ public final class PaymentMethodListView extends BaseScreen2 implements AdapterV
         setRefreshing(false);
     }
 
-    public void onPaymentProcessEventMainThread(PaymentMethodsFailedEvent event) {
+    public void onPaymentProcessEventMainThread(PaymentMethodListRetrieveFailedEvent event) {
         listView.setVisibility(View.GONE);
         getErrorView().setVisibility(View.VISIBLE);
         setRefreshing(false);

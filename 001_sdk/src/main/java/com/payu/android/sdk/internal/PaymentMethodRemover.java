@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.event.DeletePaymentMethodSuccessEvent;
+
 import java.util.List;
 
 public final class PaymentMethodRemover implements PaymentMethodListener {
@@ -19,6 +21,6 @@ public final class PaymentMethodRemover implements PaymentMethodListener {
         List<String> usedPblList = store.getUsedPblList();
         usedPblList.remove(merchantToken);
         store.saveUsedPblList(usedPblList);
-        eventBus.post(new PaymentMethodDeletedEvent());
+        eventBus.post(new DeletePaymentMethodSuccessEvent());
     }
 }

@@ -23,6 +23,9 @@ import android.widget.Toast;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
+import com.payu.android.sdk.internal.event.DeletePaymentMethodFailedEvent;
+import com.payu.android.sdk.internal.event.DeletePaymentMethodSuccessEvent;
+import com.payu.android.sdk.internal.event.PaymentMethodListRetrieveFailedEvent;
 import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
@@ -299,7 +302,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         emptyView.setVisibility(View.GONE);
     }
 
-    public void onPaymentProcessEventMainThread(PaymentMethodDeletedEvent event) {
+    public void onPaymentProcessEventMainThread(DeletePaymentMethodSuccessEvent event) {
         // Makes the next retrieved list drop the waiting items and exclusions, since the deletion
         // is now on the server side.
         pendingRefresh = true;
@@ -343,7 +346,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         adapter.setItems(methods, event.extraPaymentMethods);
         setAddPblButtonVisible(!event.pblPaymentMethods.isEmpty());
         setRefreshing(false);
-        // Set only by PaymentMethodDeletedEvent; it is reset here so later lists keep their
+        // Set only by DeletePaymentMethodSuccessEvent; it is reset here so later lists keep their
         // exclusions.
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -352,7 +355,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         }
     }
 
-    public void onPaymentProcessEventMainThread(PaymentMethodsFailedEvent event) {
+    public void onPaymentProcessEventMainThread(PaymentMethodListRetrieveFailedEvent event) {
         // On failure everything except the error view is hidden.
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
@@ -367,7 +370,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         reloadPaymentMethods();
     }
 
-    public void onPaymentProcessEventMainThread(PaymentMethodDeleteFailedEvent event) {
+    public void onPaymentProcessEventMainThread(DeletePaymentMethodFailedEvent event) {
         Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_REMOVAL_FAILED),
                 Toast.LENGTH_SHORT).show();
         reloadPaymentMethods();

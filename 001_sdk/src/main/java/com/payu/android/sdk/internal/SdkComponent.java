@@ -34,8 +34,8 @@ public final class SdkComponent implements ActivityDependency {
 
     @Override
     public final EventBus provideSettings() {
-        new EventBusFactory();
-        return Preconditions.checkNotNull(EventBusFactory.create(), "Cannot return null from a non-@Nullable @Provides method");
+        new EventBusProvider();
+        return Preconditions.checkNotNull(EventBusProvider.getInstance(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class SubscriberMethodFinder
+public final class SubscriberMethodFinder
 {
   /**
    * Static cache keyed by class name, shared by all finders and guarded by its own monitor.
@@ -20,7 +20,7 @@ final class SubscriberMethodFinder
    */
   private final Map<Class<?>, Class<?>> skipClasses = new ConcurrentHashMap();
   
-  SubscriberMethodFinder(List<Class<?>> paramList)
+  public SubscriberMethodFinder(List<Class<?>> paramList)
   {
     if (paramList != null)
     {
@@ -30,7 +30,7 @@ final class SubscriberMethodFinder
     }
   }
   
-  final List<SubscriberMethod> findSubscriberMethods(Class<?> paramClass)
+  public final List<SubscriberMethod> findSubscriberMethods(Class<?> paramClass)
   {
     String key = paramClass.getName();
     List<SubscriberMethod> cachedMethods;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.payu.android.sdk.internal.ActivityResolver;
-import com.payu.android.sdk.internal.CvvFailedEvent;
+import com.payu.android.sdk.internal.event.CvvRequestErrorEvent;
 import com.payu.android.sdk.internal.DeviceInfoProvider;
 import com.payu.android.sdk.internal.DialogHelper;
 import com.payu.android.sdk.internal.DrawableFactory;
@@ -23,7 +23,7 @@ import com.payu.android.sdk.internal.EventDispatcher;
 import com.payu.android.sdk.internal.CvvInputView;
 import com.google.common.base.Optional;
 import com.payu.android.sdk.internal.PackageResolver;
-import com.payu.android.sdk.internal.PaymentAuthorizedEvent;
+import com.payu.android.sdk.internal.event.PaymentFailedInternalEvent;
 import com.payu.android.sdk.internal.PaymentEventVisitor;
 import com.payu.android.sdk.internal.PaymentResultAcceptor;
 import com.payu.android.sdk.internal.RestClient;
@@ -145,12 +145,12 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         }
     }
 
-    public void onPaymentProcessEventMainThread(PaymentAuthorizedEvent event) {
+    public void onPaymentProcessEventMainThread(PaymentFailedInternalEvent event) {
         progressIndicator.dismissProgress();
         dismissProgressAndFinish();
     }
 
-    public void onPaymentProcessEventMainThread(CvvFailedEvent event) {
+    public void onPaymentProcessEventMainThread(CvvRequestErrorEvent event) {
         eventRegistry.track(event.getClass());
         // Only the progress dialog is removed. The CVV view stays on screen, so the user can enter
         // the CVV again.

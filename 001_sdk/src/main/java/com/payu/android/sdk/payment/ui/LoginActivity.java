@@ -22,8 +22,8 @@ import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.ErrorHandlerModule;
 import com.payu.android.sdk.internal.ErrorMapper;
 import com.payu.android.sdk.internal.EventBus;
-import com.payu.android.sdk.internal.GenericErrorEvent;
-import com.payu.android.sdk.internal.IdentityResult;
+import com.payu.android.sdk.internal.event.PasswordResetFailedEvent;
+import com.payu.android.sdk.internal.event.UserIdentitySuccessEvent;
 import com.payu.android.sdk.internal.JsonModule;
 import com.payu.android.sdk.internal.KeyStoreUnlocker;
 import com.payu.android.sdk.internal.LoginCredentials;
@@ -31,10 +31,10 @@ import com.payu.android.sdk.internal.LoginView;
 import com.payu.android.sdk.internal.NetworkModule;
 import com.google.common.base.MoreObjects;
 import com.payu.android.sdk.internal.Optional;
-import com.payu.android.sdk.internal.PasswordResetSuccessEvent;
+import com.payu.android.sdk.internal.event.PasswordResetSuccessEvent;
 import com.payu.android.sdk.internal.PasswordResetView;
-import com.payu.android.sdk.internal.PaymentErrorEvent2;
-import com.payu.android.sdk.internal.PaymentSuccessEvent2;
+import com.payu.android.sdk.internal.event.LoginErrorResponseEvent;
+import com.payu.android.sdk.internal.event.LoginSuccessResponseEvent;
 import com.payu.android.sdk.internal.SdkComponent;
 import com.payu.android.sdk.internal.SecureWindowMode;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
@@ -100,7 +100,7 @@ public class LoginActivity extends Activity {
      * registered on the bus, between onResume and onPause.
      */
     @SuppressWarnings("UnusedDeclaration")
-    public void onPaymentProcessEventMainThread(IdentityResult identityResult) {
+    public void onPaymentProcessEventMainThread(UserIdentitySuccessEvent identityResult) {
         final UserIdentity userIdentity = identityResult.userIdentity;
         new StringBuilder("User email: ").append(userIdentity.email);
         // email input field
@@ -169,7 +169,7 @@ public class LoginActivity extends Activity {
         // Applied before the content is shown so the secure window setting covers the first frame.
         windowSecureMode.apply(getWindow());
 
-        // The answer arrives asynchronously as an IdentityResult event.
+        // The answer arrives asynchronously as a UserIdentitySuccessEvent.
         PaymentEntrypointService.send(this, new UserIdentityRequest());
 
         setTitle(translation.translate(TranslationKey.LOGGING_IN_TO_PAYU));
@@ -253,10 +253,10 @@ public class LoginActivity extends Activity {
         finish();
     }
 
-    private String getErrorString(GenericErrorEvent genericErrorEvent) {
+    private String getErrorString(PasswordResetFailedEvent genericErrorEvent) {
         String message;
         // A missing user takes precedence over the network check, even when both could apply.
-        if (GenericErrorEvent.ErrorCode.USER_NOT_EXISTS.equals(genericErrorEvent.getBusinessError())) {
+        if (PasswordResetFailedEvent.PasswordResetBusinessError.USER_NOT_EXISTS.equals(genericErrorEvent.getBusinessError())) {
             message = translation.translate(TranslationKey.RESET_PASSWORD_USER_NOT_EXISTS);
         } else if (ErrorType.NETWORK_ERROR.equals(genericErrorEvent.getType())) {
             message = translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN);
@@ -266,7 +266,7 @@ public class LoginActivity extends Activity {
         return message;
     }
 
-    private void handleLoginError(PaymentErrorEvent2 paymentErrorEvent) {
+    private void handleLoginError(LoginErrorResponseEvent paymentErrorEvent) {
         Optional<CharSequence> errorMessage;
         // A business error must be an AuthErrorType, or the cast fails. An unmapped type falls
         // back to DEFAULT_ERROR_KEY, and the text is parsed as HTML.
@@ -283,7 +283,7 @@ public class LoginActivity extends Activity {
         }
     }
 
-    private void handleSuccessfulLogin(PaymentSuccessEvent2 paymentSuccessEvent) {
+    private void handleSuccessfulLogin(LoginSuccessResponseEvent paymentSuccessEvent) {
         finishWithCode(765);
     }
 
@@ -360,14 +360,14 @@ public class LoginActivity extends Activity {
             // email input field
             final EditText emailView = (EditText) findViewById(15728655);
             // Assumes the field is present in the view hierarchy. A null result here would throw.
-            emailView.setText(successEvent.email);
+            emailView.setText(successEvent.getMail());
             Toast.makeText(LoginActivity.this,
                     translation.translate(TranslationKey.RESET_PASSWORD_SUCCESS_TOAST),
                     Toast.LENGTH_SHORT).show();
         }
 
         @SuppressWarnings("UnusedDeclaration")
-        public void onPaymentProcessEventMainThread(GenericErrorEvent genericErrorEvent) {
+        public void onPaymentProcessEventMainThread(PasswordResetFailedEvent genericErrorEvent) {
             removeDialog(1122);
             showErrorDialog(getErrorString(genericErrorEvent));
         }
@@ -375,7 +375,7 @@ public class LoginActivity extends Activity {
 
     private Object paymentSubscriber = new Object() {
         @SuppressWarnings("UnusedDeclaration")
-        public void onPaymentProcessEventMainThread(PaymentErrorEvent2 errorEvent) {
+        public void onPaymentProcessEventMainThread(LoginErrorResponseEvent errorEvent) {
             new StringBuilder("Payment result event received: ").append(errorEvent.getType());
             // Clears the stored sticky event so the same login result is not handled a second
             // time.
@@ -385,7 +385,7 @@ public class LoginActivity extends Activity {
         }
 
         @SuppressWarnings("UnusedDeclaration")
-        public void onPaymentProcessEventMainThread(PaymentSuccessEvent2 successEvent) {
+        public void onPaymentProcessEventMainThread(LoginSuccessResponseEvent successEvent) {
             eventBus.removeStickyEvent(successEvent.getClass());
             handleSuccessfulLogin(successEvent);
         }

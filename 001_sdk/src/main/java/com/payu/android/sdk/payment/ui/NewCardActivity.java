@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.payu.android.sdk.internal.PaymentErrorEvent;
-import com.payu.android.sdk.internal.YesNoOption;
-import com.payu.android.sdk.internal.CardAddFailedEvent;
-import com.payu.android.sdk.internal.CardAddResultEvent;
+import com.payu.android.sdk.internal.event.CreateCardFailedEvent;
+import com.payu.android.sdk.internal.event.CreateCardSuccessEvent;
+import com.payu.android.sdk.internal.event.CreateCardWithSenderFailedEvent;
+import com.payu.android.sdk.internal.event.CreateCardWithSenderSuccessEvent;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
@@ -136,11 +136,11 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
     /**
      * These handlers only receive events while registered, from onResume to onPause.
      */
-    public void onPaymentProcessEventMainThread(final PaymentErrorEvent event) {
+    public void onPaymentProcessEventMainThread(final CreateCardFailedEvent event) {
         onPaymentProcessEventFail(event);
     }
 
-    public void onPaymentProcessEventMainThread(CardAddFailedEvent event) {
+    public void onPaymentProcessEventMainThread(CreateCardWithSenderFailedEvent event) {
         onPaymentProcessEventFail(event);
     }
 
@@ -158,14 +158,14 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
      * Finishes with RESULT_CODE_CARD_SAVED but no result Intent. Callers must not assume
      * KEY_ADD_CARD_RESULT is always present.
      */
-    public void onPaymentProcessEventMainThread(final YesNoOption yesNo) {
+    public void onPaymentProcessEventMainThread(final CreateCardSuccessEvent yesNo) {
         // 1122 is the progress dialog
         removeDialog(1122);
         setResult(RESULT_CODE_CARD_SAVED);
         finish();
     }
 
-    public void onPaymentProcessEventMainThread(CardAddResultEvent event) {
+    public void onPaymentProcessEventMainThread(CreateCardWithSenderSuccessEvent event) {
         removeDialog(1122);
         Intent intent = new Intent();
         Bundle extras = new Bundle();

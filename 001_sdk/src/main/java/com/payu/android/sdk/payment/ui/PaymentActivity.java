@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.payu.android.sdk.internal.PaymentAuthorizedEvent;
+import com.payu.android.sdk.internal.event.PaymentFailedInternalEvent;
 import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.event.CvvAuthorizationEvent;
 import com.payu.android.sdk.internal.event.PaymentSuccessInternalEvent;
@@ -44,7 +44,7 @@ public class PaymentActivity extends Activity {
         context.startActivity(intent);
     }
 
-    public void onPaymentProcessEventMainThread(PaymentAuthorizedEvent event) {
+    public void onPaymentProcessEventMainThread(PaymentFailedInternalEvent event) {
         this.progressTracker.onPaymentFinished();
         dismissProgressAndFinish();
     }

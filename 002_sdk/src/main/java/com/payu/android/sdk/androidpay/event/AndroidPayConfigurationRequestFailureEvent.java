@@ -1,8 +1,10 @@
 package com.payu.android.sdk.androidpay.event;
 
+import com.payu.android.sdk.internal.RuntimeTypeMarker;
 import com.payu.android.sdk.payment.event.ErrorEvent;
 import com.payu.android.sdk.payment.event.ErrorType;
 
+@RuntimeTypeMarker
 public class AndroidPayConfigurationRequestFailureEvent extends ErrorEvent {
     /**
      * Defaults to NETWORK_ERROR, which is the type used when the configuration request catches an

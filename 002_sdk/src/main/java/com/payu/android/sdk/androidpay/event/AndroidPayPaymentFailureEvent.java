@@ -1,8 +1,10 @@
 package com.payu.android.sdk.androidpay.event;
 
+import com.payu.android.sdk.internal.RuntimeTypeMarker;
 import com.payu.android.sdk.payment.event.ErrorEvent;
 import com.payu.android.sdk.payment.event.ErrorType;
 
+@RuntimeTypeMarker
 public class AndroidPayPaymentFailureEvent extends ErrorEvent {
     /**
      * NETWORK_ERROR is the type the payment request reports when it catches an ApiError.
