@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.content.SharedPreferences;
 
+import com.payu.android.sdk.internal.util.Json;
+
 import com.google.common.base.Optional;
 import com.google.common.base.Strings;
 
@@ -15,10 +17,10 @@ import java.util.UUID;
  */
 public final class OAuthTokenStore2 {
 
-    private final CvvSession serializer;
+    private final Json serializer;
     private SharedPreferences preferences;
 
-    public OAuthTokenStore2(SharedPreferences preferences, CvvSession serializer) {
+    public OAuthTokenStore2(SharedPreferences preferences, Json serializer) {
         this.preferences = preferences;
         this.serializer = serializer;
     }

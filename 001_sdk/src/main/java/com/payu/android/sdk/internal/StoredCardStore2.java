@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.content.SharedPreferences;
 
+import com.payu.android.sdk.internal.util.Json;
+
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
@@ -25,9 +27,9 @@ public class StoredCardStore2 {
     static final String TAG = StoredCardStore2.class.getSimpleName();
 
     private SharedPreferences preferences;
-    private CvvSession gson;
+    private Json gson;
 
-    public StoredCardStore2(SharedPreferences preferences, CvvSession gson) {
+    public StoredCardStore2(SharedPreferences preferences, Json gson) {
         this.preferences = preferences;
         this.gson = gson;
     }

@@ -4,7 +4,10 @@ import com.google.common.base.Optional;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.payu.android.sdk.internal.rest.model.CardAssignment;
+import com.payu.android.sdk.shade.retrofit.MockHttpException;
+import com.payu.android.sdk.shade.retrofit.client.Response;
 import com.payu.android.sdk.shade.retrofit.http.Body;
+import com.payu.android.sdk.shade.retrofit.mime.TypedString;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,9 +24,9 @@ public final class CardService implements PayMethodApi {
 
     private InterceptedRequest request;
 
-    private Analytics settings;
+    private StaticContentUrlProvider settings;
 
-    public CardService(CardStore2 cardStore, TokenStorage tokenStore, InterceptedRequest request, Analytics settings) {
+    public CardService(CardStore2 cardStore, TokenStorage tokenStore, InterceptedRequest request, StaticContentUrlProvider settings) {
         this.cardStore = cardStore;
         this.tokenStore = tokenStore;
         this.request = request;
@@ -52,14 +55,14 @@ public final class CardService implements PayMethodApi {
     }
 
     @Override
-    public final ApiResponse deleteCard(@Body MerchantToken merchantToken) {
+    public final Response deleteCard(@Body MerchantToken merchantToken) {
         CardStore2 cardStore = this.cardStore;
         String merchantTokenStr = merchantToken.merchantToken;
         List<StoredCard> cards = cardStore.loadCards();
         Optional<StoredCard> foundCard = Iterables.tryFind(cards, new CardStore2.CardMatcher(merchantTokenStr));
         foundCard.transform(new RemoveCardFunction(cardStore, cards));
 
-        return new ApiResponse("", 200, "", Collections.emptyList(), new JsonBody(""));
+        return new Response("", 200, "", Collections.emptyList(), new TypedString(""));
     }
 
     @Override
@@ -81,7 +84,7 @@ public final class CardService implements PayMethodApi {
             result = new PaymentMethods(cards, Collections.emptyList(), defaultBanks());
         } else {
             String notAuthenticatedResponse = "{\"error\":{\"message\":\"Unauthorized (Use OAuth to authorize)\",\"code\":10,\"details\":null}}";
-            throw ApiError.fromJson(notAuthenticatedResponse);
+            throw MockHttpException.newUnauthorized(notAuthenticatedResponse);
         }
         return result;
     }
@@ -89,7 +92,7 @@ public final class CardService implements PayMethodApi {
     private String imageUrl(String path) {
         StringBuilder builder = new StringBuilder();
         // Image URLs are logo file names appended to the resolved logos path.
-        String logosUrl = settings.resolveUrl("/images/mobile/logos/");
+        String logosUrl = settings.getUrl("/images/mobile/logos/");
         builder.append(logosUrl);
         String url = builder.append(path).toString();
         return url;
@@ -110,11 +113,11 @@ public final class CardService implements PayMethodApi {
      */
     private String authorizationHeader() {
         InterceptedRequest request = this.request;
-        if (request.config.interceptor != null) {
-            request.config.interceptor.intercept(request.facade);
+        if (request.interceptor != null) {
+            request.interceptor.intercept(request.facade);
         }
 
-        String header = request.facade.headers.get("Authorization");
+        String header = request.facade.values.get("Authorization");
         return header;
     }
 }

@@ -45,8 +45,8 @@ public class CardStore2 {
     }
 
     /**
-     * Finds the first card whose name contains the token, then sets its location and name and
-     * saves the list. Absent if nothing matches.
+     * Finds the first card whose merchant token contains the token, then sets its location and name
+     * and saves the list. Absent if nothing matches.
      */
     final Optional<SavedCard> findCard(String tokenValue, StoredCard.CardLocation location,
                     String nameValue) {
@@ -97,9 +97,9 @@ public class CardStore2 {
 
         @Override
         public final boolean apply(StoredCard card) {
-            // Substring match on the name, which CardTokenizer sets to the token; the first match
-            // wins.
-            return card.card.getName().contains(cardId);
+            // Substring match on the merchant token, which CardTokenizer sets to the token; the
+            // first match wins.
+            return card.card.getMerchantToken().contains(cardId);
         }
 
     }

@@ -16,7 +16,7 @@ import java.util.UUID;
  */
 public final class CardTokenizer implements TokenApi {
 
-    private Analytics settings;
+    private StaticContentUrlProvider settings;
 
     private Json json;
 
@@ -24,7 +24,7 @@ public final class CardTokenizer implements TokenApi {
 
     private CardStore2 cardStore;
 
-    public CardTokenizer(CardStore2 cardStore, CardTypeChainHolder cardConfig, Json json, Analytics settings) {
+    public CardTokenizer(CardStore2 cardStore, CardTypeChainHolder cardConfig, Json json, StaticContentUrlProvider settings) {
         this.cardStore = cardStore;
         this.cardConfig = cardConfig;
         this.json = json;
@@ -33,7 +33,7 @@ public final class CardTokenizer implements TokenApi {
 
     @Override
     public final TokenResponse2 requestToken(@Field("data") String jsonData) {
-        TokenCreateEnvelope.Card cardData = json.fromJson(jsonData, TokenCreateEnvelope.class).data.card;
+        TokenCreateEnvelope.CardDetails cardData = json.fromJson(jsonData, TokenCreateEnvelope.class).data.card;
         String token = UUID.randomUUID().toString();
 
         // The mask is built from the number as given; only the card-type lookup below uses the
@@ -43,14 +43,14 @@ public final class CardTokenizer implements TokenApi {
         String number = cardData.number;
         // card number without whitespace and dashes
         String plainNumber = number == null ? null : number.replaceAll("\\s", "").replaceAll("-", "");
-        String imageUrl = settings.resolveUrl(cardConfig.handler.resolve(plainNumber).getPath());
+        String imageUrl = settings.getUrl(cardConfig.handler.detect(plainNumber).getPath());
 
         SavedCard.Builder builder = new SavedCard.Builder();
-        builder.mask = cardMask;
-        // The card name is the token, so CardMatcher can later find this card by the token.
-        builder.name = token;
+        builder.number = cardMask;
+        // The merchant token is the token, so CardMatcher can later find this card by the token.
+        builder.id = token;
         builder.imageUrl = imageUrl;
-        SavedCard card = new SavedCard(builder.name, builder.label, builder.mask, builder.imageUrl, null);
+        SavedCard card = new SavedCard(builder.id, builder.name, builder.number, builder.imageUrl);
 
         Preconditions.checkNotNull(card, "Card can't be null.");
         ArrayList<StoredCard> cards = new ArrayList<>();

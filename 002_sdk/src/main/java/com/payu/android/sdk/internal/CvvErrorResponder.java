@@ -10,12 +10,12 @@ import java.util.UUID;
  */
 final class CvvErrorResponder extends ChainedTokenHandler {
     @Override
-    protected final Optional<TokenResponse> tryHandle(TokenRequest request) {
+    protected final Optional<PaymentResponse> tryHandle(OrderDetails request) {
         if (request.totalAmount.longValue() == 11000) {
-            TokenResponse.Builder builder = new TokenResponse.Builder();
+            PaymentResponse.Builder builder = new PaymentResponse.Builder();
             builder.redirectUri = UUID.randomUUID().toString();
             builder.redirectMobileUri = "http://abc.pl?refReqId=123";
-            builder.authorization = TokenResponse.AuthorizationType.CVV;
+            builder.authorization = PaymentResponse.AuthorizationType.CVV;
             return Optional.of(builder.build());
         }
         return Optional.absent();

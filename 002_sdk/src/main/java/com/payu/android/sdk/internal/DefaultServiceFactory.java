@@ -1,21 +1,24 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.shade.retrofit.MockRestAdapter;
+
 public final class DefaultServiceFactory implements ServiceFactory {
     private TokenApi authFeature;
     private OAuthApi cardFeature;
-    private final RetryPolicy primaryProvider;
+    private final MockRestAdapter primaryProvider;
     private PayMethodApi loginFeature;
     private OrderManagementApi profileFeature;
     private GenericRequestApi paymentFeature;
-    private final RetryPolicy secondaryProvider;
+    private final MockRestAdapter secondaryProvider;
     private UserApi settingsFeature;
-    private final RetryPolicy tertiaryProvider;
+    private final MockRestAdapter tertiaryProvider;
     private OrderStatusApi tokenFeature;
+    private ConfigurationApi extraFeature;
 
-    public DefaultServiceFactory(RetryPolicy restFailoverPolicyProvider, RetryPolicy accountsFailoverPolicyProvider,
-                                 RetryPolicy fallbackFailoverPolicyProvider, PayMethodApi loginFeature, TokenApi authFeature,
+    public DefaultServiceFactory(MockRestAdapter restFailoverPolicyProvider, MockRestAdapter accountsFailoverPolicyProvider,
+                                 MockRestAdapter fallbackFailoverPolicyProvider, PayMethodApi loginFeature, TokenApi authFeature,
                                  OAuthApi cardFeature, OrderManagementApi profileFeature, GenericRequestApi paymentFeature,
-                                 UserApi settingsFeature, OrderStatusApi tokenFeature) {
+                                 UserApi settingsFeature, OrderStatusApi tokenFeature, ConfigurationApi extraFeature) {
         this.primaryProvider = restFailoverPolicyProvider;
         this.secondaryProvider = accountsFailoverPolicyProvider;
         this.tertiaryProvider = fallbackFailoverPolicyProvider;
@@ -26,45 +29,46 @@ public final class DefaultServiceFactory implements ServiceFactory {
         this.paymentFeature = paymentFeature;
         this.settingsFeature = settingsFeature;
         this.tokenFeature = tokenFeature;
+        this.extraFeature = extraFeature;
     }
 
     @Override
     public final TokenApi authFeature() {
-        return primaryProvider.wrap(TokenApi.class, authFeature);
+        return primaryProvider.create(TokenApi.class, authFeature);
     }
 
     @Override
     public final RestServiceFactory paymentNavigator() {
-        return new FixedServiceFactory(primaryProvider.wrap(GenericRequestApi.class, paymentFeature));
+        return new FixedServiceFactory(primaryProvider.create(GenericRequestApi.class, paymentFeature));
     }
 
     @Override
     public final OAuthApi cardFeature() {
-        return secondaryProvider.wrap(OAuthApi.class, cardFeature);
+        return secondaryProvider.create(OAuthApi.class, cardFeature);
     }
 
     @Override
     public final PayMethodApi loginFeature() {
-        return primaryProvider.wrap(PayMethodApi.class, loginFeature);
+        return primaryProvider.create(PayMethodApi.class, loginFeature);
     }
 
     @Override
     public final OrderManagementApi profileFeature() {
-        return primaryProvider.wrap(OrderManagementApi.class, profileFeature);
+        return primaryProvider.create(OrderManagementApi.class, profileFeature);
     }
 
     @Override
     public final UserApi settingsFeature() {
-        return primaryProvider.wrap(UserApi.class, settingsFeature);
+        return primaryProvider.create(UserApi.class, settingsFeature);
     }
 
     @Override
     public final OrderStatusApi tokenFeature() {
-        return secondaryProvider.wrap(OrderStatusApi.class, tokenFeature);
+        return secondaryProvider.create(OrderStatusApi.class, tokenFeature);
     }
 
     @Override
     public final ConfigurationApi extraFeature() {
-        return null;
+        return secondaryProvider.create(ConfigurationApi.class, extraFeature);
     }
 }

@@ -5,6 +5,7 @@ import com.google.common.base.Optional;
 import com.google.common.base.Strings;
 import com.google.common.hash.Hashing;
 import com.payu.android.sdk.internal.util.Json;
+import com.payu.android.sdk.shade.retrofit.MockHttpException;
 import com.payu.android.sdk.shade.retrofit.http.Field;
 
 import java.util.UUID;
@@ -117,10 +118,11 @@ public final class MockOAuthService implements OAuthApi {
     }
 
     /**
-     * Returned rather than thrown here, so callers write "throw buildError(...)".
+     * Returned rather than thrown here, so callers write "throw buildError(...)". The mock adapter
+     * answers it as HTTP 401 with the parsed body.
      */
-    private static ApiError buildError(String body) {
-        return ApiError.fromBody(new Json().fromJson(body, ErrorResponse.class));
+    private static MockHttpException buildError(String body) {
+        return MockHttpException.newUnauthorized(new Json().fromJson(body, ErrorResponse.class));
     }
 
     private String generateRandomId() {

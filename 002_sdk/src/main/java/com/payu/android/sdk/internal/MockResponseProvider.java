@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.shade.retrofit.MockHttpException;
+
 public final class MockResponseProvider implements TokenResolver {
     private ChainedTokenHandler responder;
     private Unused responseChain;
@@ -12,11 +14,11 @@ public final class MockResponseProvider implements TokenResolver {
     }
 
     @Override
-    public final TokenResponse resolve(TokenRequest request) {
+    public final PaymentResponse resolve(OrderDetails request) {
         // Amounts from 10000 upwards pick a canned response; lower amounts are rejected.
         if (Long.valueOf(request.totalAmount.longValue()).longValue() >= 10000) {
             return this.responder.handle(request);
         }
-        throw Exceptions.fromMessage("{}");
+        throw MockHttpException.newBadRequest("{}");
     }
 }

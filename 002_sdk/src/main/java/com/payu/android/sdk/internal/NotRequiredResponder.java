@@ -9,10 +9,10 @@ import java.util.UUID;
  */
 final class NotRequiredResponder extends ChainedTokenHandler {
     @Override
-    protected final Optional<TokenResponse> tryHandle(TokenRequest request) {
-        TokenResponse.Builder builder = new TokenResponse.Builder();
+    protected final Optional<PaymentResponse> tryHandle(OrderDetails request) {
+        PaymentResponse.Builder builder = new PaymentResponse.Builder();
         builder.redirectUri = UUID.randomUUID().toString();
-        builder.authorization = TokenResponse.AuthorizationType.NOT_REQUIRED;
+        builder.authorization = PaymentResponse.AuthorizationType.NOT_REQUIRED;
         return Optional.of(builder.build());
     }
 }

@@ -7,9 +7,9 @@ import java.util.UUID;
  */
 public final class PayByLinkResponder implements TokenResolver {
     @Override
-    public final TokenResponse resolve(TokenRequest tokenRequest) {
-        TokenResponse.Builder builder = new TokenResponse.Builder();
-        builder.authorization = TokenResponse.AuthorizationType.PAY_BY_LINK;
+    public final PaymentResponse resolve(OrderDetails tokenRequest) {
+        PaymentResponse.Builder builder = new PaymentResponse.Builder();
+        builder.authorization = PaymentResponse.AuthorizationType.PAY_BY_LINK;
         builder.redirectMobileUri = "https://mock.example/index_pbl.html";
         builder.redirectUri = UUID.randomUUID().toString();
         return builder.build();

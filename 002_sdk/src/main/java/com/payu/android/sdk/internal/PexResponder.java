@@ -8,18 +8,18 @@ import java.util.UUID;
  */
 public final class PexResponder implements TokenResolver {
     @Override
-    public final TokenResponse resolve(TokenRequest tokenRequest) {
-        TokenResponse.Builder builder = new TokenResponse.Builder();
+    public final PaymentResponse resolve(OrderDetails tokenRequest) {
+        PaymentResponse.Builder builder = new PaymentResponse.Builder();
         builder.redirectUri = UUID.randomUUID().toString();
         if (tokenRequest.totalAmount.longValue() == 15000) {
             builder.redirectMobileUri = "https://mock.example/index_pex.html";
-            builder.authorization = TokenResponse.AuthorizationType.PEX_STRONG;
+            builder.authorization = PaymentResponse.AuthorizationType.PEX_STRONG;
         } else if (tokenRequest.totalAmount.longValue() == 14000) {
             builder.redirectMobileUri = "https://mock.example/index_pex.html";
             builder.paymentId = "mtm://pl.mbank.PAY?ticket=TICKET_PLACEHOLDER";
-            builder.authorization = TokenResponse.AuthorizationType.PEX_STRONG;
+            builder.authorization = PaymentResponse.AuthorizationType.PEX_STRONG;
         } else {
-            builder.authorization = TokenResponse.AuthorizationType.NOT_REQUIRED;
+            builder.authorization = PaymentResponse.AuthorizationType.NOT_REQUIRED;
         }
         return builder.build();
     }

@@ -19,7 +19,7 @@ public final class SavedCard extends PaymentToken {
         public String imageUrl;
     }
 
-    private SavedCard(String merchantToken, String name, String maskedNumber, String brandImageUrl) {
+    SavedCard(String merchantToken, String name, String maskedNumber, String brandImageUrl) {
         super(merchantToken);
         this.name = name;
         this.maskedNumber = maskedNumber;

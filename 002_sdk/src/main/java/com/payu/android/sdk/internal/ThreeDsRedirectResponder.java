@@ -10,13 +10,13 @@ import java.util.UUID;
  */
 final class ThreeDsRedirectResponder extends ChainedTokenHandler {
     @Override
-    protected final Optional<TokenResponse> tryHandle(TokenRequest request) {
+    protected final Optional<PaymentResponse> tryHandle(OrderDetails request) {
         if (request.totalAmount.longValue() == 12000) {
-            TokenResponse.Builder builder = new TokenResponse.Builder();
+            PaymentResponse.Builder builder = new PaymentResponse.Builder();
             builder.redirectUri = UUID.randomUUID().toString();
             builder.redirectMobileUri = "https://mock.example/index.html";
             builder.continueUrl = "https://checkout.example/pl/standard/co/summary";
-            builder.authorization = TokenResponse.AuthorizationType._3DS;
+            builder.authorization = PaymentResponse.AuthorizationType._3DS;
             return Optional.of(builder.build());
         }
         return Optional.absent();

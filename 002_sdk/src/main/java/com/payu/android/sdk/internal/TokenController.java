@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.shade.retrofit.client.Response;
 import com.payu.android.sdk.shade.retrofit.http.Body;
 
 import java.util.ArrayList;
@@ -16,8 +17,8 @@ public final class TokenController implements OrderManagementApi {
     }
 
     @Override
-    public final ApiResponse cancelOrder(@Body PaymentId paymentId) {
-        return new ApiResponse("", 200, "", new ArrayList<>(), null);
+    public final Response cancelOrder(@Body PaymentId paymentId) {
+        return new Response("", 200, "", new ArrayList<>(), null);
     }
 
     @Override

@@ -7,6 +7,8 @@ import com.google.common.base.Strings;
 import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 
+import java.util.UUID;
+
 /**
  * Stores the PayU OAuth token as JSON in SharedPreferences and classifies incoming tokens by who
  * owns them.
@@ -73,6 +75,12 @@ public final class TokenStorage {
     private static boolean matches(String requested, String actual) {
         return !(Strings.isNullOrEmpty(actual) || Strings.isNullOrEmpty(requested))
                 && requested.contains(actual);
+    }
+
+    public final String createAccessToken() {
+        String accessToken = UUID.randomUUID().toString();
+        putValue(accessToken, "key_oauth_access_token");
+        return accessToken;
     }
 
     final void putValue(String value, String key) {

@@ -33,6 +33,9 @@ public class MerchantConfigurationDataProvider implements ConfigurationDataProvi
 
     @Override
     public Class<? extends TokenProviderService> getTokenProviderClass() {
+        if (tokenProviderClass == null) {
+            throw new IllegalConfigurationException("No TokenProviderService class was configured");
+        }
         return tokenProviderClass;
     }
 

@@ -2,9 +2,9 @@ package com.payu.android.sdk.payment.mock;
 
 import android.content.Context;
 
-import com.payu.android.sdk.internal.CvvSession;
-import com.payu.android.sdk.internal.MockConfig;
-import com.payu.android.sdk.internal.OAuthTokenStore2;
+import com.payu.android.sdk.internal.Placeholder;
+import com.payu.android.sdk.internal.TokenStorage;
+import com.payu.android.sdk.internal.util.Json;
 
 public class LocalMerchantAccessTokenProvider {
 	private Context context;
@@ -15,12 +15,12 @@ public class LocalMerchantAccessTokenProvider {
 
 	/**
 	 * Each call builds a new token store over the private "mock_preferences" file with a fresh
-	 * CvvSession, then asks it for a token.
+	 * Json, then asks it for a token.
 	 */
 	public String getMerchantAccessToken() {
-		new MockConfig();
-		OAuthTokenStore2 tokenStore = new OAuthTokenStore2(
-				context.getSharedPreferences("mock_preferences", Context.MODE_PRIVATE), new CvvSession());
+		new Placeholder();
+		TokenStorage tokenStore = new TokenStorage(
+				context.getSharedPreferences("mock_preferences", Context.MODE_PRIVATE), new Json());
 		return tokenStore.createAccessToken();
 	}
 }

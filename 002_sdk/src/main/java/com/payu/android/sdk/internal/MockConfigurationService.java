@@ -1,0 +1,50 @@
+package com.payu.android.sdk.internal;
+
+import com.google.common.io.BaseEncoding;
+import com.payu.android.sdk.internal.rest.model.androidpay.Environment;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyPairGenerator;
+import java.security.spec.ECGenParameterSpec;
+import java.util.Arrays;
+
+/**
+ * Answers the Android Pay configuration with the given environment and the public half of an
+ * elliptic-curve key pair (P-256) made once per instance.
+ */
+public final class MockConfigurationService implements ConfigurationApi {
+
+    private final Environment environment;
+
+    private String publicKey;
+
+    public MockConfigurationService(Environment environment) {
+        this.environment = environment;
+    }
+
+    @Override
+    public final synchronized PublicKeyResponse fetchConfiguration() {
+        if (publicKey == null) {
+            publicKey = createPublicKey();
+        }
+        PublicKeyResponse response = new PublicKeyResponse();
+        response.environment = environment;
+        response.publicKey = publicKey;
+        return response;
+    }
+
+    /**
+     * Base64 of the uncompressed point (65 bytes), which is how the X.509 encoding of the key ends.
+     */
+    private static String createPublicKey() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+            generator.initialize(new ECGenParameterSpec("secp256r1"));
+            byte[] encoded = generator.generateKeyPair().getPublic().getEncoded();
+            byte[] point = Arrays.copyOfRange(encoded, encoded.length - 65, encoded.length);
+            return BaseEncoding.base64().encode(point);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("No elliptic-curve key pair", e);
+        }
+    }
+}
