@@ -34,7 +34,7 @@ class ActionBarDecorator implements ViewStyler<Activity> {
     }
 
     @Override
-    public final void decorate(Activity style) {
+    public final void style(Activity style) {
 
         ActionBar actionBar = style.getActionBar();
 

@@ -33,9 +33,9 @@ public abstract class ActionBarIconTarget implements ActionBarIconSetter, Target
      * second range includes it.
      */
     public static ActionBarIconSetter create(Activity activity) {
-        if (ApiLevelRange.atLeast(Build.VERSION_CODES.LOLLIPOP).contains(Build.VERSION.SDK_INT)) {
+        if (VersionRange.of(Build.VERSION_CODES.LOLLIPOP).contains(Build.VERSION.SDK_INT)) {
             return new LollipopActionBarIconTarget(activity.getActionBar(), activity.getResources());
-        } else if (ApiLevelRange.between(Build.VERSION_CODES.ICE_CREAM_SANDWICH, Build.VERSION_CODES.LOLLIPOP).contains(Build.VERSION.SDK_INT)) {
+        } else if (VersionRange.of(Build.VERSION_CODES.ICE_CREAM_SANDWICH, Build.VERSION_CODES.LOLLIPOP).contains(Build.VERSION.SDK_INT)) {
             return new LegacyActionBarIconTarget(activity.getActionBar(), activity.getResources());
         } else return NO_OP;
     }

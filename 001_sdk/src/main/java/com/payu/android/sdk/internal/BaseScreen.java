@@ -19,7 +19,7 @@ public class BaseScreen extends RelativeLayout {
         super(context);
     }
 
-    public void onCreate() {
+    protected void onCreate() {
     }
 
     public void createMenu(Menu menu) {
@@ -41,7 +41,7 @@ public class BaseScreen extends RelativeLayout {
     public void restoreState(Bundle bundle) {
     }
 
-    public Optional<String> getTitle() {
+    protected Optional<String> getTitle() {
         return Optional.absent();
     }
 
@@ -58,7 +58,7 @@ public class BaseScreen extends RelativeLayout {
         return saveState();
     }
 
-    public Window getWindow() {
+    public Window getActivityWindow() {
         // Throws ClassCastException when the context is not an Activity.
         return ((Activity) getContext()).getWindow();
     }

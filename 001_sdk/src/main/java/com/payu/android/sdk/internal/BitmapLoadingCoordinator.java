@@ -36,6 +36,27 @@ public final class BitmapLoadingCoordinator {
     }
 
     /**
+     * Called by each BitmapTarget of a load. Once every image type has its bitmap, the targets are
+     * let go and the listener gets all bitmaps at once.
+     */
+    public static final class TargetCallback implements BitmapTarget.BitmapCallback {
+        private final BitmapLoadingCoordinator coordinator;
+
+        public TargetCallback(BitmapLoadingCoordinator coordinator) {
+            this.coordinator = coordinator;
+        }
+
+        @Override
+        public void onBitmap(Bitmap bitmap, int index) {
+            coordinator.bitmaps.put(index, bitmap);
+            if (coordinator.bitmaps.size() == coordinator.imageTypes.size()) {
+                coordinator.targets.clear();
+                coordinator.listener.onLoaded(coordinator.bitmaps);
+            }
+        }
+    }
+
+    /**
      * Receives the collected bitmaps keyed by Integer.
      */
     public interface BitmapsListener {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 public final class BoldTextViewStyler extends TextViewStyler4 {
 
     @Override
-    public final void apply(TextView view) {
+    public final void style(TextView view) {
         // Base styling first, so the bold face and state background below override it.
-        super.apply(view);
+        super.style(view);
         view.setTypeface(null, Typeface.BOLD);
         StateDrawables stateDrawables = new StateDrawables();
         stateDrawables.normal = new ColorDrawable(Color.TRANSPARENT);

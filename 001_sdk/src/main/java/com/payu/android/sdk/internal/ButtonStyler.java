@@ -16,6 +16,7 @@ public final class ButtonStyler implements ViewStyler<Button> {
     private Context context;
     private TextStyle storedTextStyle;
     private int textColor;
+    private ButtonPalette palette;
 
     public ButtonStyler(Context context, Drawable background, int textColor, TextStyle
             storedTextStyle) {
@@ -25,8 +26,21 @@ public final class ButtonStyler implements ViewStyler<Button> {
         this.storedTextStyle = storedTextStyle;
     }
 
+    /**
+     * A styler without a context: each styled button gets its own background from the palette,
+     * made with the button's context.
+     */
+    public ButtonStyler(ButtonPalette palette) {
+        this(null, null, palette.textColor, new TextStyle());
+        this.palette = palette;
+    }
+
     @Override
-    public final void apply(Button view) {
+    public final void style(Button view) {
+        if (palette != null) {
+            context = view.getContext();
+            background = palette.createBackground(context);
+        }
         view.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         view.setMinimumWidth(Dimens.DIALOG_BUTTON_MIN_WIDTH.getPx(context));
         BackgroundSetter.setBackground(view, background);

@@ -48,7 +48,7 @@ public final class CardCvvIconLoader implements BitmapLoadingCoordinator.Bitmaps
     {
         BitmapLoadingCoordinator localImageLoader = this.imageLoader;
         for (Map.Entry localEntry : localImageLoader.imageTypes.entrySet()) {
-            BitmapTarget localBitmapTarget = new BitmapTarget(new BitmapLoadingCoordinator$1(localImageLoader), (Integer) localEntry.getKey());
+            BitmapTarget localBitmapTarget = new BitmapTarget(new BitmapLoadingCoordinator.TargetCallback(localImageLoader), (Integer) localEntry.getKey());
             // Picasso holds a Target only weakly. Keeping it in targets stops it being collected
             // before the bitmap arrives.
             localImageLoader.targets.add(localBitmapTarget);
@@ -86,7 +86,7 @@ public final class CardCvvIconLoader implements BitmapLoadingCoordinator.Bitmaps
         Drawable localDrawable1 = TextDrawableFactory.createScaledDrawable(textView, paramMap.get(Integer.valueOf(0)), 0);
         Rect localRect = localDrawable1.copyBounds();
         StateDrawables localStateDrawables = new StateDrawables();
-        localStateDrawables.checked = TextDrawableFactory.createScaledDrawable(textView, paramMap.get(Integer.valueOf(16842913)), 0);
+        localStateDrawables.selected = TextDrawableFactory.createScaledDrawable(textView, paramMap.get(Integer.valueOf(16842913)), 0);
         localStateDrawables.normal = localDrawable1;
         StateListDrawable localStateListDrawable = localStateDrawables.toStateListDrawable();
         // setCompoundDrawables uses the bounds already set on the drawable. Without copying the

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -114,8 +115,7 @@ public class CustomAlertDialog extends AlertDialog {
         super.onAttachedToWindow();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE ^ 0xFFFFFFFF));
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CustomAlertDialog extends AlertDialog {
                     dismiss();
                 }
             });
-            button.setVisibility(View.VISIBLE);
+            button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -276,8 +276,8 @@ public class CustomAlertDialog extends AlertDialog {
         positiveButton.setVisibility(View.GONE);
         neutralButton.setVisibility(View.GONE);
 
-        positiveStyle.apply(positiveButton);
-        neutralStyle.apply(neutralButton);
+        positiveStyle.style(positiveButton);
+        neutralStyle.style(neutralButton);
 
         LinearLayout.LayoutParams innerPadding = new LinearLayout.LayoutParams(WRAP_CONTENT,
                 MATCH_PARENT);

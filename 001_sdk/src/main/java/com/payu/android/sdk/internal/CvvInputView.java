@@ -88,7 +88,7 @@ public final class CvvInputView extends RelativeLayout implements TextView.OnEdi
         cvvField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         cvvField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         cvvField.setOnEditorActionListener(this);
-        new EditTextStyler(styleFactory).apply(cvvField);
+        new EditTextStyler(styleFactory).style(cvvField);
         // Set again after the styler has run, so the password masking is the last transformation
         // applied to the field.
         cvvField.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -102,7 +102,7 @@ public final class CvvInputView extends RelativeLayout implements TextView.OnEdi
         cardDescriptionView.setId(R.id.text_view);
         BackgroundSetter.setBackground(cardDescriptionView, styleFactory.createEditTextDrawable(
                 context));
-        new TextViewStyler2().apply(cardDescriptionView);
+        new TextViewStyler2().style(cardDescriptionView);
         // The logo and the green mark both draw into the same description TextView, each with its
         // own offset.
         cardLogoView = new DrawableTextViewTarget(cardDescriptionView, 3);

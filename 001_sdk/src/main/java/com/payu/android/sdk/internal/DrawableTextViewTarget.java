@@ -15,7 +15,7 @@ import com.payu.android.sdk.shade.com.squareup.picasso.Target;
  */
 public final class DrawableTextViewTarget implements Target {
 
-    TextViewDrawableFactory helper = new TextViewDrawableFactory();
+    TextDrawableFactory helper = new TextDrawableFactory();
     public int offset;
     public boolean padded = false;
     TextView textView;
@@ -36,7 +36,7 @@ public final class DrawableTextViewTarget implements Target {
         // A width of zero means the view has not been measured yet, so scaling against it would be
         // meaningless.
         if (isLaidOut()) {
-            applyDrawable(TextViewDrawableFactory.createScaledDrawable(textView, bitmap, offset));
+            applyDrawable(TextDrawableFactory.createScaledDrawable(textView, bitmap, offset));
         } else {
             // Wait until the view has been measured before scaling the bitmap
             textView.getViewTreeObserver().addOnPreDrawListener(
@@ -47,7 +47,7 @@ public final class DrawableTextViewTarget implements Target {
                         public final boolean onPreDraw() {
                             if (isLaidOut()) {
                                 textView.getViewTreeObserver().removeOnPreDrawListener(this);
-                                applyDrawable(TextViewDrawableFactory.createScaledDrawable(textView, bitmap, offset));
+                                applyDrawable(TextDrawableFactory.createScaledDrawable(textView, bitmap, offset));
                             }
                             return true;
                         }

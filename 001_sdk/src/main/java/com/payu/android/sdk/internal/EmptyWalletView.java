@@ -29,7 +29,7 @@ public final class EmptyWalletView extends RelativeLayout {
         // Each text is positioned relative to the element built just before it, so the order
         // image, title, text must be kept. The explanation has a fixed width, so long translations
         // wrap.
-        RelativeLayoutBuilder.ElementBuilder textBuilder = (RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) new RelativeLayoutBuilder(context, this).newViewBuilder(imageView, px, px).addRuleFlag(14))
+        RelativeLayoutBuilder.BaseBuilder textBuilder = (RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) new RelativeLayoutBuilder(context, this).newViewBuilder(imageView, px, px).addRuleFlag(14))
                 .setTopMargin(Dimens.MARGIN_XBIG).build().newTextView(-2, -2).setText(this.translation.translate(TranslationKey.PAYMENT_METHODS_EMTPY_VIEW_TITLE))
                 .setTextSizeDimen(Dimens.TITLE_TEXT_SIZE).setTextColor(-16777216).setGravity(1).addRuleFlag(14)).addRuleRelativeToLast(3)).setTopMargin(Dimens.MARGIN_BIG)).build()
                 .newTextView(Dimens.EMPTY_VIEW_CONTENT_WIDTH.getPx(context), -2)

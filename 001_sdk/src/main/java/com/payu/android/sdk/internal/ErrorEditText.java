@@ -25,8 +25,8 @@ public class ErrorEditText extends EditText {
     public ErrorEditText(Context context) {
         super(context);
         new EditTextCallback();
-        MasterContextMenuCallback menuCallback = new MasterContextMenuCallback();
-        (Build.VERSION.SDK_INT < 11 ? menuCallback : new ActionModeCallbackInstaller(menuCallback)).applyTo(this);
+        ContextMenuSuppressor menuCallback = new ContextMenuSuppressor();
+        (Build.VERSION.SDK_INT < 11 ? menuCallback : new ActionModeCallbackInstaller(menuCallback)).install(this);
     }
 
     public CharSequence getError() {

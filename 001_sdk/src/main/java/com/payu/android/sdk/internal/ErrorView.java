@@ -32,7 +32,7 @@ public final class ErrorView extends RelativeLayout {
             paint.setAntiAlias(true);
             paint.setColor(-3145189);
             paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setTextSize(Dimension.ERROR_EXCLAMATION_SIGN_HEIGHT.getPx(context));
+            paint.setTextSize(Dimens.ERROR_EXCLAMATION_SIGN_HEIGHT.getPx(context));
         }
 
         protected final void onDraw(Canvas canvas) {
@@ -93,7 +93,7 @@ public final class ErrorView extends RelativeLayout {
     public ErrorView(Context context, ButtonStyler layoutHelper) {
         super(context);
         this.layoutHelper = layoutHelper;
-        LayoutBuilder builder = new LayoutBuilder(context, this);
+        RelativeLayoutBuilder builder = new RelativeLayoutBuilder(context, this);
         Button button = new Button(context);
         button.setOnClickListener(retryClickListener);
         button.setText(translation.translate(TranslationKey.TRY_AGAIN));
@@ -101,12 +101,12 @@ public final class ErrorView extends RelativeLayout {
         // In the chain, rules are RelativeLayout verbs: 13 CENTER_IN_PARENT, 3 BELOW, 2 ABOVE, 14
         // CENTER_HORIZONTAL, 0 LEFT_OF, 6 ALIGN_TOP. Gravity 17 is CENTER and 16 CENTER_VERTICAL.
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        layoutHelper.apply(button);
-        ((LayoutBuilder.ViewBuilder) ((LayoutBuilder.ViewBuilder) ((LayoutBuilder.ViewBuilder)
-                ((LayoutBuilder.TextBuilder) ((LayoutBuilder.TextBuilder) ((LayoutBuilder.TextBuilder)
-                ((LayoutBuilder.ViewBuilder) ((LayoutBuilder.ViewBuilder) builder.addView(button, -1, -2)
+        layoutHelper.style(button);
+        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder)
+                ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder)
+                ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) builder.addView(button, -1, -2)
                 .addRule(13))
-                .setTopMargin(Dimension.MARGIN_BIG)
+                .setTopMargin(Dimens.MARGIN_BIG)
                 .addRuleToPrevious(3))
                 .build()
                 .addTextView(-1, -2)
@@ -114,18 +114,18 @@ public final class ErrorView extends RelativeLayout {
                 .setText(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN))
                 .addRuleToPrevious(2))
                 .build()
-                .addTextView(-2, Dimension.ERROR_SIGN_SIZE.getPx(context))
+                .addTextView(-2, Dimens.ERROR_SIGN_SIZE.getPx(context))
                 .setText(translation.translate(TranslationKey.CONNECTION_ERROR))
                 .setGravity(16)
                 .addRule(14))
                 .addRuleToPrevious(2))
                 .build()
                 .addView(new ErrorIcon(context),
-                        Dimension.ERROR_SIGN_SIZE.getPx(context),
-                        Dimension.ERROR_SIGN_SIZE.getPx(context))
+                        Dimens.ERROR_SIGN_SIZE.getPx(context),
+                        Dimens.ERROR_SIGN_SIZE.getPx(context))
                 .addRuleToPrevious(0))
                 .addRuleToPrevious(6))
-                .setRightMargin(Dimension.MARGIN_BIG))
+                .setRightMargin(Dimens.MARGIN_BIG))
                 .build();
     }
 

@@ -9,24 +9,24 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.Iterators;
 
 public final class GradientArcDrawer {
-    public float angle;
+    public float colorProgress;
     public int currentColor;
     public Iterator<Integer> colorIterator;
     public Paint paint;
-    public float speed;
-    public int nextColor;
+    public float colorStep;
+    public int targetColor;
 
     /**
-     * speedValue is not used; speed is always 0.05.
+     * speedValue is not used; colorStep is always 0.05.
      */
     public GradientArcDrawer(Context context, List<Integer> list, float speedValue) {
-        this.angle = 0.0f;
+        this.colorProgress = 0.0f;
         // The two next() calls below need at least two colors.
         Preconditions.checkArgument(list.size() >= 2, "At least two colors must be provided");
-        this.speed = 0.05f;
+        this.colorStep = 0.05f;
         this.colorIterator = Iterators.cycle(list);
         this.currentColor = this.colorIterator.next();
-        this.nextColor = this.colorIterator.next();
+        this.targetColor = this.colorIterator.next();
         int strokeWidth = UnitConverter.dpToPx(context, 9);
         this.paint = new Paint();
         this.paint.setStrokeCap(Paint.Cap.ROUND);
@@ -40,7 +40,7 @@ public final class GradientArcDrawer {
      * Adds the weighted channels, truncates to int and caps at 255. For example, 200 * 0.5 + 100 *
      * 0.5 gives 150, and 200 * 1.0 + 100 * 1.0 gives 255.
      */
-    public static int mixChannel(float first, float second, float firstWeight, float secondWeight) {
+    public static int blendChannel(float first, float second, float firstWeight, float secondWeight) {
         int i = (int) ((first * firstWeight) + (second * secondWeight));
         return i > 255 ? 255 : i;
     }

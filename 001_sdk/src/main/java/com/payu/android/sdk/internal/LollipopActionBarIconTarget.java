@@ -39,7 +39,7 @@ public final class LollipopActionBarIconTarget extends ActionBarIconTarget {
                 .load(logoUrl)
                 .error(new ColorDrawable(Color.TRANSPARENT))
                 .placeholder(new ColorDrawable(Color.TRANSPARENT))
-                .transform(new FixedAspectRatioTransformation(resources, IconDimension.LOLLIPOP_ACTION_BAR_ICON_HEIGHT));
+                .transform(new FixedAspectRatioTransformation(resources, Dimens.LOLLIPOP_ACTION_BAR_ICON_HEIGHT));
         requestCreator.into(this);
     }
 }

@@ -3,6 +3,7 @@ package com.payu.android.sdk.internal;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.payu.android.sdk.R;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder.TextViewBuilder;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder.ViewBuilder;
 import com.payu.android.sdk.internal.view.dialog.progress.LollipopProgressBar;
@@ -16,7 +17,7 @@ public final class LollipopProgressDialog extends CustomAlertDialog {
     }
 
     @Override
-    protected final void initContent(Context context) {
+    public final void initContent(Context context) {
         LollipopProgressBar lollipopProgressBar = new LollipopProgressBar(getContext());
         int px = Dimens.PROGRESS_BAR_SIZE.getPx(context);
         // The spinner is px by px. The text view is added after it with the same side margins, and
@@ -25,7 +26,7 @@ public final class LollipopProgressDialog extends CustomAlertDialog {
                 .marginLeft(Dimens.DIALOG_TEXT_MARGIN_SIDE).marginRight(Dimens.DIALOG_TEXT_MARGIN_SIDE).add().newTextView(-1, -2).relativeToPrevious(3)).setGravity(1)
                 .marginTop(Dimens.MARGIN_MEDIUM)).marginLeft(Dimens.DIALOG_TEXT_MARGIN_SIDE)).marginRight(Dimens.DIALOG_TEXT_MARGIN_SIDE))
                 .setTextSizeDimen(Dimens.TITLE_TEXT_SIZE);
-        ((TextViewBuilder) textViewBuilder.setTypeface(Typeface.create("sans-serif", 1)).setTextColor(-1979711488).setId(15728691)).add();
+        ((TextViewBuilder) textViewBuilder.setTypeface(Typeface.create("sans-serif", 1)).setTextColor(-1979711488).setId(R.id.alert_title)).add();
     }
 
     public static final class Builder<T extends CustomAlertDialog.DialogBuilder<T>> extends CustomAlertDialog.DialogBuilder<T> {
@@ -42,7 +43,7 @@ public final class LollipopProgressDialog extends CustomAlertDialog {
         }
 
         @Override
-        protected final CustomAlertDialog createDialog(Context context) {
+        public final CustomAlertDialog createDialog(Context context) {
             return new LollipopProgressDialog(context);
         }
     }

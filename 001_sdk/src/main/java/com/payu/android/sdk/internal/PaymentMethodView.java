@@ -11,16 +11,16 @@ public final class PaymentMethodView extends RelativeLayout {
     private final Picasso picasso;
     private final ButtonStyler layoutHelper;
     private Button button;
-    private DrawableTarget imageTarget;
+    private DrawableTextViewTarget imageTarget;
 
     public PaymentMethodView(Context context, Picasso picassoInstance, ButtonStyler layoutHelper) {
         super(context);
         picasso = picassoInstance;
         this.layoutHelper = layoutHelper;
-        LayoutBuilder builder = new LayoutBuilder(context, this);
-        int buttonPadding = Dimension.PAYMENT_METHOD_LIST_BUTTON_DRAWABLE_PADDING.getPx(context);
+        RelativeLayoutBuilder builder = new RelativeLayoutBuilder(context, this);
+        int buttonPadding = Dimens.PAYMENT_METHOD_LIST_BUTTON_DRAWABLE_PADDING.getPx(context);
         Button button = new Button(context);
-        layoutHelper.apply(button);
+        layoutHelper.style(button);
         // Runs after apply, so it keeps the styled top, right and bottom padding and replaces only
         // the left.
         button.setPadding(buttonPadding,
@@ -28,15 +28,15 @@ public final class PaymentMethodView extends RelativeLayout {
                 button.getPaddingRight(),
                 button.getPaddingBottom());
         this.button = button;
-        this.imageTarget = new DrawableTarget(this.button, 3);
+        this.imageTarget = new DrawableTextViewTarget(this.button, 3);
         imageTarget.padded = true;
         // Same value as the button's left padding, so the drawable lines up with it.
         imageTarget.offset = buttonPadding;
-        int marginSize = Dimension.MARGIN_BIG.getPx(context);
+        int marginSize = Dimens.MARGIN_BIG.getPx(context);
         setPadding(marginSize, 0, marginSize, 0);
         // Gravity 17 is CENTER. Below, -1 is MATCH_PARENT and rule 15 is CENTER_VERTICAL.
         setGravity(17);
-        ((LayoutBuilder.ViewBuilder) ((LayoutBuilder.ViewBuilder) builder.addView(this.button, -1, -1)
+        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) builder.addView(this.button, -1, -1)
                 .setId(983047))
                 .addRule(15))
                 .build();

@@ -146,7 +146,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         button.loadImage(config.getUrl(StaticResource.ADD_CARD_BUTTON_ICON.getPath()));
         button.setId(15728658);
         button.setOnClickListener(onAddCardClick);
-        int height = Dimension.BUTTON_HEIGHT.getPx(getContext());
+        int height = Dimens.BUTTON_HEIGHT.getPx(getContext());
         layout.addView(button, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         bankTransferButton = new PaymentMethodView(getContext(), picasso, cardItemsSource);
@@ -163,7 +163,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         layout.addView(payuAccountButton, ViewGroup.LayoutParams.MATCH_PARENT, height);
         scrollView = new ContentView(getContext(), layout);
         footerContainer = new FrameLayout(getContext());
-        footerContainer.setPadding(0, Dimension.MARGIN_BIG.getPx(getContext()), 0, 0);
+        footerContainer.setPadding(0, Dimens.MARGIN_BIG.getPx(getContext()), 0, 0);
         listView = new ListView(getContext());
         listView.setDividerHeight(0);
         listView.setDrawSelectorOnTop(true);
@@ -224,7 +224,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
 
         // Kept as a template; addWaitingItems copies its settings into a fresh undo bar for each
         // removal.
-        re.a builder = new re.a(getWindow());
+        re.a builder = new re.a(getActivityWindow());
         builder.c = this;
         builder.b = translation.translate(TranslationKey.PAYMENT_METHOD_DELETED);
         deleteDialog = builder;

@@ -39,10 +39,24 @@ public final class RelativeLayoutBuilder {
         return new ViewBuilder(view, width, height);
     }
 
+    // The screens call the builder in other words too; these name the same steps.
+
+    public final TextViewBuilder addTextView(int width, int height) {
+        return newTextView(width, height);
+    }
+
+    public final ViewBuilder addView(View view, int width, int height) {
+        return newViewBuilder(view, width, height);
+    }
+
+    public final ViewBuilder add(View view, int width, int height) {
+        return newViewBuilder(view, width, height);
+    }
+
     /**
      * An inner class, so every builder reads context and lastView from the enclosing builder.
      */
-    public abstract class BaseBuilder<T extends BaseBuilder, Y extends View> {
+    public abstract class BaseBuilder<T extends BaseBuilder<T, Y>, Y extends View> {
 
         public Optional<Integer> paddingBottom = Optional.absent();
         private RelativeLayout.LayoutParams layoutParams;
@@ -55,22 +69,22 @@ public final class RelativeLayoutBuilder {
             layoutParams = new RelativeLayout.LayoutParams(width, height);
         }
 
-        public final BaseBuilder addRule(int rule, int otherRule) {
+        public final T addRule(int rule, int otherRule) {
             layoutParams.addRule(rule, otherRule);
-            return this;
+            return (T) this;
         }
 
-        public final BaseBuilder addRuleFlag(int rule) {
+        public final T addRuleFlag(int rule) {
             layoutParams.addRule(rule);
-            return this;
+            return (T) this;
         }
 
-        public final BaseBuilder addRuleRelativeToLast(int rule) {
+        public final T addRuleRelativeToLast(int rule) {
             // Before any view is built there is no anchor, and the rule is skipped silently.
             if (lastView != null) {
                 layoutParams.addRule(rule, lastView.getId());
             }
-            return this;
+            return (T) this;
         }
 
         public final RelativeLayoutBuilder build() {
@@ -123,12 +137,75 @@ public final class RelativeLayoutBuilder {
         /**
          * Applies only to views without an id; a view that already has one keeps it.
          */
-        public final BaseBuilder setFixedId(int id) {
+        public final T setFixedId(int id) {
             idSupplier = Optional.of(id);
-            return this;
+            return (T) this;
         }
 
         protected abstract View getView();
+
+        public final RelativeLayoutBuilder add() {
+            return build();
+        }
+
+        public final RelativeLayoutBuilder done() {
+            return build();
+        }
+
+        public final T addRule(int rule) {
+            return addRuleFlag(rule);
+        }
+
+        public final T rule(int rule) {
+            return addRuleFlag(rule);
+        }
+
+        public final T alignToPrevious(int rule) {
+            return addRuleRelativeToLast(rule);
+        }
+
+        public final T ruleToPrevious(int rule) {
+            return addRuleRelativeToLast(rule);
+        }
+
+        public final T relativeToPrevious(int rule) {
+            return addRuleRelativeToLast(rule);
+        }
+
+        public final T addRuleToPrevious(int rule) {
+            return addRuleRelativeToLast(rule);
+        }
+
+        public final T withId(int id) {
+            return setFixedId(id);
+        }
+
+        public final T setId(int id) {
+            return setFixedId(id);
+        }
+
+        public final T marginTop(Dimens m) {
+            return setTopMargin(m);
+        }
+
+        public final T marginBottom(Dimens m) {
+            return setBottomMargin(m);
+        }
+
+        public final T marginLeft(Dimens m) {
+            return setLeftMargin(m);
+        }
+
+        public final T marginRight(Dimens m) {
+            return setRightMargin(m);
+        }
+
+        /**
+         * The same margin on all four sides.
+         */
+        public final T margin(Dimens m) {
+            return setTopMargin(m).setBottomMargin(m).setLeftMargin(m).setRightMargin(m);
+        }
     }
 
     public final class ViewBuilder extends BaseBuilder<ViewBuilder, View> {
@@ -184,6 +261,26 @@ public final class RelativeLayoutBuilder {
         public final TextViewBuilder setTypeface(Typeface typeface) {
             textView.setTypeface(typeface);
             return this;
+        }
+
+        public final TextViewBuilder text(CharSequence text) {
+            return setText(text);
+        }
+
+        public final TextViewBuilder textColor(int textColor) {
+            return setTextColor(textColor);
+        }
+
+        public final TextViewBuilder textSize(Dimens textSize) {
+            return setTextSizeDimen(textSize);
+        }
+
+        public final TextViewBuilder gravity(int gravity) {
+            return setGravity(gravity);
+        }
+
+        public final TextViewBuilder typeface(Typeface typeface) {
+            return setTypeface(typeface);
         }
 
         @Override

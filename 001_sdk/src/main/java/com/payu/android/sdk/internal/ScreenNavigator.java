@@ -20,7 +20,7 @@ public final class ScreenNavigator {
     private StateMachine stateMachine;
     public HashMap<PageType, Bundle> savedStates = Maps.newHashMap();
     public TitleListener actionBarHost;
-    public MenuInvalidateListener menuHost;
+    public MenuHost menuHost;
     public ViewAnimator container;
     public PageType currentState;
 

@@ -7,7 +7,7 @@ import com.payu.android.sdk.internal.widget.undo.UndoBarView;
 public final class UndoBarStyler implements ViewStyler<UndoBarView> {
 
     @Override
-    public final void apply(UndoBarView view) {
+    public final void style(UndoBarView view) {
         applyBackground(view);
     }
 

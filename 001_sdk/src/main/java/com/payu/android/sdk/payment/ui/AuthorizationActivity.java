@@ -304,7 +304,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
     }
 
     private void configureTheme() {
-        setTheme(new ThemeIdsFactory().create().getThemeId());
+        setTheme(new ThemeIdsFactory().create().getPrimaryThemeId());
         getWindow().setFlags(32, 32);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

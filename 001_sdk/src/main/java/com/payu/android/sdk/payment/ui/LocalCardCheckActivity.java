@@ -68,7 +68,7 @@ public class LocalCardCheckActivity extends Activity {
         if (isLocalCardStored()) {
             // The theme is applied only on the dialog path. The other path finishes at once
             // without showing anything.
-            setTheme(new ThemeIdsFactory().create().getThemeId());
+            setTheme(new ThemeIdsFactory().create().getPrimaryThemeId());
             showCardChangeDialog();
         } else {
             startPaymentMethodListActivity();

@@ -128,7 +128,7 @@ public class LoginActivity extends Activity {
         ThemeIdsFactory themeIdsFactory = new ThemeIdsFactory();
         // The theme must be set before setContentView inflates any views, or they will not pick it
         // up.
-        setTheme(themeIdsFactory.create().getThemeId());
+        setTheme(themeIdsFactory.create().getSecondaryThemeId());
 
         // build the SDK component, filling in default modules
         SdkComponent.Builder sdkComponentBuilder = SdkComponent.builder();
@@ -174,7 +174,7 @@ public class LoginActivity extends Activity {
 
         setTitle(translation.translate(TranslationKey.LOGGING_IN_TO_PAYU));
 
-        activityStyle.apply(this);
+        activityStyle.style(this);
 
         // Listeners are attached before the login view is first shown.
         loginView.setOnLoginRequestListener(loginViewListener);

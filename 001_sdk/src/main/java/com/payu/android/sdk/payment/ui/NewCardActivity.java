@@ -180,7 +180,7 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
         super.onCreate(savedInstanceState);
         new SecureWindowMode().apply(getWindow());
         ThemeIdsFactory themeIdsFactory = new ThemeIdsFactory();
-        setTheme(themeIdsFactory.create().getNewCardTheme());
+        setTheme(themeIdsFactory.create().getSecondaryThemeId());
 
         setTitle(translation.translate(TranslationKey.NEW_CARD));
 
@@ -279,7 +279,9 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
     @Override
     protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
         super.onPrepareDialog(id, dialog, args);
-        if (id == 998) {
+        if (DialogHelper.isDialogId(id)) {
+            dialogManager.prepareDialog(id, dialog, args);
+        } else if (id == 998) {
             ExpirationDatePickerDialog expirationDatePickerDialog = (ExpirationDatePickerDialog) dialog;
             // Missing values default to 0. Each picker is set only when its value is valid against
             // the current date; otherwise the picker keeps its value.
@@ -331,10 +333,10 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
     }
 
     private void showError(String message) {
-        DialogHelper.showAlert(this, new DialogHelper.AlertOptions()
-                .setTitle(translation.translate(TranslationKey.ERROR))
-                .setButtonText(translation.translate(TranslationKey.OK))
-                .setMessage(message));
+        DialogHelper.showDialog(this, new DialogHelper.DialogArgsBuilder()
+                .title(translation.translate(TranslationKey.ERROR))
+                .positiveButton(translation.translate(TranslationKey.OK))
+                .message(message));
     }
 
     private void showProgress() {

@@ -131,7 +131,7 @@ public class PaymentActivity extends Activity {
 
     private void configureTheme() {
         ThemeIdsFactory themeIdsFactory = new ThemeIdsFactory();
-        setTheme(themeIdsFactory.create().getPaymentTheme());
+        setTheme(themeIdsFactory.create().getPrimaryThemeId());
         // NOT_TOUCH_MODAL lets touches outside the window pass to windows behind it.
         // WATCH_OUTSIDE_TOUCH still reports them here as ACTION_OUTSIDE.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

@@ -185,7 +185,7 @@ public class StrongAuthorizationActivity extends Activity {
         // The window mode, theme and title are applied before setContentView, so the content view
         // is created with them.
         new SecureWindowMode().apply(getWindow());
-        setTheme(new ThemeIdsFactory().create().getThemeId());
+        setTheme(new ThemeIdsFactory().create().getSecondaryThemeId());
         setTitle(translation.translate(TranslationKey.STRONG_AUTHORIZATION));
         eventPoster = new EventDispatcher(eventDispatcher);
         authorizationHelper = new ResponseHandlerFactory();

@@ -65,7 +65,7 @@ public final class CardCvvView extends RelativeLayout {
         cvvInput.setInputType(2);
         cvvInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         EditTextLengthLimiter.setMaxLength(cvvInput, 3);
-        new EditTextStyler(this.settings).apply(cvvInput);
+        new EditTextStyler(this.settings).style(cvvInput);
         return cvvInput;
     }
 

@@ -11,7 +11,7 @@ import com.payu.android.sdk.internal.BoldTextViewStyler;
 import com.payu.android.sdk.internal.Dimens;
 import com.payu.android.sdk.internal.MaxWidthLayout;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder;
-import com.payu.android.sdk.internal.TextViewStyler;
+import com.payu.android.sdk.internal.TextViewStyler4;
 import com.payu.android.sdk.internal.UndoBarStyler;
 
 /**
@@ -28,8 +28,8 @@ public final class UndoBarView extends MaxWidthLayout {
         this.messageView = new TextView(this.getContext());
         this.undoButton = new TextView(this.getContext());
         new UndoBarStyler().applyBackground(this);
-        new TextViewStyler().apply(this.messageView);
-        new BoldTextViewStyler().apply(this.undoButton);
+        new TextViewStyler4().style(this.messageView);
+        new BoldTextViewStyler().style(this.undoButton);
         // The button is added first so the message can be placed relative to it: 11 is
         // ALIGN_PARENT_RIGHT, 0 is LEFT_OF, -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         new RelativeLayoutBuilder(this.getContext(), this).addView(undoButton, -2, -1).rule(11).add().addView(messageView, -1, -1).ruleToPrevious(0).add();

@@ -1,0 +1,36 @@
+package com.payu.android.sdk.internal.widget.license.model;
+
+import com.payu.android.sdk.internal.License;
+
+/**
+ * One library named in the licences dialog.
+ */
+public final class Notice {
+    private final String name;
+    private final String url;
+    private final String copyright;
+    private final License license;
+
+    public Notice(String name, String url, String copyright, License license) {
+        this.name = name;
+        this.url = url;
+        this.copyright = copyright;
+        this.license = license;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCopyright() {
+        return copyright;
+    }
+
+    public License getLicense() {
+        return license;
+    }
+}
