@@ -22,30 +22,30 @@ public class BaseScreen extends RelativeLayout {
     protected void onCreate() {
     }
 
-    public void createMenu(Menu menu) {
+    protected void createMenu(Menu menu) {
     }
 
-    public void onResume() {
+    protected void onResume() {
     }
 
-    public void prepareMenu(Menu menu) {
+    protected void prepareMenu(Menu menu) {
     }
 
     /**
      * A null bundle means nothing is restored later.
      */
-    public Bundle saveState() {
+    protected Bundle saveState() {
         return null;
     }
 
-    public void restoreState(Bundle bundle) {
+    protected void restoreState(Bundle bundle) {
     }
 
     protected Optional<String> getTitle() {
         return Optional.absent();
     }
 
-    public void onPause() {
+    protected void onPause() {
     }
 
     public boolean onMenuItemSelected(MenuItem menuItem) {
@@ -53,7 +53,7 @@ public class BaseScreen extends RelativeLayout {
     }
 
     @Override
-    public Parcelable onSaveInstanceState() {
+    protected Parcelable onSaveInstanceState() {
         // The bundle from saveState doubles as the view's saved instance state.
         return saveState();
     }

@@ -107,7 +107,7 @@ public abstract class BaseScreen2 extends BaseScreen
     protected void onCreate() {
         setBackgroundColor(-526345);
         container = new RelativeLayout(getContext());
-        errorView = new ErrorView(getContext(), new ButtonStyler(new ButtonPalette()));
+        errorView = new ErrorView(getContext(), new ButtonStyler(new DrawableFactory()));
         errorView.setVisibility(View.GONE);
         errorView.setOnRetryButtonClickListener(this);
         refreshLayout = new ContentRefreshLayout(getContext()) {

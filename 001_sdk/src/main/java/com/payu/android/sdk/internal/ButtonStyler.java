@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -16,7 +17,7 @@ public final class ButtonStyler implements ViewStyler<Button> {
     private Context context;
     private TextStyle storedTextStyle;
     private int textColor;
-    private ButtonPalette palette;
+    private DrawableFactory drawables;
 
     public ButtonStyler(Context context, Drawable background, int textColor, TextStyle
             storedTextStyle) {
@@ -27,19 +28,19 @@ public final class ButtonStyler implements ViewStyler<Button> {
     }
 
     /**
-     * A styler without a context: each styled button gets its own background from the palette,
-     * made with the button's context.
+     * The main action button: white text on the selector background of the factory, made for
+     * each button with its own context.
      */
-    public ButtonStyler(ButtonPalette palette) {
-        this(null, null, palette.textColor, new TextStyle());
-        this.palette = palette;
+    public ButtonStyler(DrawableFactory drawables) {
+        this(null, null, Color.WHITE, new TextStyle());
+        this.drawables = drawables;
     }
 
     @Override
     public final void style(Button view) {
-        if (palette != null) {
+        if (drawables != null) {
             context = view.getContext();
-            background = palette.createBackground(context);
+            background = DrawableFactory.createSelectorDrawable(context);
         }
         view.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         view.setMinimumWidth(Dimens.DIALOG_BUTTON_MIN_WIDTH.getPx(context));

@@ -204,7 +204,7 @@ public final class CardFormView extends RelativeLayout
         localButton.setId(983046);
         localButton.setText(translation.translate(TranslationKey.SAVE_AND_USE));
         localButton.setOnClickListener(useButtonClickListener);
-        new LayoutHelper(formBuilder).apply(localButton);
+        new ButtonStyler(formBuilder).style(localButton);
         return localButton;
     }
 

@@ -147,11 +147,11 @@ public final class CvvInputView extends RelativeLayout implements TextView.OnEdi
         buttonOk.setOnClickListener(okClickListener);
         buttonOk.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dimens.SMALL_PLUS_TEXT_SIZE.get());
         int okFrameSize = Dimens.DIALOG_BUTTON_PRESSED_FRAME_SIZE.getPx(context);
-        LayerDrawable okNormal = styleFactory.createFramedDrawable(0xFFF7F7F7, 0xFFEEEEEE);
+        LayerDrawable okNormal = styleFactory.createPlainLayers(0xFFF7F7F7, 0xFFEEEEEE);
         // Only layer 1 is inset, from the top, so a strip of the layer beneath shows along the top
         // edge of OK.
         okNormal.setLayerInset(1, 0, okFrameSize, 0, 0);
-        LayerDrawable okPressed = styleFactory.createFramedDrawable(0xFFEAEAEA, 0xFFEEEEEE);
+        LayerDrawable okPressed = styleFactory.createPlainLayers(0xFFEAEAEA, 0xFFEEEEEE);
         okPressed.setLayerInset(1, 0, okFrameSize, 0, 0);
         BackgroundSetter.setBackground(buttonOk, styleFactory.createStateSelector(okNormal, okPressed));
 
@@ -162,11 +162,11 @@ public final class CvvInputView extends RelativeLayout implements TextView.OnEdi
         buttonCancel.setOnClickListener(cancelClickListener);
         buttonCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dimens.SMALL_PLUS_TEXT_SIZE.get());
         int cancelFrameSize = Dimens.DIALOG_BUTTON_PRESSED_FRAME_SIZE.getPx(context);
-        LayerDrawable cancelNormal = styleFactory.createFramedDrawable(0xFFF7F7F7, 0xFFEEEEEE);
+        LayerDrawable cancelNormal = styleFactory.createPlainLayers(0xFFF7F7F7, 0xFFEEEEEE);
         // Cancel's layer 1 is also inset on the right, so besides the top strip a vertical strip
         // shows between Cancel and OK.
         cancelNormal.setLayerInset(1, 0, cancelFrameSize, cancelFrameSize, 0);
-        LayerDrawable cancelPressed = styleFactory.createFramedDrawable(0xFFEAEAEA, 0xFFEEEEEE);
+        LayerDrawable cancelPressed = styleFactory.createPlainLayers(0xFFEAEAEA, 0xFFEEEEEE);
         cancelPressed.setLayerInset(1, 0, cancelFrameSize, cancelFrameSize, 0);
         BackgroundSetter.setBackground(buttonCancel,
                 styleFactory.createStateSelector(cancelNormal, cancelPressed));

@@ -18,7 +18,7 @@ import com.payu.android.sdk.internal.translation.TranslationKey;
  * against the view added before it.
  */
 public final class PasswordResetView extends RelativeLayout {
-    private final LayoutHelper authenticator;
+    private final ButtonStyler authenticator;
     private final DrawableFactory resources;
     ValidatedEditText emailField;
     Optional<PasswordResetListener> resetListener = Optional.absent();
@@ -37,7 +37,7 @@ public final class PasswordResetView extends RelativeLayout {
         };
     }
 
-    public PasswordResetView(Context context, LayoutHelper authenticator, DrawableFactory drawableFactory) {
+    public PasswordResetView(Context context, ButtonStyler authenticator, DrawableFactory drawableFactory) {
         super(context);
         this.authenticator = authenticator;
         this.resources = drawableFactory;

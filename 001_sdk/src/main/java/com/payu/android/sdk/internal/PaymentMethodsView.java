@@ -84,7 +84,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     private PaymentMethodView payuAccountButton;
     private PaymentMethodView bankTransferButton;
 
-    private LayoutHelper cardItemsSource;
+    private ButtonStyler cardItemsSource;
     private View emptyView;
     private ListViewScrollChecker touchHelper;
     private ScrollView scrollView;
@@ -129,7 +129,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     @Override
     protected void onCreate() {
         super.onCreate();
-        cardItemsSource = new LayoutHelper(new DrawableFactory());
+        cardItemsSource = new ButtonStyler(new DrawableFactory());
         methodsAdapter = new RemovablePaymentMethodAdapter(getContext(), picasso, config, paymentStore,
                 new PaymentMethodTitleProvider());
         adapter = new PaymentMethodListPresenter(

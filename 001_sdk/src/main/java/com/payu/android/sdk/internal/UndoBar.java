@@ -157,7 +157,7 @@ public final class UndoBar {
             int width = displayMetrics.widthPixels;
             // The margins are dropped only when the screen width in pixels is at least 600 dp
             // converted to pixels.
-            if (width >= DimensionUtils.dpToPx(context, 600)) {
+            if (width >= UnitConverter.dpToPx(context, 600)) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) undoBarView.getLayoutParams();
                 layoutParams.bottomMargin = 0;
                 layoutParams.rightMargin = 0;

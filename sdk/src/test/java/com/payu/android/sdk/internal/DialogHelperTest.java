@@ -3,6 +3,7 @@ package com.payu.android.sdk.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.payu.android.sdk.R;
+import com.payu.android.sdk.internal.translation.Translation;
+import com.payu.android.sdk.internal.translation.TranslationFactory;
+import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.internal.view.dialog.progress.LollipopProgressBar;
 
 import org.junit.Before;
@@ -55,6 +59,7 @@ public class DialogHelperTest {
         }
     }
 
+    private final Translation texts = TranslationFactory.getInstance();
     private HostActivity activity;
     private final List<String> calls = new ArrayList<String>();
 
@@ -92,20 +97,21 @@ public class DialogHelperTest {
     @Test
     public void alertShowsItsTextsAndButtonsAndAClickReachesTheListener() {
         DialogHelper.showDialog(activity, new DialogHelper.DialogArgsBuilder()
-                .title("Error")
-                .message("The card was declined")
-                .positiveButton("OK")
-                .neutralButton("Retry")
+                .title(texts.translate(TranslationKey.CONNECTION_ERROR))
+                .message(texts.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN))
+                .positiveButton(texts.translate(TranslationKey.OK))
+                .neutralButton(texts.translate(TranslationKey.TRY_AGAIN))
                 .externalId(7));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("Error", text(dialog, R.id.alert_title));
-        assertEquals("The card was declined", text(dialog, R.id.alert_message));
+        assertEquals("Connection error", text(dialog, R.id.alert_title));
+        assertEquals("Connection error. Check your internet connection and try again.",
+                text(dialog, R.id.alert_message));
         assertEquals("OK", button(dialog, R.id.alert_positive_button).getText().toString());
         assertEquals(View.VISIBLE, button(dialog, R.id.alert_positive_button).getVisibility());
-        assertEquals("Retry", button(dialog, R.id.alert_neutral_button).getText().toString());
+        assertEquals("Try again", button(dialog, R.id.alert_neutral_button).getText().toString());
 
         button(dialog, R.id.alert_positive_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -136,15 +142,15 @@ public class DialogHelperTest {
 
     @Test
     public void progressDialogShowsItsTitleWithASpinnerAndIsRemovedByDismissDialogs() {
-        DialogHelper.showProgressDialog(activity, "Adding card", "Please wait", false);
+        DialogHelper.showProgressDialog(activity, texts.translate(TranslationKey.ADDING_CARD),
+                texts.translate(TranslationKey.PLEASE_WAIT), false);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LollipopProgressDialog);
         assertTrue(dialog.isShowing());
         assertEquals("Adding card", text(dialog, R.id.alert_title));
         assertNotNull(findSpinner(((CustomAlertDialog) dialog).contentView));
-        assertEquals(View.GONE, button(dialog, R.id.alert_positive_button) == null
-                ? View.GONE : button(dialog, R.id.alert_positive_button).getVisibility());
+        assertNull(dialog.findViewById(R.id.alert_positive_button));
 
         // Not cancelable: back does nothing.
         dialog.onBackPressed();
