@@ -146,7 +146,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         layout.addView(emptyView);
         PaymentMethodView button = new PaymentMethodView(getContext(), picasso, cardItemsSource);
         button.setButtonText(translation.translate(TranslationKey.NEW_CARD));
-        button.loadImage(config.getUrl(StaticResource.ADD_CARD_BUTTON_ICON.getPath()));
+        button.loadImage(config.getUrl(CardImageType.ADD_CARD_BUTTON_ICON.getPath()));
         button.setId(15728658);
         button.setOnClickListener(onAddCardClick);
         int height = Dimens.BUTTON_HEIGHT.getPx(getContext());
@@ -155,12 +155,12 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         bankTransferButton = new PaymentMethodView(getContext(), picasso, cardItemsSource);
         bankTransferButton.setButtonText(translation.translate(TranslationKey.BANK_TRANSFER));
         bankTransferButton.setVisibility(View.GONE);
-        bankTransferButton.loadImage(config.getUrl(StaticResource.ADD_BANK_BUTON_ICON.getPath()));
+        bankTransferButton.loadImage(config.getUrl(CardImageType.ADD_BANK_BUTON_ICON.getPath()));
         bankTransferButton.setOnClickListener(onBankTransferClick);
         layout.addView(bankTransferButton, ViewGroup.LayoutParams.MATCH_PARENT, height);
         payuAccountButton = new PaymentMethodView(getContext(), picasso, cardItemsSource);
         payuAccountButton.setButtonText(translation.translate(TranslationKey.ADD_CARDS_FROM_PAYU));
-        payuAccountButton.loadImage(config.getUrl(StaticResource.LOGIN_BUTTON_ICON.getPath()));
+        payuAccountButton.loadImage(config.getUrl(CardImageType.LOGIN_BUTTON_ICON.getPath()));
         payuAccountButton.setVisibility(View.GONE);
         payuAccountButton.setOnClickListener(onLoginClick);
         layout.addView(payuAccountButton, ViewGroup.LayoutParams.MATCH_PARENT, height);
