@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -16,6 +17,7 @@ public final class ButtonStyler implements ViewStyler<Button> {
     private Context context;
     private TextStyle storedTextStyle;
     private int textColor;
+    private DrawableFactory drawables;
 
     public ButtonStyler(Context context, Drawable background, int textColor, TextStyle
             storedTextStyle) {
@@ -25,8 +27,21 @@ public final class ButtonStyler implements ViewStyler<Button> {
         this.storedTextStyle = storedTextStyle;
     }
 
+    /**
+     * The main action button: white text on the selector background of the factory, made for
+     * each button with its own context.
+     */
+    public ButtonStyler(DrawableFactory drawables) {
+        this(null, null, Color.WHITE, new TextStyle());
+        this.drawables = drawables;
+    }
+
     @Override
-    public final void apply(Button view) {
+    public final void style(Button view) {
+        if (drawables != null) {
+            context = view.getContext();
+            background = DrawableFactory.createSelectorDrawable(context);
+        }
         view.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         view.setMinimumWidth(Dimens.DIALOG_BUTTON_MIN_WIDTH.getPx(context));
         BackgroundSetter.setBackground(view, background);
