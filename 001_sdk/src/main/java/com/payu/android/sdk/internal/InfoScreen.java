@@ -213,18 +213,18 @@ public final class InfoScreen extends BaseScreen {
                 // between openings.
                 LicensesDialog.LicensesDialogBuilder licensesDialogBuilder = new LicensesDialog.LicensesDialogBuilder(InfoScreen.this.getContext());
                 Notices notices = new Notices();
-                notices.addNotice(new Notice("Android Support v4", "http://developer.google.com", "The Android Open Source Project", new LicenseApache()));
-                notices.addNotice(new Notice("Google Gson", "https://code.google.com/p/google-gson/", "Google", new LicenseApache()));
-                notices.addNotice(new Notice("Google Guava", "https://code.google.com/p/guava-libraries/", "Google", new LicenseApache()));
-                notices.addNotice(new Notice("Picasso", "https://github.com/square/picasso", "Square", new LicenseApache()));
-                notices.addNotice(new Notice("Retrofit", "https://github.com/square/retrofit/", "Square", new LicenseApache()));
-                notices.addNotice(new Notice("Retrofit Mock", "https://github.com/square/retrofit/", "Square", new LicenseApache()));
-                notices.addNotice(new Notice("JetBrains Annotations", "http://www.jetbrains.org/", "JetBrains", new LicenseApache()));
-                notices.addNotice(new Notice("Greenrobot Eventbus", "https://github.com/greenrobot/EventBus", "Greenrobot", new LicenseApache()));
-                notices.addNotice(new Notice("Swipe Undo", "https://code.example/ListViewAnimations", "Pat Sample", new LicenseApache()));
-                notices.addNotice(new Notice("Dagger 2", "https://github.com/google/dagger", "Google", new LicenseApache()));
-                notices.addNotice(new Notice("com.payu.android.sdk.shade.javax.inject", "http://code.google.com/p/atinject/", "Community", new LicenseApache()));
-                notices.addNotice(new Notice("OkHttp", "https://github.com/square/okhttp", "Square", new LicenseApache()));
+                notices.addNotice(new Notice("Android Support v4", "http://developer.google.com", "The Android Open Source Project", new LicenseMit()));
+                notices.addNotice(new Notice("Google Gson", "https://code.google.com/p/google-gson/", "Google", new LicenseMit()));
+                notices.addNotice(new Notice("Google Guava", "https://code.google.com/p/guava-libraries/", "Google", new LicenseMit()));
+                notices.addNotice(new Notice("Picasso", "https://github.com/square/picasso", "Square", new LicenseMit()));
+                notices.addNotice(new Notice("Retrofit", "https://github.com/square/retrofit/", "Square", new LicenseMit()));
+                notices.addNotice(new Notice("Retrofit Mock", "https://github.com/square/retrofit/", "Square", new LicenseMit()));
+                notices.addNotice(new Notice("JetBrains Annotations", "http://www.jetbrains.org/", "JetBrains", new LicenseMit()));
+                notices.addNotice(new Notice("Greenrobot Eventbus", "https://github.com/greenrobot/EventBus", "Greenrobot", new LicenseMit()));
+                notices.addNotice(new Notice("Swipe Undo", "https://code.example/ListViewAnimations", "Pat Sample", new LicenseMit()));
+                notices.addNotice(new Notice("Dagger 2", "https://github.com/google/dagger", "Google", new LicenseMit()));
+                notices.addNotice(new Notice("com.payu.android.sdk.shade.javax.inject", "http://code.google.com/p/atinject/", "Community", new LicenseMit()));
+                notices.addNotice(new Notice("OkHttp", "https://github.com/square/okhttp", "Square", new LicenseMit()));
                 // notices is set to a non-null list here, so the HTML below is built from this
                 // list.
                 licensesDialogBuilder.notices = notices;
