@@ -19,33 +19,33 @@ public class BaseScreen extends RelativeLayout {
         super(context);
     }
 
-    public void onCreate() {
+    protected void onCreate() {
     }
 
-    public void createMenu(Menu menu) {
+    protected void createMenu(Menu menu) {
     }
 
-    public void onResume() {
+    protected void onResume() {
     }
 
-    public void prepareMenu(Menu menu) {
+    protected void prepareMenu(Menu menu) {
     }
 
     /**
      * A null bundle means nothing is restored later.
      */
-    public Bundle saveState() {
+    protected Bundle saveState() {
         return null;
     }
 
-    public void restoreState(Bundle bundle) {
+    protected void restoreState(Bundle bundle) {
     }
 
-    public Optional<String> getTitle() {
+    protected Optional<String> getTitle() {
         return Optional.absent();
     }
 
-    public void onPause() {
+    protected void onPause() {
     }
 
     public boolean onMenuItemSelected(MenuItem menuItem) {
@@ -53,12 +53,12 @@ public class BaseScreen extends RelativeLayout {
     }
 
     @Override
-    public Parcelable onSaveInstanceState() {
+    protected Parcelable onSaveInstanceState() {
         // The bundle from saveState doubles as the view's saved instance state.
         return saveState();
     }
 
-    public Window getWindow() {
+    public Window getActivityWindow() {
         // Throws ClassCastException when the context is not an Activity.
         return ((Activity) getContext()).getWindow();
     }

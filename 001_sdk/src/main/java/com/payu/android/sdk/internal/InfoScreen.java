@@ -243,7 +243,7 @@ public final class InfoScreen extends BaseScreen {
                     }
                     licensesHtml = licensesDialogBuilder.noticesHtml;
                 }
-                LicensesDialog licensesDialog = new LicensesDialog(licensesDialogBuilder.context, licensesHtml, licensesDialogBuilder.title, licensesDialogBuilder.closeText, licensesDialogBuilder.themeResourceId, licensesDialogBuilder.dividerColor, null);
+                LicensesDialog licensesDialog = new LicensesDialog(licensesDialogBuilder.context, licensesHtml, licensesDialogBuilder.title, licensesDialogBuilder.closeText, licensesDialogBuilder.themeResourceId, licensesDialogBuilder.dividerColor);
                 // The HTML is loaded with a null base URL, so relative links inside it have
                 // nothing to resolve against.
                 WebView webView = new WebView(licensesDialog.context);
