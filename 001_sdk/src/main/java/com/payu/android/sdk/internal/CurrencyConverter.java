@@ -5,10 +5,10 @@ import com.payu.android.sdk.payment.model.Currency;
 /**
  * Maps an internal currency code to the public Currency. A null input gives null.
  */
-public final class CurrencyConverter implements Converter<CurrencyCode, Currency> {
+public final class CurrencyConverter implements Converter<com.payu.android.sdk.internal.Currency, Currency> {
 
     @Override
-    public Currency convert(CurrencyCode entity) {
+    public Currency convert(com.payu.android.sdk.internal.Currency entity) {
         if (entity == null) {
             return null;
         }

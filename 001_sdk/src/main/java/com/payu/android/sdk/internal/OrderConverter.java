@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuOrderDetails;
 import com.payu.android.sdk.payment.model.Currency;
 import com.payu.android.sdk.payment.model.OpenPayuOrder;
 import com.payu.android.sdk.payment.model.OpenPayuOrderStatus;
@@ -8,19 +9,19 @@ import com.payu.android.sdk.payment.model.OpenPayuOrderStatus;
  * Copies an OrderRequest field by field into a public OpenPayuOrder, handing currency and status
  * to the injected converters.
  */
-public final class OrderConverter implements Converter<OrderRequest, OpenPayuOrder> {
+public final class OrderConverter implements Converter<OpenPayuOrderDetails, OpenPayuOrder> {
 
-    private final Converter<CurrencyCode, Currency> currencyConverter;
-    private final Converter<OrderStatusCode, OpenPayuOrderStatus> statusConverter;
+    private final Converter<com.payu.android.sdk.internal.Currency, Currency> currencyConverter;
+    private final Converter<com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuOrderStatus, OpenPayuOrderStatus> statusConverter;
 
-    public OrderConverter(Converter<CurrencyCode, Currency> currencyConverter,
-                          Converter<OrderStatusCode, OpenPayuOrderStatus> statusConverter) {
+    public OrderConverter(Converter<com.payu.android.sdk.internal.Currency, Currency> currencyConverter,
+                          Converter<com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuOrderStatus, OpenPayuOrderStatus> statusConverter) {
         this.currencyConverter = currencyConverter;
         this.statusConverter = statusConverter;
     }
 
     @Override
-    public OpenPayuOrder convert(OrderRequest orderRequest) {
+    public OpenPayuOrder convert(OpenPayuOrderDetails orderRequest) {
         // A null request yields null rather than an empty order.
         if (orderRequest == null) {
             return null;

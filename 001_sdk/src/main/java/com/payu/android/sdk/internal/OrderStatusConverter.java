@@ -6,9 +6,9 @@ import com.payu.android.sdk.payment.model.OpenPayuOrderStatus;
  * Maps the internal OrderStatusCode to the public OpenPayuOrderStatus by matching name. A null
  * input gives null.
  */
-public final class OrderStatusConverter implements Converter<OrderStatusCode, OpenPayuOrderStatus> {
+public final class OrderStatusConverter implements Converter<com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuOrderStatus, OpenPayuOrderStatus> {
     @Override
-    public OpenPayuOrderStatus convert(OrderStatusCode status) {
+    public OpenPayuOrderStatus convert(com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuOrderStatus status) {
         if (status == null) {
             return null;
         }

@@ -1,14 +1,15 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuStatusCode;
 import com.payu.android.sdk.payment.model.RequestStatusCode;
 
 /**
  * One-to-one mapping from the internal StatusCode to the public RequestStatusCode, where each case
  * maps to the constant of the same name.
  */
-public final class RequestStatusConverter implements Converter<StatusCode, RequestStatusCode> {
+public final class RequestStatusConverter implements Converter<OpenPayuStatusCode, RequestStatusCode> {
     @Override
-    public RequestStatusCode convert(StatusCode entity) {
+    public RequestStatusCode convert(OpenPayuStatusCode entity) {
         // Null returns null, so an absent status stays absent instead of raising.
         if (entity == null) {
             return null;

@@ -1,10 +1,15 @@
 package com.payu.android.sdk.internal;
 
 import com.google.common.base.Optional;
+import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
+import com.payu.android.sdk.shade.retrofit.client.Header;
+import com.payu.android.sdk.shade.retrofit.client.Response;
+import com.payu.android.sdk.shade.retrofit.mime.TypedString;
 
 import java.util.Collections;
 
-public final class BearerAuthInterceptor implements HeaderSource {
+public final class BearerAuthInterceptor implements RequestInterceptor {
 
     private AccessTokenSource tokenSource;
 
@@ -17,7 +22,7 @@ public final class BearerAuthInterceptor implements HeaderSource {
      * deal with one unauthorized case.
      */
     @Override
-    public final void intercept(Callback callback) {
+    public final void intercept(RequestFacade callback) {
         final Optional<OAuthAccessToken> accessToken;
         try {
             accessToken = tokenSource.getAccessToken();
@@ -37,10 +42,10 @@ public final class BearerAuthInterceptor implements HeaderSource {
      * Built locally with status 401 and an empty URL, headers and body; no network response
      * produced it.
      */
-    private static ApiError unauthorizedError() {
-        return ApiError.create("",
-                new ApiResponse("", 401, "Unauthorized",
-                        Collections.<StringPair>emptyList(),
-                        new JsonBody("")), null, null);
+    private static RetrofitError unauthorizedError() {
+        return RetrofitError.httpError("",
+                new Response("", 401, "Unauthorized",
+                        Collections.<Header>emptyList(),
+                        new TypedString("")), null, null);
     }
 }

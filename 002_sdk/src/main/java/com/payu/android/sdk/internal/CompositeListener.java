@@ -1,24 +1,25 @@
 package com.payu.android.sdk.internal;
 
 import com.google.common.collect.Lists;
+import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
 
 import java.util.List;
 
-public final class CompositeListener implements HeaderSource {
-    private List<HeaderSource> listeners;
+public final class CompositeListener implements RequestInterceptor {
+    private List<RequestInterceptor> listeners;
 
-    private CompositeListener(HeaderSource... inheritedListener) {
+    private CompositeListener(RequestInterceptor... inheritedListener) {
         listeners = Lists.newArrayList(inheritedListener);
     }
 
-    public static HeaderSource of(HeaderSource... inheritedListener) {
+    public static RequestInterceptor of(RequestInterceptor... inheritedListener) {
         return new CompositeListener(inheritedListener);
     }
 
     @Override
-    public final void dispatch(Callback callback) {
-        for (HeaderSource listener : listeners) {
-            listener.dispatch(callback);
+    public final void intercept(RequestFacade callback) {
+        for (RequestInterceptor listener : listeners) {
+            listener.intercept(callback);
         }
     }
 }

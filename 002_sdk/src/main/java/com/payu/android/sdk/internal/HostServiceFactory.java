@@ -19,9 +19,9 @@ public final class HostServiceFactory implements RestServiceFactory {
         // null and then fails.
         config.baseUrl = protocolAndHost;
         Preconditions.checkNotNull(config.baseUrl, "ProtocolAndHost must be set");
-        return (GenericRequestApi) config.adapterFactory
-                .forEnvironment(config.environment)
-                .setEndpoint(new HostEndpoint(config.baseUrl))
+        return (GenericRequestApi) config.factory
+                .createBuilder(config.environment)
+                .setEndpoint(new NonEmptyStringProvider(config.baseUrl))
                 .build()
                 .create(GenericRequestApi.class);
     }

@@ -2,8 +2,9 @@ package com.payu.android.sdk.internal;
 
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
+import com.payu.android.sdk.shade.retrofit.Endpoint;
 
-public final class NonEmptyStringProvider implements RestEndpoint {
+public final class NonEmptyStringProvider implements Endpoint {
 
     private String value;
 
@@ -18,6 +19,11 @@ public final class NonEmptyStringProvider implements RestEndpoint {
         String nonEmptyValue = Strings.emptyToNull(value);
         Preconditions.checkNotNull(nonEmptyValue);
         return value;
+    }
+
+    @Override
+    public final String getName() {
+        return "default";
     }
 
 }

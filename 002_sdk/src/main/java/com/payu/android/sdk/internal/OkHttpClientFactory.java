@@ -4,6 +4,8 @@ import android.os.Build;
 
 import com.payu.android.sdk.internal.rest.client.factory.TlsSocketFactory;
 import com.payu.android.sdk.shade.com.squareup.okhttp.OkHttpClient;
+import com.payu.android.sdk.shade.retrofit.client.Client;
+import com.payu.android.sdk.shade.retrofit.client.OkClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +25,7 @@ public final class OkHttpClientFactory extends HttpClientFactory {
     }
 
     @Override
-    public final RestHttpClient create(PinnedSslFactory pinnedSslFactory) {
+    public final Client create(PinnedSslFactory pinnedSslFactory) {
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS);
         okClient.setReadTimeout(readTimeoutMs, TimeUnit.MILLISECONDS);
@@ -41,7 +43,7 @@ public final class OkHttpClientFactory extends HttpClientFactory {
                 new TlsSocketFactory(pinnedSslFactory.createSocketFactory()) : pinnedSslFactory.createSocketFactory();
 
         okClient.setSslSocketFactory(sslSocketFactory);
-        return new OkHttpRestClient(okClient);
+        return new OkClient(okClient);
     }
 
 }

@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.shade.retrofit.http.Body;
 import com.payu.android.sdk.shade.retrofit.http.POST;
+import com.payu.android.sdk.shade.retrofit.client.Response;
 
 public interface OrderManagementApi {
 
@@ -12,5 +13,5 @@ public interface OrderManagementApi {
      * Cancellation is a POST that carries the payment id in the body.
      */
     @POST("/api/bp/order/cancel")
-    ApiResponse cancelOrder(@Body PaymentId paymentId);
+    Response cancelOrder(@Body PaymentId paymentId);
 }

@@ -4,6 +4,7 @@ import com.payu.android.sdk.internal.rest.model.CardAssignment;
 import com.payu.android.sdk.shade.retrofit.http.Body;
 import com.payu.android.sdk.shade.retrofit.http.GET;
 import com.payu.android.sdk.shade.retrofit.http.POST;
+import com.payu.android.sdk.shade.retrofit.client.Response;
 
 public interface PayMethodApi {
 
@@ -21,6 +22,6 @@ public interface PayMethodApi {
      * Deletion is a POST that carries the token in the request body.
      */
     @POST("/api/bp/buyer/payMethod/delete")
-    ApiResponse deleteCard(@Body MerchantToken request);
+    Response deleteCard(@Body MerchantToken request);
 
 }

@@ -2,11 +2,12 @@ package com.payu.android.sdk.internal;
 
 import com.google.common.base.Objects;
 import com.payu.android.sdk.payment.event.ErrorEvent;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 public final class PaymentErrorEvent extends ErrorEventHolder {
-    public ApiError payload;
+    public RetrofitError payload;
 
-    public PaymentErrorEvent(ApiError apiError, ErrorEvent<?> errorEvent) {
+    public PaymentErrorEvent(RetrofitError apiError, ErrorEvent<?> errorEvent) {
         super(errorEvent);
         this.payload = apiError;
     }

@@ -5,6 +5,7 @@ import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.payment.event.PaymentFailedEvent;
 import com.payu.android.sdk.payment.model.Order;
 import com.payu.android.sdk.payment.model.OrderPaymentResult;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 /**
  * Pays one token against an order. It creates the order through the API, records the method
@@ -71,7 +72,7 @@ public final class PaymentExecutorImpl implements PaymentExecutor {
             AuthorizationEventFactory eventFactory =
                     (AuthorizationEventFactory) mapping.eventFactoryFor(orderPaymentResult).get();
             eventPoster.postOneTime(eventFactory.createEvent(orderPaymentResult));
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // Only ApiError is wrapped as PaymentErrorEvent. Other exceptions propagate unchanged.
             throw new PaymentErrorEvent(apiError, new PaymentFailedEvent());
         }

@@ -1,18 +1,19 @@
 package com.payu.android.sdk.internal;
 
 import com.google.common.base.Supplier;
+import com.payu.android.sdk.shade.retrofit.RestAdapter;
 
 public final class ProvidedServiceFactory implements ServiceFactory {
-    private final NetworkLogger authProvider;
-    private final NetworkLogger cardProvider;
-    private final NetworkLogger loginProvider;
-    private final NetworkLogger extraProvider;
-    private final NetworkLogger profileProvider;
+    private final RestAdapter authProvider;
+    private final RestAdapter cardProvider;
+    private final RestAdapter loginProvider;
+    private final RestAdapter extraProvider;
+    private final RestAdapter profileProvider;
     private final Supplier<RestConfig> sessionLazy;
 
-    public ProvidedServiceFactory(NetworkLogger loginProvider, NetworkLogger authProvider,
-                                  NetworkLogger cardProvider, NetworkLogger profileProvider,
-                                  NetworkLogger extraProvider, Supplier<RestConfig> sessionLazy) {
+    public ProvidedServiceFactory(RestAdapter loginProvider, RestAdapter authProvider,
+                                  RestAdapter cardProvider, RestAdapter profileProvider,
+                                  RestAdapter extraProvider, Supplier<RestConfig> sessionLazy) {
         this.loginProvider = loginProvider;
         this.authProvider = authProvider;
         this.cardProvider = cardProvider;

@@ -4,13 +4,17 @@ import android.content.Context;
 
 import com.google.common.annotations.VisibleForTesting;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
+import com.payu.android.sdk.shade.retrofit.Endpoint;
+import com.payu.android.sdk.shade.retrofit.Endpoints;
+import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
+import com.payu.android.sdk.shade.retrofit.RestAdapter;
 
 import java.util.Collections;
 
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Factory class for creating {@link NetworkLogger} instances.
+ * Factory class for creating {@link RestAdapter} instances.
  */
 public class RestClientFactory {
 
@@ -33,21 +37,21 @@ public class RestClientFactory {
     /**
      * Same setup as the overload below, plus the given header source. Both target the BP endpoint.
      */
-    public final NetworkLogger createClient(RestEnvironment environment, HeaderSource headerSource) {
+    public final RestAdapter createClient(RestEnvironment environment, RequestInterceptor headerSource) {
         return createBuilder(environment)
-                .setHeaderSource(headerSource)
+                .setRequestInterceptor(headerSource)
                 .setEndpoint(endpointFor(environment.getBpEndpointUrl()))
                 .build();
     }
 
-    public final NetworkLogger createClient(RestEnvironment environment) {
+    public final RestAdapter createClient(RestEnvironment environment) {
         return createBuilder(environment)
                 .setEndpoint(endpointFor(environment.getBpEndpointUrl()))
                 .build();
     }
 
-    public final NetworkLogger createStaticClient(RestEnvironment environment) {
-        NetworkLogger.Builder builder = new NetworkLogger.Builder();
+    public final RestAdapter createStaticClient(RestEnvironment environment) {
+        RestAdapter.Builder builder = new RestAdapter.Builder();
         PinnedSslFactory.Builder sslFactoryBuilder = new PinnedSslFactory.Builder(defaultTrustManager());
         // Certificate and host lists are emptied, unlike in createBuilder, so this client pins
         // nothing from the environment.
@@ -59,14 +63,14 @@ public class RestClientFactory {
         String staticContentUrl = environment.getStaticContentUrl();
         // A null, empty or whitespace-only URL throws NullPointerException with this message.
         if (staticContentUrl != null && staticContentUrl.trim().length() != 0) {
-            builder.endpoint = RestEndpoints.newEndpoint(staticContentUrl);
+            builder.setEndpoint(Endpoints.newFixedEndpoint(staticContentUrl));
             return builder.build();
         }
         throw new NullPointerException("Endpoint may not be blank.");
     }
 
-    public final NetworkLogger.Builder createBuilder(RestEnvironment environment) {
-        NetworkLogger.Builder builder = new NetworkLogger.Builder();
+    public final RestAdapter.Builder createBuilder(RestEnvironment environment) {
+        RestAdapter.Builder builder = new RestAdapter.Builder();
         // The BP, CPM and Android Pay hosts are all pinned, although the clients built here use
         // the BP endpoint.
         PinnedSslFactory.Builder sslFactoryBuilder = new PinnedSslFactory.Builder(defaultTrustManager())
@@ -76,7 +80,7 @@ public class RestClientFactory {
         sslFactoryBuilder.keyStore = environment.getClientKeyStore(context);
         sslFactoryBuilder.keyStorePassword = environment.getClientKeyStorePassword();
         // Replaces the builder's certificate list; an absent list becomes empty.
-        sslFactoryBuilder.certificates = environment.getAllowedCertificates().or(Collections.<String>emptyList());
+        sslFactoryBuilder.certificates = environment.getAllowedCertificates().or(Collections.<PinnedCertificate>emptyList());
         return builder
                 .setClient(httpClientFactory.create(sslFactoryBuilder.build()))
                 .setLogLevel(environment.getLogLevel());
@@ -88,7 +92,7 @@ public class RestClientFactory {
         return (X509TrustManager) TrustManagers.findTrustManager().orNull();
     }
 
-    public static RestEndpoint endpointFor(String absoluteUrl) {
-        return RestEndpoints.newEndpoint(absoluteUrl);
+    public static Endpoint endpointFor(String absoluteUrl) {
+        return Endpoints.newFixedEndpoint(absoluteUrl);
     }
 }

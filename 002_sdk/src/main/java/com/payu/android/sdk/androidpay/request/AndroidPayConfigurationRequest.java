@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.payu.android.sdk.androidpay.event.AndroidPayConfigurationRequestFailureEvent;
 import com.payu.android.sdk.androidpay.event.AndroidPayConfigurationRequestSuccessEvent;
 import com.payu.android.sdk.androidpay.model.AndroidPayConfigurationParcelable;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.ConfigurationApi;
 import com.payu.android.sdk.internal.Converter;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
@@ -37,7 +37,8 @@ public class AndroidPayConfigurationRequest implements Request {
         }
 
         @Override
-        public void inject(AndroidPayConfigurationRequest target) {
+        public void inject(Request request) {
+            AndroidPayConfigurationRequest target = (AndroidPayConfigurationRequest) request;
             target.mEventBus = mEventBus;
             target.mAndroidPayRestService = mAndroidPayRestService;
             target.mAndroidPayConfigurationConverter = mAndroidPayConfigurationConverter;
@@ -57,7 +58,7 @@ public class AndroidPayConfigurationRequest implements Request {
             // The sticky post keeps the last configuration on the bus for subscribers that
             // register later.
             mEventBus.postSticky(new AndroidPayConfigurationRequestSuccessEvent(parcelable));
-        } catch (ApiError error) {
+        } catch (RetrofitError error) {
             throw new PaymentErrorEvent(error, new AndroidPayConfigurationRequestFailureEvent());
         }
     }

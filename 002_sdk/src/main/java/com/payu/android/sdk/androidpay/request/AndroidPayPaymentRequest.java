@@ -8,7 +8,7 @@ import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConv
 import com.payu.android.sdk.androidpay.event.AndroidPayPaymentFailureEvent;
 import com.payu.android.sdk.androidpay.event.AndroidPayPaymentSuccessEvent;
 import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.ConfigurationApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.RequestInjector;
@@ -36,7 +36,8 @@ public class AndroidPayPaymentRequest implements Request {
         }
 
         @Override
-        public void inject(AndroidPayPaymentRequest target) {
+        public void inject(Request request) {
+            AndroidPayPaymentRequest target = (AndroidPayPaymentRequest) request;
             target.mAndroidPayService = mAndroidPayService;
             target.mEventBus = mEventBus;
             target.mAndroidPayPaymentConverter = mAndroidPayPaymentConverter;
@@ -63,7 +64,7 @@ public class AndroidPayPaymentRequest implements Request {
             mAndroidPayPaymentConverter.convertFromParcelable(mPayment);
             ConfigurationApi androidPayService = mAndroidPayService;
             mEventBus.post(new AndroidPayPaymentSuccessEvent());
-        } catch (ApiError error) {
+        } catch (RetrofitError error) {
             throw new PaymentErrorEvent(error, new AndroidPayPaymentFailureEvent());
         }
     }

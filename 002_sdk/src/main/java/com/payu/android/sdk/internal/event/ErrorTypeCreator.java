@@ -1,8 +1,8 @@
 package com.payu.android.sdk.internal.event;
 
-import com.payu.android.sdk.internal.ApiError;
 import com.payu.android.sdk.payment.event.ErrorType;
 import com.payu.android.sdk.payment.service.exception.ExternalRequestError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ErrorTypeCreator {
 
-    public ErrorType getErrorType(ApiError error) {
+    public ErrorType getErrorType(RetrofitError error) {
         return error != null ? mapToErrorType(error) : ErrorType.GENERIC_ERROR;
     }
 
@@ -19,13 +19,13 @@ public class ErrorTypeCreator {
         return externalErrorType != null ? mapToErrorType(externalErrorType) : ErrorType.GENERIC_ERROR;
     }
 
-    private ErrorType mapToErrorType(@NotNull final ApiError apiError) {
+    private ErrorType mapToErrorType(@NotNull final RetrofitError apiError) {
         // The network check comes first, so a network failure never reaches the status code check.
-        if (apiError.kind == ApiError.Kind.NETWORK) {
+        if (apiError.getKind() == RetrofitError.Kind.NETWORK) {
             return ErrorType.NETWORK_ERROR;
-        } else if (apiError.requestError != null) {
+        } else if (apiError.getResponse() != null) {
             // Only HTTP 401 means the access token is invalid; any other status is generic.
-            if (apiError.requestError.statusCode == 401) {
+            if (apiError.getResponse().getStatus() == 401) {
                 return ErrorType.ACCESS_TOKEN_INVALID;
             } else {
                 return ErrorType.GENERIC_ERROR;

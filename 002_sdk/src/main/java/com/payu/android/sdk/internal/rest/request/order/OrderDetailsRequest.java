@@ -3,7 +3,7 @@ package com.payu.android.sdk.internal.rest.request.order;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.Converter;
 import com.payu.android.sdk.internal.OrderStatusApi;
 import com.payu.android.sdk.internal.RequestInjector;
@@ -79,7 +79,7 @@ public class OrderDetailsRequest implements Request {
                 mEventBus.post(new OpenPayuOrderErrorEvent(RequestStatusCode.GENERAL_ERROR));
             }
 
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // An ApiError posts the same GENERAL_ERROR as an empty response.
             mEventBus.post(new OpenPayuOrderErrorEvent(RequestStatusCode.GENERAL_ERROR));
         }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.OrderManagementApi;
 import com.payu.android.sdk.internal.PaymentId;
 import com.payu.android.sdk.internal.RequestInjector;
@@ -33,7 +33,7 @@ public class CancelPaymentRequest implements Request {
     public void send() throws RootDetectedException {
         try {
             restClient.cancelOrder(new PaymentId(paymentId));
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // ignore
         }
     }

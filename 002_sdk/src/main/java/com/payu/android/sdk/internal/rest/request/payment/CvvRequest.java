@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.CvvRequest2;
 import com.payu.android.sdk.internal.GenericRequestApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
@@ -73,7 +73,7 @@ public class CvvRequest implements Request {
             } else {
                 eventBus.postSticky(new CvvRequestErrorEvent());
             }
-        } catch (ApiError e) {
+        } catch (RetrofitError e) {
             // A network error is not posted here. It is rethrown, wrapped together with the error
             // event for the caller to post.
             throw new PaymentErrorEvent(e, new CvvRequestErrorEvent());

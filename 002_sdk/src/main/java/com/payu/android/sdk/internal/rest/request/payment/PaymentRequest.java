@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.common.base.Objects;
 import com.google.common.base.Optional;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.PayMethodApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.PaymentExecutor;
@@ -63,7 +63,7 @@ public class PaymentRequest implements Request {
             } else {
                 eventPoster.postOneTime(new PaymentFailedEvent(PaymentFailedEvent.PaymentError.ERROR_PAYMENT_METHOD_IS_NOT_SELECTED));
             }
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // An ApiError is rethrown, wrapped with a plain PaymentFailedEvent for the caller to
             // post.
             throw new PaymentErrorEvent(apiError, new PaymentFailedEvent());

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.PasswordResetRequest2;
 import com.payu.android.sdk.internal.PasswordResetResponse;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
@@ -67,7 +67,7 @@ public class PasswordResetRequest implements Request {
             // The result is posted sticky, so subscribers that register later still receive the
             // last result.
             eventBus.postSticky(sticky);
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             throw new PaymentErrorEvent(apiError, new PasswordResetFailedEvent());
         }
     }

@@ -3,7 +3,7 @@ package com.payu.android.sdk.internal.rest.request.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.RootDetectedException;
@@ -44,7 +44,7 @@ public class UserIdentityRequest implements Request {
             // Success is posted sticky, so a later subscriber still receives the last identity.
             // Failure does not go through this post.
             eventBus.postSticky(new UserIdentitySuccessEvent(userIdentity));
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // ApiError is rethrown wrapped with the identity-failure event.
             throw new PaymentErrorEvent(apiError, new UserIdentityFailedEvent());
         }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.LocalCardsData;
 import com.payu.android.sdk.internal.LocalCardsStorage;
 import com.payu.android.sdk.internal.PayMethodApi;
@@ -90,7 +90,7 @@ public class CreateCardRequest implements Request {
             } else {
                 eventPoster.postOneTime(new CreateCardFailedEvent());
             }
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // An ApiError from the identity, token or assignment call is rethrown, wrapped with
             // CreateCardFailedEvent.
             throw new PaymentErrorEvent(apiError, new CreateCardFailedEvent());

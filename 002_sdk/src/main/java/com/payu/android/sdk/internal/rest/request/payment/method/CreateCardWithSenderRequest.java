@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.ResponseValidator;
@@ -114,7 +114,7 @@ public class CreateCardWithSenderRequest implements Request {
             } else {
                 eventPoster.postOneTime(new CreateCardWithSenderFailedEvent());
             }
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // An ApiError is rethrown, wrapped with CreateCardWithSenderFailedEvent for the caller
             // to post.
             throw new PaymentErrorEvent(apiError, new CreateCardWithSenderFailedEvent());

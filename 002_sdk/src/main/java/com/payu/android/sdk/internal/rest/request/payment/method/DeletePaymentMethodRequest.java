@@ -3,7 +3,7 @@ package com.payu.android.sdk.internal.rest.request.payment.method;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.CardTypeMatcher;
 import com.payu.android.sdk.internal.MerchantToken;
 import com.payu.android.sdk.internal.PayMethodApi;
@@ -66,7 +66,7 @@ public class DeletePaymentMethodRequest implements Request {
             // Success is posted only after the delete returned, and after any selection-change
             // event.
             eventBus.post(new DeletePaymentMethodSuccessEvent());
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // Any ApiError is rethrown wrapped with the failure event instead of posting success.
             throw new PaymentErrorEvent(apiError, new DeletePaymentMethodFailedEvent());
         }

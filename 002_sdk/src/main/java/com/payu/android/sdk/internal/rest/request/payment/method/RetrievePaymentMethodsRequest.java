@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.PayByLink;
 import com.payu.android.sdk.internal.PayByLinkPredicate;
 import com.payu.android.sdk.internal.PayMethodApi;
@@ -68,7 +68,7 @@ public class RetrievePaymentMethodsRequest implements Request {
             // All three lists go out in one success event. If getCards() throws, none of them is
             // posted.
             eventBus.post(new PaymentMethodListRetrieveSuccessEvent(allMethods, payByLinks, filteredMethods));
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // ApiError is rethrown wrapped with the list-failure event.
             throw new PaymentErrorEvent(apiError, new PaymentMethodListRetrieveFailedEvent());
         }

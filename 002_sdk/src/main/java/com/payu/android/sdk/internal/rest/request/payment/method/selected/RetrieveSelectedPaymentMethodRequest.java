@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.PayMethodApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.PaymentMethodDescriptionFactory;
@@ -97,7 +97,7 @@ public class RetrieveSelectedPaymentMethodRequest implements Request {
             // token.
             eventBus.post(new SelectedPaymentMethodInternalResultEvent(paymentMethodViewModel));
             eventBus.post(SelectedPaymentMethodResultEvent.create(paymentResultFactory, paymentToken));
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // ApiError is rethrown wrapped with the selected-method error event.
             throw new PaymentErrorEvent(apiError, new SelectedPaymentMethodErrorEvent());
         }
