@@ -61,7 +61,7 @@ public final class LoginActivityComponent
   }
   
   @Override
-  public final KeyStoreUnlocker getKeyStoreUnlocker()
+  public final KeyStoreAvailability getKeyStoreUnlocker()
   {
     return Preconditions.checkNotNull(this.appComponent.getKeyStoreUnlocker(), "Cannot return null from a non-@Nullable component method");
   }
@@ -94,7 +94,7 @@ public final class LoginActivityComponent
     LoginActivity_MembersInjector.injectMActivityStyle(paramLoginActivity, Preconditions.checkNotNull(ActivityModule.provideActivityStyle(createStaticContentUrlProvider(), Preconditions.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"), new TitleViewFactoryImpl(), Preconditions.checkNotNull(ActionBarIconSetterModule_ActionBarIconSetterFactory.proxyActionBarIconSetter(this.styleModule.activity), "Cannot return null from a non-@Nullable @Provides method")), "Cannot return null from a non-@Nullable @Provides method"));
     // The login view's token storage wraps the shared data store with its own RootDetector.
     LoginActivity_MembersInjector.injectMLoginView(paramLoginActivity, new LoginView(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"), createStaticContentUrlProvider(), new EditTextStyler(new DrawableFactory()), new CheckBoxStyler(), new SecureTokenStorage(Preconditions.checkNotNull(this.appComponent.getDataStore(), "Cannot return null from a non-@Nullable component method"), new RootDetector()), new DrawableFactory()));
-    LoginActivity_MembersInjector.injectMPasswordResetView(paramLoginActivity, new PasswordResetView(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), new LayoutHelper(new DrawableFactory()), new DrawableFactory()));
+    LoginActivity_MembersInjector.injectMPasswordResetView(paramLoginActivity, new PasswordResetView(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), new ButtonStyler(new DrawableFactory()), new DrawableFactory()));
     LoginActivity_MembersInjector.injectMContentView(paramLoginActivity, new ContentView(Preconditions.checkNotNull(this.appComponent.getContext(), "Cannot return null from a non-@Nullable component method")));
   }
   

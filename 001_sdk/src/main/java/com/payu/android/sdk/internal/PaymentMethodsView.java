@@ -84,7 +84,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     private PaymentMethodView payuAccountButton;
     private PaymentMethodView bankTransferButton;
 
-    private LayoutHelper cardItemsSource;
+    private ButtonStyler cardItemsSource;
     private View emptyView;
     private ListViewScrollChecker touchHelper;
     private ScrollView scrollView;
@@ -129,7 +129,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     @Override
     protected void onCreate() {
         super.onCreate();
-        cardItemsSource = new LayoutHelper(new DrawableFactory());
+        cardItemsSource = new ButtonStyler(new DrawableFactory());
         methodsAdapter = new RemovablePaymentMethodAdapter(getContext(), picasso, config, paymentStore,
                 new PaymentMethodTitleProvider());
         adapter = new PaymentMethodListPresenter(
@@ -146,27 +146,27 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         layout.addView(emptyView);
         PaymentMethodView button = new PaymentMethodView(getContext(), picasso, cardItemsSource);
         button.setButtonText(translation.translate(TranslationKey.NEW_CARD));
-        button.loadImage(config.getUrl(StaticResource.ADD_CARD_BUTTON_ICON.getPath()));
+        button.loadImage(config.getUrl(CardImageType.ADD_CARD_BUTTON_ICON.getPath()));
         button.setId(15728658);
         button.setOnClickListener(onAddCardClick);
-        int height = Dimension.BUTTON_HEIGHT.getPx(getContext());
+        int height = Dimens.BUTTON_HEIGHT.getPx(getContext());
         layout.addView(button, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         bankTransferButton = new PaymentMethodView(getContext(), picasso, cardItemsSource);
         bankTransferButton.setButtonText(translation.translate(TranslationKey.BANK_TRANSFER));
         bankTransferButton.setVisibility(View.GONE);
-        bankTransferButton.loadImage(config.getUrl(StaticResource.ADD_BANK_BUTON_ICON.getPath()));
+        bankTransferButton.loadImage(config.getUrl(CardImageType.ADD_BANK_BUTON_ICON.getPath()));
         bankTransferButton.setOnClickListener(onBankTransferClick);
         layout.addView(bankTransferButton, ViewGroup.LayoutParams.MATCH_PARENT, height);
         payuAccountButton = new PaymentMethodView(getContext(), picasso, cardItemsSource);
         payuAccountButton.setButtonText(translation.translate(TranslationKey.ADD_CARDS_FROM_PAYU));
-        payuAccountButton.loadImage(config.getUrl(StaticResource.LOGIN_BUTTON_ICON.getPath()));
+        payuAccountButton.loadImage(config.getUrl(CardImageType.LOGIN_BUTTON_ICON.getPath()));
         payuAccountButton.setVisibility(View.GONE);
         payuAccountButton.setOnClickListener(onLoginClick);
         layout.addView(payuAccountButton, ViewGroup.LayoutParams.MATCH_PARENT, height);
         scrollView = new ContentView(getContext(), layout);
         footerContainer = new FrameLayout(getContext());
-        footerContainer.setPadding(0, Dimension.MARGIN_BIG.getPx(getContext()), 0, 0);
+        footerContainer.setPadding(0, Dimens.MARGIN_BIG.getPx(getContext()), 0, 0);
         listView = new ListView(getContext());
         listView.setDividerHeight(0);
         listView.setDrawSelectorOnTop(true);
@@ -227,7 +227,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
 
         // Kept as a template; addWaitingItems copies its settings into a fresh undo bar for each
         // removal.
-        re.a builder = new re.a(getWindow());
+        re.a builder = new re.a(getActivityWindow());
         builder.c = this;
         builder.b = translation.translate(TranslationKey.PAYMENT_METHOD_DELETED);
         deleteDialog = builder;

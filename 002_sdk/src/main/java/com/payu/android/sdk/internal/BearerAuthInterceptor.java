@@ -11,9 +11,9 @@ import java.util.Collections;
 
 public final class BearerAuthInterceptor implements RequestInterceptor {
 
-    private AccessTokenSource tokenSource;
+    private MerchantTokenManager tokenSource;
 
-    public BearerAuthInterceptor(AccessTokenSource tokenSource) {
+    public BearerAuthInterceptor(MerchantTokenManager tokenSource) {
         this.tokenSource = tokenSource;
     }
 
