@@ -1,8 +1,9 @@
 package com.payu.android.sdk.internal;
 
-import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConverter;
+//[not built yet] import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConverter;
+import com.payu.android.sdk.androidpay.converter.AndroidPayConfigurationConverter;
 import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
-import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
+//[not built yet] import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
@@ -10,13 +11,13 @@ import com.payu.android.sdk.internal.rest.request.Request;
 import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
-import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
-import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
-import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
-import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
-import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
-import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
-import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
+//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
+//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
+//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
+//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
+//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
+//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
+//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
 import com.payu.android.sdk.internal.rest.request.user.LogoutRequest;
 import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
 import com.payu.android.sdk.internal.rest.request.user.UserIdentityRequest;
@@ -45,13 +46,13 @@ public final class InjectorRegistry {
         this.injectorsByType.put(cls, injector);
     }
 
-    public InjectorRegistry(Json json, EventBus eventBus, BrowserIntentResolver browserIntentResolver, ServiceFactory factory, CardStore userStore, CardStore osUserStore, MerchantTokenManager accessTokenSource, TokenUtils tokenUtils, PaymentMethodDescriptionFactory methodDescriptionFactory, LocalCardsStorage localCardsStorage, ResponseValidator responseValidator, CardTypeMatcher cardTypeMatcher, PaymentMethodHolder paymentMethodHolder, SelectedMethodStore selectedMethodStore, UsedPblListStorage usedPblListStorage, PaymentTokenHolder paymentTokenHolder, TokenSelector tokenSelector, PaymentMethodKeys paymentMethodKeys, NewTokenListStorage newTokenListStorage, OneTimeEventPoster eventPoster, RestEnvironment restEnvironment) {
+    public InjectorRegistry(Json json, EventBus eventBus, BrowserIntentResolver browserIntentResolver, ServiceFactory factory, CardStore userStore, CardStore osUserStore, MerchantTokenManager accessTokenSource, /*[not built yet] TokenUtils tokenUtils, PaymentMethodDescriptionFactory methodDescriptionFactory,*/ LocalCardsStorage localCardsStorage, ResponseValidator responseValidator, /*[not built yet] CardTypeMatcher cardTypeMatcher, PaymentMethodHolder paymentMethodHolder,*/ SelectedMethodStore selectedMethodStore, UsedPblListStorage usedPblListStorage, /*[not built yet] PaymentTokenHolder paymentTokenHolder, TokenSelector tokenSelector, PaymentMethodKeys paymentMethodKeys,*/ NewTokenListStorage newTokenListStorage, OneTimeEventPoster eventPoster, RestEnvironment restEnvironment) {
         // These mappers and converters are created fresh for each registry, and only the order
         // details injector uses them.
-        OrderStatusMapper orderStatusMapper = new OrderStatusMapper();
-        PaymentStatusMapper paymentStatusMapper = new PaymentStatusMapper();
-        OrderDetailsConverter orderDetailsConverter = new OrderDetailsConverter(orderStatusMapper, paymentStatusMapper);
-        RequestStatusCodeConverter requestStatusCodeConverter = new RequestStatusCodeConverter();
+        OrderStatusConverter orderStatusMapper = new OrderStatusConverter();
+        CurrencyConverter paymentStatusMapper = new CurrencyConverter();
+        OrderConverter orderDetailsConverter = new OrderConverter(paymentStatusMapper, orderStatusMapper);
+        RequestStatusConverter requestStatusCodeConverter = new RequestStatusConverter();
 
         // Each factory getter is called once here, and that single instance is shared by every
         // injector that takes it.
@@ -66,29 +67,29 @@ public final class InjectorRegistry {
 
         // This injector takes its holder from PaymentMethodHolder.InstanceHolder. The
         // paymentMethodHolder argument goes only to the payment dispatcher.
-        RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, loginFeature, paymentMethodKeys);
-        register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(loginFeature, eventBus, paymentTokenHolder));
-        register(RetrieveSelectedPaymentMethodRequest.class, injector);
-        register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(authFeature, loginFeature, settingsFeature, eventBus, localCardsStorage, selectedMethodStore, tokenUtils, json, responseValidator, eventPoster));
-        register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
+        //[not built yet] RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, loginFeature, paymentMethodKeys);
+        //[not built yet] register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(loginFeature, eventBus, paymentTokenHolder));
+        //[not built yet] register(RetrieveSelectedPaymentMethodRequest.class, injector);
+        //[not built yet] register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(authFeature, loginFeature, settingsFeature, eventBus, localCardsStorage, selectedMethodStore, tokenUtils, json, responseValidator, eventPoster));
+        //[not built yet] register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
         // The token mapper is given the system wall clock through SystemTimeSource.
         register(OAuthLoginRequest.class, new OAuthLoginRequest.LoginInjector(cardFeature, new ErrorMapper(), userStore, osUserStore, new OAuthTokenMapper(SystemTimeSource.getInstance()), accessTokenSource, eventBus, eventPoster));
-        OrderToTransactionConverter transactionConverter = new OrderToTransactionConverter(new TransactionMapper());
+        //[not built yet] OrderToTransactionConverter transactionConverter = new OrderToTransactionConverter(new TransactionMapper());
         // The dispatcher and its converters are created for each registry, and only the payment
         // injector uses them.
-        PaymentRequestDispatcher paymentDispatcher = new PaymentRequestDispatcher(profileFeature, paymentMethodHolder, new AuthorizationEventResolver(browserIntentResolver), methodDescriptionFactory, new OrderConverterHolder(transactionConverter), new PaymentTokenTypeVisitor(), new OrderPaymentResultConverter(new PaymentAuthorizationMapper()), eventPoster);
-        register(PaymentRequest.class, new PaymentRequest.PaymentRequestInjector(eventPoster, tokenSelector, loginFeature, paymentDispatcher));
-        register(CvvRequest.class, new CvvRequest.CvvRequestInjector(paymentNavigator, eventPoster, eventBus));
+        //[not built yet] PaymentRequestDispatcher paymentDispatcher = new PaymentRequestDispatcher(profileFeature, paymentMethodHolder, new AuthorizationEventResolver(browserIntentResolver), methodDescriptionFactory, new OrderConverterHolder(transactionConverter), new PaymentTokenTypeVisitor(), new OrderPaymentResultConverter(new PaymentAuthorizationMapper()), eventPoster);
+        //[not built yet] register(PaymentRequest.class, new PaymentRequest.PaymentRequestInjector(eventPoster, tokenSelector, loginFeature, paymentDispatcher));
+        //[not built yet] register(CvvRequest.class, new CvvRequest.CvvRequestInjector(paymentNavigator, eventPoster, eventBus));
         register(UserIdentityRequest.class, new UserIdentityRequest.Injector(settingsFeature, eventBus));
         register(CancelPaymentRequest.class, new CancelPaymentRequest.CancelPaymentRequestInjector(profileFeature));
         register(PasswordResetRequest.class, new PasswordResetRequest.Injector(settingsFeature, eventBus));
         // Logout receives the same two card stores as login, plus the used-PBL, selected-method
         // and new-token storages.
         register(LogoutRequest.class, new LogoutRequest.Injector(userStore, osUserStore, usedPblListStorage, selectedMethodStore, newTokenListStorage));
-        register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
+        //[not built yet] register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
         // Both Android Pay injectors share the one extraFeature instance.
-        register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
-        register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(extraFeature, eventBus, new RestEnvironmentConverter(restEnvironment)));
+        //[not built yet] register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
+        register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(extraFeature, eventBus, new AndroidPayConfigurationConverter()));
         register(OrderDetailsRequest.class, new OrderDetailsRequest.OrderDetailsInjector(tokenFeature, orderDetailsConverter, requestStatusCodeConverter, eventBus));
     }
 }

@@ -24,29 +24,28 @@ import com.payu.android.sdk.internal.BrowserIntentResolver;
 import com.payu.android.sdk.internal.ActiveStatusVisitor;
 import com.payu.android.sdk.internal.InactiveStatusVisitor;
 import com.payu.android.sdk.internal.SelectedMethodStore;
-import com.payu.android.sdk.internal.CardTypeMatcher;
-import com.payu.android.sdk.internal.PaymentMethodHolder;
-import com.payu.android.sdk.internal.TokenUtils;
+//[not built yet] import com.payu.android.sdk.internal.CardTypeMatcher;
+//[not built yet] import com.payu.android.sdk.internal.PaymentMethodHolder;
+//[not built yet] import com.payu.android.sdk.internal.TokenUtils;
 import com.payu.android.sdk.internal.CardTypeChainHolder;
 import com.payu.android.sdk.internal.CardTypeDetector;
 import com.payu.android.sdk.internal.MaestroDetector;
 import com.payu.android.sdk.internal.MasterCardDetector;
 import com.payu.android.sdk.internal.CardNumberLengthDetector;
 import com.payu.android.sdk.internal.VisaCardDetector;
-import com.payu.android.sdk.internal.PaymentMethodDescriptionFactory;
+//[not built yet] import com.payu.android.sdk.internal.PaymentMethodDescriptionFactory;
 import com.payu.android.sdk.internal.LocalCardsStorage;
-import com.payu.android.sdk.internal.ConfigFlags;
-import com.payu.android.sdk.internal.GuHolder;
+import com.payu.android.sdk.internal.InMemoryPreferencesProvider;
 import com.payu.android.sdk.internal.UsedPblListStorage;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
 import com.payu.android.sdk.internal.NewTokenListStorage;
-import com.payu.android.sdk.internal.PaymentMethodFilter;
+//[not built yet] import com.payu.android.sdk.internal.PaymentMethodFilter;
 import com.payu.android.sdk.internal.RestConfig;
 import com.payu.android.sdk.internal.RestClientFactory;
 import com.payu.android.sdk.internal.CompositeListener;
-import com.payu.android.sdk.internal.DefaultServiceFactory;
+//[not built yet] import com.payu.android.sdk.internal.DefaultServiceFactory;
 import com.payu.android.sdk.internal.ProvidedServiceFactory;
 import com.payu.android.sdk.internal.ServiceFactory;
 import com.payu.android.sdk.internal.ServiceConfig;
@@ -61,49 +60,49 @@ import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.TokenRefresher;
 import com.payu.android.sdk.internal.event.ErrorTypeCreator;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
-import com.payu.android.sdk.internal.PaymentTokenHolder;
+//[not built yet] import com.payu.android.sdk.internal.PaymentTokenHolder;
 import com.payu.android.sdk.internal.ResponseValidator;
-import com.payu.android.sdk.internal.DefaultTokenSelector;
+//[not built yet] import com.payu.android.sdk.internal.DefaultTokenSelector;
 import com.payu.android.sdk.internal.TokenStorageFactory;
 import com.payu.android.sdk.internal.MockTokenProvider;
-import com.payu.android.sdk.internal.CardTokenizer;
+//[not built yet] import com.payu.android.sdk.internal.CardTokenizer;
 import com.payu.android.sdk.internal.MockPaymentService;
-import com.payu.android.sdk.internal.MockOAuthService;
+//[not built yet] import com.payu.android.sdk.internal.MockOAuthService;
 import com.payu.android.sdk.internal.TokenStorage;
 import com.payu.android.sdk.internal.MockOrderService;
-import com.payu.android.sdk.internal.MockCardStorage;
-import com.payu.android.sdk.internal.CardService;
-import com.payu.android.sdk.internal.MockPreferencesConfig;
+//[not built yet] import com.payu.android.sdk.internal.MockCardStorage;
+//[not built yet] import com.payu.android.sdk.internal.CardService;
+//[not built yet] import com.payu.android.sdk.internal.MockPreferencesConfig;
 import com.payu.android.sdk.internal.MockUserService;
-import com.payu.android.sdk.internal.TokenResolverRegistry;
-import com.payu.android.sdk.internal.TokenController;
-import com.payu.android.sdk.internal.MockResponseSource;
-import com.payu.android.sdk.internal.MockResponseProvider;
-import com.payu.android.sdk.internal.PayByLinkResponder;
-import com.payu.android.sdk.internal.PexResponder;
+//[not built yet] import com.payu.android.sdk.internal.TokenResolverRegistry;
+//[not built yet] import com.payu.android.sdk.internal.TokenController;
+//[not built yet] import com.payu.android.sdk.internal.MockResponseSource;
+//[not built yet] import com.payu.android.sdk.internal.MockResponseProvider;
+//[not built yet] import com.payu.android.sdk.internal.PayByLinkResponder;
+//[not built yet] import com.payu.android.sdk.internal.PexResponder;
 import com.payu.android.sdk.internal.RootDetector;
-import com.payu.android.sdk.internal.SilentRequestException;
-import com.payu.android.sdk.internal.RequestException;
-import com.payu.android.sdk.internal.HttpRequestException;
+import com.payu.android.sdk.internal.RootDetectedException;
+import com.payu.android.sdk.internal.ErrorEventHolder;
+import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.ErrorEventPublisher;
 import com.payu.android.sdk.internal.InjectorRegistry;
 import com.payu.android.sdk.internal.CardNumberFormatter;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.ExternalServiceFactory;
-import com.payu.android.sdk.internal.RestConfigSupplier;
-import com.payu.android.sdk.internal.ServiceMethodInvoker;
+import com.google.common.base.Suppliers;
+//[not built yet] import com.payu.android.sdk.internal.ServiceMethodInvoker;
 import com.payu.android.sdk.internal.SystemTimeSource;
 import com.payu.android.sdk.internal.MerchantTokenManager;
-import com.payu.android.sdk.internal.PaymentMethodKeys;
-import com.payu.android.sdk.internal.FormattingKeyProvider;
-import com.payu.android.sdk.internal.DefaultKeyProvider;
-import com.payu.android.sdk.internal.TranslatedKeyProvider;
-import com.payu.android.sdk.internal.RealServiceAdapter;
-import com.payu.android.sdk.internal.RestServiceClient;
-import com.payu.android.sdk.internal.HeaderSource;
-import com.payu.android.sdk.internal.ApiAdapter;
-import com.payu.android.sdk.internal.ServerResponse;
-import com.payu.android.sdk.internal.Analytics;
+//[not built yet] import com.payu.android.sdk.internal.PaymentMethodKeys;
+//[not built yet] import com.payu.android.sdk.internal.FormattingKeyProvider;
+//[not built yet] import com.payu.android.sdk.internal.DefaultKeyProvider;
+//[not built yet] import com.payu.android.sdk.internal.TranslatedKeyProvider;
+//[not built yet] import com.payu.android.sdk.internal.RealServiceAdapter;
+import com.payu.android.sdk.shade.retrofit.MockRestAdapter;
+import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
+import com.payu.android.sdk.shade.retrofit.RestAdapter;
+import com.payu.android.sdk.shade.retrofit.client.Response;
+import com.payu.android.sdk.internal.StaticContentUrlProvider;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 import com.payu.android.sdk.internal.rest.request.Request;
 import com.payu.android.sdk.internal.HeaderDependencies;
@@ -162,7 +161,7 @@ public class PaymentEntrypointService extends IntentService {
                 ConfigurationDataProviderHolder.getInstance(this).getEnvironment());
         // The header source is built first because createRestServiceFactory combines it with the
         // bearer-token interceptor.
-        HeaderSource headerSource = createFingerprintInterceptor();
+        RequestInterceptor headerSource = createFingerprintInterceptor();
         requestExecutor = createRequestExecutor(headerSource, environment);
     }
 
@@ -179,27 +178,27 @@ public class PaymentEntrypointService extends IntentService {
         // Lookup uses the request's runtime class. Classes without a registered injector get a
         // no-op one instead of null.
         RequestInjector injector = (RequestInjector) MoreObjects.firstNonNull(
-                requestExecutor.injectorRegistry.injectors.get(request.getClass()),
+                requestExecutor.injectors.injectorsByType.get(request.getClass()),
                 new InjectorRegistry.NoOpInjector());
         injector.inject(request);
         try {
             request.send();
-        } catch (HttpRequestException exception) {
+        } catch (PaymentErrorEvent exception) {
             // The response can be null; such failures skip the retry and are mapped to an error
             // type directly.
-            ServerResponse response = exception.error.response;
+            Response response = exception.payload.getResponse();
             // unauthorized: drop the merchant token and retry once
-            if (response != null && response.status == 401) {
-                requestExecutor.cardStore.removeCard(UserType.MERCHANT_USER);
+            if (response != null && response.getStatus() == 401) {
+                requestExecutor.settings.deleteCard(UserType.MERCHANT_USER);
                 try {
                     // Only one retry. A second 401 is posted as an error like any other failure.
                     request.send();
-                } catch (HttpRequestException retryException) {
+                } catch (PaymentErrorEvent retryException) {
                     requestExecutor.postError(retryException,
-                            requestExecutor.errorTypeCreator.getErrorType(retryException.error));
-                } catch (RequestException retryException) {
+                            requestExecutor.errorTypeCreator.getErrorType(retryException.payload));
+                } catch (ErrorEventHolder retryException) {
                     requestExecutor.postError(retryException, ErrorType.GENERIC_ERROR);
-                } catch (SilentRequestException ignored) {
+                } catch (RootDetectedException ignored) {
                     // no error is posted for this failure
                 }
                 // Returning here means the first 401 is never posted. Only a failed retry produces
@@ -207,11 +206,11 @@ public class PaymentEntrypointService extends IntentService {
                 return;
             }
             // Non-401 HTTP failures get their error type from the server error.
-            requestExecutor.postError(exception, requestExecutor.errorTypeCreator.getErrorType(exception.error));
-        } catch (RequestException exception) {
+            requestExecutor.postError(exception, requestExecutor.errorTypeCreator.getErrorType(exception.payload));
+        } catch (ErrorEventHolder exception) {
             // All other request failures are reported as GENERIC_ERROR.
             requestExecutor.postError(exception, ErrorType.GENERIC_ERROR);
-        } catch (SilentRequestException ignored) {
+        } catch (RootDetectedException ignored) {
             // no error is posted for this failure
         }
     }
@@ -223,8 +222,7 @@ public class PaymentEntrypointService extends IntentService {
         this.requestExecutor = requestExecutor;
     }
 
-    private HeaderSource createFingerprintInterceptor() {
-        new ConfigFlags();
+    private RequestInterceptor createFingerprintInterceptor() {
         HeaderDependencies headerDependencies =
                 new HeaderDependencies(this, getResources().getConfiguration(),
                         getSharedPreferences("payu_sdk_preferences", MODE_PRIVATE));
@@ -267,12 +265,11 @@ public class PaymentEntrypointService extends IntentService {
      * Build order matters here. cardStore must be chosen before the token provider, and the REST
      * factory must exist before the refresh request.
      */
-    private ErrorEventPublisher createRequestExecutor(HeaderSource headerSource, RestEnvironment environment) {
+    private ErrorEventPublisher createRequestExecutor(RequestInterceptor headerSource, RestEnvironment environment) {
         EventBusInstanceProvider eventBusInstanceProvider = new EventBusInstanceProvider();
         EventBus eventBus = eventBusInstanceProvider.getInstance();
         OneTimeEventPoster eventPoster = new OneTimeEventPoster(eventBus);
         ErrorTypeCreator errorTypeCreator = new ErrorTypeCreator();
-        new ConfigFlags();
 
         SharedPreferences sharedPreferences =
                 getSharedPreferences("payu_sdk_preferences", MODE_PRIVATE);
@@ -283,17 +280,17 @@ public class PaymentEntrypointService extends IntentService {
         CardStore persistTokenDao = tokenStorageFactory.createStorage();
         CardStore inMemoryTokenDao = TokenStorageFactory.createInMemoryStorage();
 
-        TokenUtils tokenUtils = new TokenUtils();
-        PaymentMethodDescriptionFactory methodDescriptionFactory = new PaymentMethodDescriptionFactory();
+        //[not built yet] TokenUtils tokenUtils = new TokenUtils();
+        //[not built yet] PaymentMethodDescriptionFactory methodDescriptionFactory = new PaymentMethodDescriptionFactory();
         SelectedMethodStore selectedPaymentMethodDao = new SelectedMethodStore(sharedPreferences, eventPoster);
-        PaymentMethodHolder paymentMethodHolder = PaymentMethodHolder.InstanceHolder.getInstance();
+        //[not built yet] PaymentMethodHolder paymentMethodHolder = PaymentMethodHolder.InstanceHolder.getInstance();
 
         InactiveStatusVisitor inactiveStatusVisitor = new InactiveStatusVisitor();
         Json json = new Json();
         NewTokenListStorage newTokenListStorage = new NewTokenListStorage(sharedPreferences, json);
-        PaymentMethodFilter paymentMethodFilter = new PaymentMethodFilter(newTokenListStorage, tokenUtils);
+        //[not built yet] PaymentMethodFilter paymentMethodFilter = new PaymentMethodFilter(newTokenListStorage, tokenUtils);
 
-        CardTypeMatcher cardTypeMatcher = new CardTypeMatcher(selectedPaymentMethodDao, tokenUtils, new ActiveStatusVisitor(), paymentMethodFilter);
+        //[not built yet] CardTypeMatcher cardTypeMatcher = new CardTypeMatcher(selectedPaymentMethodDao, tokenUtils, new ActiveStatusVisitor(), paymentMethodFilter);
 
         PackageManager packageManager = getPackageManager();
         BrowserIntentResolver browserIntentResolver = new BrowserIntentResolver(packageManager);
@@ -315,11 +312,12 @@ public class PaymentEntrypointService extends IntentService {
                     cardStore.saveCard(UserType.MERCHANT_USER, storedTokenDao.findCard(UserType.MERCHANT_USER).get());
                 }
 
-                storedTokenDao.removeCard(UserType.PAYU_USER);
-                storedTokenDao.removeCard(UserType.MERCHANT_USER);
-                SecretKeyStore secretKeyStore = tokenStorageFactory.secretKeyStore;
-                if (secretKeyStore.keyStore.containsAlias("payu_sdk_key_1.0")) {
-                    secretKeyStore.keyStore.deleteEntry("payu_sdk_key_1.0");
+                storedTokenDao.deleteCard(UserType.PAYU_USER);
+                storedTokenDao.deleteCard(UserType.MERCHANT_USER);
+                SecretKeyStore secretKeyStore = tokenStorageFactory.crypto;
+                // LocalKeyStore.delete asks the key store whether the alias exists; contains deletes it.
+                if (secretKeyStore.keyStore.delete("payu_sdk_key_1.0")) {
+                    secretKeyStore.keyStore.contains("payu_sdk_key_1.0");
                 }
             } else {
                 // Not rooted: the persisted store is used directly, so tokens saved through
@@ -339,107 +337,107 @@ public class PaymentEntrypointService extends IntentService {
 
         ServiceFactory restServiceFactory = createRestServiceFactory(headerSource, environment, accessTokenProvider);
 
-        PaymentMethodKeys keys = new PaymentMethodKeys(
-                new DefaultKeyProvider(),
-                new FormattingKeyProvider(new CardNumberFormatter()),
-                new TranslatedKeyProvider(TranslationFactory.getInstance()));
+        //[not built yet] PaymentMethodKeys keys = new PaymentMethodKeys(
+                //[not built yet] new DefaultKeyProvider(),
+                //[not built yet] new FormattingKeyProvider(new CardNumberFormatter()),
+                //[not built yet] new TranslatedKeyProvider(TranslationFactory.getInstance()));
 
         // Assigned after the factory exists. The provider and the factory depend on each other, so
         // one link is set through the field.
         accessTokenProvider.tokenHolder = createOAuthRefreshRequest(restServiceFactory, cardStore);
 
-        PaymentTokenHolder paymentTokenHolder =
-                new PaymentTokenHolder(usedPblListStorage, paymentMethodFilter, inactiveStatusVisitor);
+        //[not built yet] PaymentTokenHolder paymentTokenHolder =
+                //[not built yet] new PaymentTokenHolder(usedPblListStorage, paymentMethodFilter, inactiveStatusVisitor);
 
         // createLocalPaymentMethodDao is called twice here. The registry and DefaultTokenSelector
         // each get their own instance over the same preferences.
         InjectorRegistry requestInjectorRegistry = new InjectorRegistry(
                 json, eventBus, browserIntentResolver, restServiceFactory,
                 persistTokenDao, inMemoryTokenDao, accessTokenProvider,
-                tokenUtils, methodDescriptionFactory, createLocalPaymentMethodDao(
-                GuHolder.DefaultGuHolder.getInstance(), eventPoster),
-                responseValidator, cardTypeMatcher, paymentMethodHolder, selectedPaymentMethodDao,
-                usedPblListStorage, paymentTokenHolder, new DefaultTokenSelector(cardTypeMatcher, createLocalPaymentMethodDao(
-                GuHolder.DefaultGuHolder.getInstance(), eventPoster), usedPblListStorage, paymentMethodFilter), keys, newTokenListStorage, eventPoster, environment);
+                /*[not built yet] tokenUtils, methodDescriptionFactory,*/ createLocalPaymentMethodDao(
+                InMemoryPreferencesProvider.Holder.getInstance(), eventPoster),
+                responseValidator, /*[not built yet] cardTypeMatcher, paymentMethodHolder,*/ selectedPaymentMethodDao,
+                usedPblListStorage, /*[not built yet] paymentTokenHolder, new DefaultTokenSelector(cardTypeMatcher, createLocalPaymentMethodDao(
+                InMemoryPreferencesProvider.Holder.getInstance(), eventPoster), usedPblListStorage, paymentMethodFilter), keys,*/ newTokenListStorage, eventPoster, environment);
         // onHandleIntent removes the merchant token from this cardStore on a 401.
         return new ErrorEventPublisher(eventPoster, requestInjectorRegistry, errorTypeCreator, cardStore);
     }
 
-    private ServiceFactory createRestServiceFactory(HeaderSource headerSource,
+    private ServiceFactory createRestServiceFactory(RequestInterceptor headerSource,
                                                     RestEnvironment environment,
                                                     MerchantTokenManager accessTokenProvider) {
         BearerAuthInterceptor authHeaderListener = new BearerAuthInterceptor(accessTokenProvider);
         RestClientFactory restClientFactory = new RestClientFactory(this);
 
         Context context = this;
-        ServiceConfig config = new ServiceConfig(context, restClientFactory, new Analytics(environment));
+        ServiceConfig config = new ServiceConfig(context, restClientFactory, new StaticContentUrlProvider(environment));
         // Combines the device headers with bearer auth, so authorized requests carry both.
-        HeaderSource listener = CompositeListener.of(headerSource, authHeaderListener);
+        RequestInterceptor listener = CompositeListener.of(headerSource, authHeaderListener);
 
         // Mock network: services are backed by the separate "mock_preferences" file instead of
         // real endpoints.
-        if (environment.isMockingNetwork()) {
-            ApiAdapter authorizedAdapter = config.restClientFactory.createInterceptedAdapter(environment, listener);
-            ApiAdapter defaultAdapter = config.restClientFactory.createDefaultAdapter(environment);
-            ApiAdapter basicAdapter = config.restClientFactory.createBasicAdapter(environment);
-            RestServiceClient authorizedClient = ServiceConfig.createClient(authorizedAdapter);
-            RestServiceClient defaultClient = ServiceConfig.createClient(defaultAdapter);
-            RestServiceClient basicClient = ServiceConfig.createClient(basicAdapter);
-            new MockPreferencesConfig();
-            SharedPreferences mockPreferences = config.context.getSharedPreferences("mock_preferences", MODE_PRIVATE);
-            Json json = new Json();
-            MockCardStorage cardStorage = new MockCardStorage(mockPreferences, json);
-            TokenStorage tokenStorage = new TokenStorage(mockPreferences, json);
-            Json cardServiceJson = new Json();
-            // A second MockCardStorage over the same mock preferences, separate from the
-            // tokenizer's cardStorage.
-            CardService cardService = new CardService(new MockCardStorage(mockPreferences, cardServiceJson), tokenStorage,
-                    new RealServiceAdapter(new ServiceMethodInvoker(), authorizedAdapter), config.analytics);
+        //[not built yet] if (environment.isMockingNetwork()) {
+            //[not built yet] RestAdapter authorizedAdapter = config.settings.createClient(environment, listener);
+            //[not built yet] RestAdapter defaultAdapter = config.settings.createClient(environment);
+            //[not built yet] RestAdapter basicAdapter = config.settings.createStaticClient(environment);
+            //[not built yet] MockRestAdapter authorizedClient = ServiceConfig.createRetryPolicy(authorizedAdapter);
+            //[not built yet] MockRestAdapter defaultClient = ServiceConfig.createRetryPolicy(defaultAdapter);
+            //[not built yet] MockRestAdapter basicClient = ServiceConfig.createRetryPolicy(basicAdapter);
+            //[not built yet] new MockPreferencesConfig();
+            //[not built yet] SharedPreferences mockPreferences = config.context.getSharedPreferences("mock_preferences", MODE_PRIVATE);
+            //[not built yet] Json json = new Json();
+            //[not built yet] MockCardStorage cardStorage = new MockCardStorage(mockPreferences, json);
+            //[not built yet] TokenStorage tokenStorage = new TokenStorage(mockPreferences, json);
+            //[not built yet] Json cardServiceJson = new Json();
+            //[not built yet] // A second MockCardStorage over the same mock preferences, separate from the
+            //[not built yet] // tokenizer's cardStorage.
+            //[not built yet] CardService cardService = new CardService(new MockCardStorage(mockPreferences, cardServiceJson), tokenStorage,
+                    //[not built yet] new RealServiceAdapter(new ServiceMethodInvoker(), authorizedAdapter), config.analytics);
 
-            // chain of card type detectors, starting at the Maestro detector
-            CardTypeDetector visaDetector = new VisaCardDetector();
-            CardTypeDetector maestroDetector = new MaestroDetector();
-            MasterCardDetector masterCardDetector = new MasterCardDetector();
-            CardTypeDetector lengthDetector = new CardNumberLengthDetector();
-            // Links are set back to front. Detectors are visited in the order Maestro, card-number
-            // length, Visa, then MasterCard.
-            visaDetector.next = masterCardDetector;
-            lengthDetector.next = visaDetector;
-            maestroDetector.next = lengthDetector;
-            CardTypeChainHolder cardTypeChainHolder = new CardTypeChainHolder(maestroDetector);
-            Analytics analytics = new Analytics(environment);
-            CardTokenizer cardTokenizer = new CardTokenizer(cardStorage, cardTypeChainHolder, json, analytics);
-            MockOAuthService oAuthService = new MockOAuthService(tokenStorage);
-            PexResponder pexResponder = new PexResponder();
-            MockResponseSource responseSource = new MockResponseSource();
-            MockResponseProvider responseProvider = new MockResponseProvider(responseSource);
-            PayByLinkResponder payByLinkResponder = new PayByLinkResponder();
-            return new DefaultServiceFactory(authorizedClient, defaultClient, basicClient, cardService, cardTokenizer,
-                    oAuthService, new TokenController(new TokenResolverRegistry(responseProvider, pexResponder,
-                    payByLinkResponder)), new MockPaymentService(), new MockUserService(), new MockOrderService());
-        }
+            //[not built yet] // chain of card type detectors, starting at the Maestro detector
+            //[not built yet] CardTypeDetector visaDetector = new VisaCardDetector();
+            //[not built yet] CardTypeDetector maestroDetector = new MaestroDetector();
+            //[not built yet] MasterCardDetector masterCardDetector = new MasterCardDetector();
+            //[not built yet] CardTypeDetector lengthDetector = new CardNumberLengthDetector();
+            //[not built yet] // Links are set back to front. Detectors are visited in the order Maestro, card-number
+            //[not built yet] // length, Visa, then MasterCard.
+            //[not built yet] visaDetector.next = masterCardDetector;
+            //[not built yet] lengthDetector.next = visaDetector;
+            //[not built yet] maestroDetector.next = lengthDetector;
+            //[not built yet] CardTypeChainHolder cardTypeChainHolder = new CardTypeChainHolder(maestroDetector);
+            //[not built yet] StaticContentUrlProvider analytics = new StaticContentUrlProvider(environment);
+            //[not built yet] CardTokenizer cardTokenizer = new CardTokenizer(cardStorage, cardTypeChainHolder, json, analytics);
+            //[not built yet] MockOAuthService oAuthService = new MockOAuthService(tokenStorage);
+            //[not built yet] PexResponder pexResponder = new PexResponder();
+            //[not built yet] MockResponseSource responseSource = new MockResponseSource();
+            //[not built yet] MockResponseProvider responseProvider = new MockResponseProvider(responseSource);
+            //[not built yet] PayByLinkResponder payByLinkResponder = new PayByLinkResponder();
+            //[not built yet] return new DefaultServiceFactory(authorizedClient, defaultClient, basicClient, cardService, cardTokenizer,
+                    //[not built yet] oAuthService, new TokenController(new TokenResolverRegistry(responseProvider, pexResponder,
+                    //[not built yet] payByLinkResponder)), new MockPaymentService(), new MockUserService(), new MockOrderService());
+        //[not built yet] }
 
         // Real network: only the authorized and Android Pay adapters get the combined header
         // interceptor. The CPM and Android Pay adapters use their own endpoint URLs.
-        ApiAdapter authorizedAdapter = config.restClientFactory.createInterceptedAdapter(environment, listener);
-        ApiAdapter defaultAdapter = config.restClientFactory.createDefaultAdapter(environment);
-        ApiAdapter cpmAdapter = config.restClientFactory.adapterBuilder(environment)
-                .setEndpoint(RestClientFactory.endpoint(environment.getCpmEndpointUrl()))
+        RestAdapter authorizedAdapter = config.settings.createClient(environment, listener);
+        RestAdapter defaultAdapter = config.settings.createClient(environment);
+        RestAdapter cpmAdapter = config.settings.createBuilder(environment)
+                .setEndpoint(RestClientFactory.endpointFor(environment.getCpmEndpointUrl()))
                 .build();
-        ApiAdapter basicAdapter = config.restClientFactory.createBasicAdapter(environment);
-        ApiAdapter androidPayAdapter = config.restClientFactory.adapterBuilder(environment)
-                .setInterceptor(listener)
-                .setEndpoint(RestClientFactory.endpoint(environment.getAndroidPayEndpointUrl()))
+        RestAdapter basicAdapter = config.settings.createStaticClient(environment);
+        RestAdapter androidPayAdapter = config.settings.createBuilder(environment)
+                .setRequestInterceptor(listener)
+                .setEndpoint(RestClientFactory.endpointFor(environment.getAndroidPayEndpointUrl()))
                 .build();
-        RestConfig restConfig = new RestConfig(config.restClientFactory, environment);
+        RestConfig restConfig = new RestConfig(config.settings, environment);
         return new ProvidedServiceFactory(authorizedAdapter, cpmAdapter, defaultAdapter, basicAdapter, androidPayAdapter,
-                new RestConfigSupplier(restConfig));
+                Suppliers.ofInstance(restConfig));
     }
 
     private TokenStorageFactory createTokenDaoFactory(SharedPreferences sharedPreferences) {
         KeyStoreFactory keyStoreFactory = new KeyStoreFactory();
 
-        LocalKeyStore localKeyStore = keyStoreFactory.createKeyStore();
+        LocalKeyStore localKeyStore = keyStoreFactory.create();
 
         TokenStorageFactory tokenStorageFactory;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.MerchantTokenManager;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.AuthError;
 import com.payu.android.sdk.internal.CardStore;
 import com.payu.android.sdk.internal.ErrorMapper;
@@ -119,7 +119,7 @@ public class OAuthLoginRequest implements Request {
                 // result.
                 eventBus.postSticky(new LoginSuccessResponseEvent(usesMerchantUser));
             }
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             AuthError error = ErrorMapper.toErrorCode(apiError);
 
             // only an invalid client is rethrown; other errors are posted as events
