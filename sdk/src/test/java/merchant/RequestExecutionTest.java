@@ -130,6 +130,7 @@ public class RequestExecutionTest {
     public void tearDown() {
         bus.unregister(merchant);
         TokenStorageFactory.createInMemoryStorage().deleteCard(UserType.MERCHANT_USER);
+        ConfigurationDataProviderHolder.setInstance(null);
         System.clearProperty(RestEnvironmentResolver.ENDPOINT_PROPERTY);
         server.close();
     }
