@@ -138,7 +138,13 @@ public final class StubServer implements Closeable {
     /** An order the merchant created on the server (status NEW), e.g. to pay with Android Pay. */
     public synchronized Order addOrder(String posId, String extOrderId, String description,
                                        long totalAmount, String currencyCode) {
-        Order order = new Order(id("ORD"), posId, extOrderId, description, totalAmount, currencyCode);
+        return addOrder(id("ORD"), posId, extOrderId, description, totalAmount, currencyCode);
+    }
+
+    /** The same under the given order id. */
+    public synchronized Order addOrder(String orderId, String posId, String extOrderId, String description,
+                                       long totalAmount, String currencyCode) {
+        Order order = new Order(orderId, posId, extOrderId, description, totalAmount, currencyCode);
         orders.put(order.orderId, order);
         return order;
     }

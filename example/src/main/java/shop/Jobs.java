@@ -1,0 +1,30 @@
+package shop;
+
+import android.content.Context;
+
+import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
+import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
+import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The SDK jobs the shop starts by name, each from the SDK's public entry point with the input. */
+final class Jobs {
+
+    interface Job {
+        void start(Context context, String input);
+    }
+
+    static final Map<String, Job> ALL = new LinkedHashMap<>();
+
+    static {
+        ALL.put("order-details", (context, orderId) ->
+                PaymentEntrypointService.send(context, new OrderDetailsRequest(orderId)));
+        ALL.put("android-pay-configuration", (context, none) ->
+                PaymentEntrypointService.send(context, new AndroidPayConfigurationRequest()));
+    }
+
+    private Jobs() {
+    }
+}

@@ -1,0 +1,127 @@
+package shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
+import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
+import com.payu.android.sdk.payment.PaymentEventBus;
+import com.payu.android.sdk.payment.configuration.Environment;
+import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
+import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.stubs.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/** The shop's run: the host's part of one SDK job, with Robolectric as Android. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopScenario {
+
+    private static final String POS_ID = "145227";
+
+    /** Prints every event the SDK delivers to the shop. */
+    public static class EventPrinter {
+        public void onPaymentProcessEventMainThread(Object event) {
+            System.out.println("event: " + describe(event));
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        String job = System.getProperty("job", "");
+        String input = System.getProperty("input", "");
+        Jobs.Job start = Jobs.ALL.get(job);
+        if (start == null) {
+            throw new IllegalArgumentException("Unknown job '" + job + "'; -Djob is one of " + Jobs.ALL.keySet());
+        }
+        try (StubServer server = new StubServer(0).start()) {
+            seed(server);
+            System.out.println("stub server: " + server.baseUrl());
+
+            // The SDK's configuration: the stub's address, and the shop's token provider.
+            System.setProperty(RestEnvironmentResolver.ENDPOINT_PROPERTY, server.baseUrl());
+            ShopTokenProvider.server = server.baseUrl();
+            ConfigurationDataProviderHolder.setInstance(new MerchantConfigurationDataProvider.Builder()
+                    .withEnvironment(Environment.PRODUCTION)
+                    .withTokenProviderServiceClass(ShopTokenProvider.class)
+                    .build());
+
+            Application app = RuntimeEnvironment.getApplication();
+            PaymentEventBus bus = new PaymentEventBus();
+            EventPrinter printer = new EventPrinter();
+            bus.register(printer);
+            System.out.println("job: " + job + " " + input);
+            start.start(app, input);
+            runStartedServices(app);
+            bus.unregister(printer);
+        }
+    }
+
+    /** The shop's data on the server: its client credentials and POS, and an order it created. */
+    private static void seed(StubServer server) {
+        ShopTokenProvider.clientId = "shop";
+        ShopTokenProvider.clientSecret = "shop-secret";
+        server.addMerchant(ShopTokenProvider.clientId, ShopTokenProvider.clientSecret, POS_ID);
+        server.addOrder("ORDER-1", POS_ID, "shop-order-1", "Coffee beans", 1250, "PLN");
+        String merchantTokenSeconds = System.getProperty("merchant.token.seconds", "");
+        if (!merchantTokenSeconds.isEmpty()) {
+            server.setTokenLifetimes(Long.parseLong(merchantTokenSeconds), 3_600);
+        }
+    }
+
+    /** Android's part: runs the services the SDK started, then delivers the main-thread events. */
+    private static void runStartedServices(Application app) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<PaymentEntrypointService> service =
+                    Robolectric.buildService(PaymentEntrypointService.class, intent).create().startCommand(0, 1);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().startsWith("IntentService[") && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            service.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The event's class and what its getters give, SDK objects unfolded. */
+    static String describe(Object value) {
+        if (value == null || !value.getClass().getName().startsWith("com.payu.") || value instanceof Enum) {
+            return String.valueOf(value);
+        }
+        StringBuilder text = new StringBuilder(value.getClass().getSimpleName()).append('{');
+        Method[] methods = value.getClass().getMethods();
+        Arrays.sort(methods, Comparator.comparing(Method::getName));
+        String separator = "";
+        for (Method method : methods) {
+            String name = method.getName();
+            if (method.getParameterCount() == 0 && !Modifier.isStatic(method.getModifiers())
+                    && method.getDeclaringClass().getName().startsWith("com.payu.") && name.matches("(get|is)[A-Z].*")) {
+                String property = name.substring(name.startsWith("is") ? 2 : 3);
+                try {
+                    text.append(separator).append(Character.toLowerCase(property.charAt(0)))
+                            .append(property.substring(1)).append('=').append(describe(method.invoke(value)));
+                } catch (ReflectiveOperationException e) {
+                    text.append(separator).append(property).append("=?");
+                }
+                separator = ", ";
+            }
+        }
+        return text.append('}').toString();
+    }
+}
