@@ -6,7 +6,6 @@ import com.payu.android.sdk.internal.rest.model.androidpay.Environment;
 import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.spec.ECGenParameterSpec;
-import java.util.Arrays;
 
 /**
  * Answers the Android Pay configuration with the given environment and the public half of an
@@ -34,15 +33,13 @@ public final class MockConfigurationService implements ConfigurationApi {
     }
 
     /**
-     * Base64 of the uncompressed point (65 bytes), which is how the X.509 encoding of the key ends.
+     * Base64 of the key's X.509 encoding.
      */
     private static String createPublicKey() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
             generator.initialize(new ECGenParameterSpec("secp256r1"));
-            byte[] encoded = generator.generateKeyPair().getPublic().getEncoded();
-            byte[] point = Arrays.copyOfRange(encoded, encoded.length - 65, encoded.length);
-            return BaseEncoding.base64().encode(point);
+            return BaseEncoding.base64().encode(generator.generateKeyPair().getPublic().getEncoded());
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("No elliptic-curve key pair", e);
         }

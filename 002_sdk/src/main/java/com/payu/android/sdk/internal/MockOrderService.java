@@ -3,6 +3,8 @@ package com.payu.android.sdk.internal;
 import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuGetOrderResponse;
 import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuOrderDetails;
 import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuOrderStatus;
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuResponseStatus;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.shade.retrofit.http.Path;
 
 import java.util.Collections;
@@ -28,6 +30,8 @@ public final class MockOrderService implements OrderStatusApi {
         orderDetailsMock.setStatus(OpenPayuOrderStatus.NEW);
         OpenPayuGetOrderResponse result = new OpenPayuGetOrderResponse();
         result.setOrders(Collections.singletonList(orderDetailsMock));
+        // A successful status, without which the order is not read.
+        result.setStatus(new Json().fromJson("{\"statusCode\":\"SUCCESS\"}", OpenPayuResponseStatus.class));
         return result;
     }
 }
