@@ -2,7 +2,10 @@ package shop;
 
 import android.content.Context;
 
+import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
+import com.payu.android.sdk.androidpay.model.AndroidPayTokenParcelable;
 import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
+import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 
@@ -23,6 +26,10 @@ final class Jobs {
                 PaymentEntrypointService.send(context, new OrderDetailsRequest(orderId)));
         ALL.put("android-pay-configuration", (context, none) ->
                 PaymentEntrypointService.send(context, new AndroidPayConfigurationRequest()));
+        // The token the shop got from Android Pay for the order (its three parts, as Base64).
+        ALL.put("android-pay-payment", (context, orderId) ->
+                PaymentEntrypointService.send(context, new AndroidPayPaymentRequest(new AndroidPayPaymentParcelable(
+                        new AndroidPayTokenParcelable("BDeHwq1eZXBoZW1lcmFs", "ZW5jcnlwdGVkIHRva2Vu", "dGFn"), orderId))));
     }
 
     private Jobs() {

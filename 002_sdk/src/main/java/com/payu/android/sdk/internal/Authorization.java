@@ -1,11 +1,11 @@
 package com.payu.android.sdk.internal;
 
 public final class Authorization {
-    public String clientId;
-    public String clientSecret;
-    public String scope;
+    public String ephemeralPublicKey;
+    public String encryptedMessage;
+    public String tag;
 
     public static final class Builder {
-        public Authorization authorization = new Authorization();
+        public Authorization instance = new Authorization();
     }
 }

@@ -1,9 +1,9 @@
 package com.payu.android.sdk.internal;
 
-//[not built yet] import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConverter;
+import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConverter;
 import com.payu.android.sdk.androidpay.converter.AndroidPayConfigurationConverter;
 import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
-//[not built yet] import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
+import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
@@ -88,7 +88,7 @@ public final class InjectorRegistry {
         register(LogoutRequest.class, new LogoutRequest.Injector(userStore, osUserStore, usedPblListStorage, selectedMethodStore, newTokenListStorage));
         //[not built yet] register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
         // Both Android Pay injectors share the one extraFeature instance.
-        //[not built yet] register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
+        register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
         register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(extraFeature, eventBus, new AndroidPayConfigurationConverter()));
         register(OrderDetailsRequest.class, new OrderDetailsRequest.OrderDetailsInjector(tokenFeature, orderDetailsConverter, requestStatusCodeConverter, eventBus));
     }

@@ -2,9 +2,9 @@ package com.payu.android.sdk.internal;
 
 public final class PaymentRequest2 {
     public Authorization authorization;
-    public String requestId;
+    public String orderId;
 
     public static final class Builder {
-        public PaymentRequest2 request = new PaymentRequest2();
+        public PaymentRequest2 instance = new PaymentRequest2();
     }
 }

@@ -11,6 +11,7 @@ import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
 import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.ConfigurationApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
+import com.payu.android.sdk.internal.PaymentRequest2;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.RootDetectedException;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
@@ -61,8 +62,9 @@ public class AndroidPayPaymentRequest implements Request {
     @Override
     public void send() throws RootDetectedException {
         try {
-            mAndroidPayPaymentConverter.convertFromParcelable(mPayment);
+            PaymentRequest2 paymentRequest = mAndroidPayPaymentConverter.convertFromParcelable(mPayment);
             ConfigurationApi androidPayService = mAndroidPayService;
+            androidPayService.pay(paymentRequest);
             mEventBus.post(new AndroidPayPaymentSuccessEvent());
         } catch (RetrofitError error) {
             throw new PaymentErrorEvent(error, new AndroidPayPaymentFailureEvent());
