@@ -2,14 +2,18 @@ package com.payu.android.sdk.internal;
 
 import com.google.common.io.BaseEncoding;
 import com.payu.android.sdk.internal.rest.model.androidpay.Environment;
+import com.payu.android.sdk.shade.retrofit.client.Response;
+import com.payu.android.sdk.shade.retrofit.mime.TypedString;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.spec.ECGenParameterSpec;
+import java.util.ArrayList;
 
 /**
  * Answers the Android Pay configuration with the given environment and the public half of an
- * elliptic-curve key pair (P-256) made once per instance.
+ * elliptic-curve key pair (P-256) made once per instance; a payment is always accepted, as the mock
+ * order service knows every order.
  */
 public final class MockConfigurationService implements ConfigurationApi {
 
@@ -30,6 +34,11 @@ public final class MockConfigurationService implements ConfigurationApi {
         response.environment = environment;
         response.publicKey = publicKey;
         return response;
+    }
+
+    @Override
+    public final Response pay(PaymentRequest2 paymentRequest) {
+        return new Response("", 200, "", new ArrayList<>(), new TypedString(""));
     }
 
     /**
