@@ -1,21 +1,23 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuResult;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.shade.retrofit.http.Field;
 import com.payu.android.sdk.shade.retrofit.http.Path;
 
 /**
- * Mock PaymentService that answers CVV posts without a network call.
+ * Mock GenericRequestApi that answers CVV posts without a network call.
  */
-public final class MockRestService implements PaymentService {
+public final class MockRestService implements GenericRequestApi {
 
-    private CvvSession gson;
+    private Json gson;
 
     public MockRestService() {
-        gson = new CvvSession();
+        gson = new Json();
     }
 
     @Override
-    public final CvvResponse post(@Path("hostAndPath") String hostAndPath,
+    public final OpenPayuResult sendRequest(@Path("hostAndPath") String hostAndPath,
             @Field("data") String jsonBody) {
         String simulatedCvvResponse;
         // Any body containing "888" anywhere, not only in the CVV, yields a CVV_INVALID error; all
@@ -27,6 +29,6 @@ public final class MockRestService implements PaymentService {
             simulatedCvvResponse =
                     "{\"status\":{\"statusCode\":\"SUCCESS\",\"codeLiteral\":\"SUCCESS\",\"code\":\"0\"}}";
         }
-        return gson.fromJson(simulatedCvvResponse, CvvResponse.class);
+        return gson.fromJson(simulatedCvvResponse, OpenPayuResult.class);
     }
 }
