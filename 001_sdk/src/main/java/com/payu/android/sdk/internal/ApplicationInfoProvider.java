@@ -4,6 +4,8 @@ import android.content.pm.ApplicationInfo;
 
 import com.google.common.base.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Provides the ApplicationInfo of the module's context.
  */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.LoginActivity_MembersInjector;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
@@ -22,7 +23,7 @@ public final class LoginActivityComponent
    * Builder fields are copied as they are, with no null check. A missing appComponent or
    * styleModule surfaces only when a method first uses it.
    */
-  private LoginActivityComponent(Builder paramBuilder)
+  public LoginActivityComponent(Builder paramBuilder)
   {
     this.appComponent = paramBuilder.appComponent;
     this.styleModule = paramBuilder.styleModule;
@@ -55,7 +56,7 @@ public final class LoginActivityComponent
   }
   
   @Override
-  public final CvvSession getDataStore()
+  public final Json getDataStore()
   {
     return Preconditions.checkNotNull(this.appComponent.getDataStore(), "Cannot return null from a non-@Nullable component method");
   }

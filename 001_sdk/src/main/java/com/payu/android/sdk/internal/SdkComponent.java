@@ -8,7 +8,11 @@ import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHold
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Most provide methods build a new object on every call, so two calls never share a CvvSession or
@@ -19,7 +23,7 @@ public final class SdkComponent implements ActivityDependency {
     private JsonModule configModule;
     private NetworkModule keyStoreModule;
     private ErrorHandlerModule restModule;
-    private Provider2<ApplicationInfo> applicationInfoProvider;
+    private Provider<ApplicationInfo> applicationInfoProvider;
     private ConfigModule environmentModule;
 
     public static Builder builder() {
@@ -27,25 +31,25 @@ public final class SdkComponent implements ActivityDependency {
     }
 
     @Override
-    public final Context provideContext() {
+    public final Context getContext() {
         return Preconditions.checkNotNull(
                 contextModule.context, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public final EventBus provideSettings() {
+    public final EventBus getEventBus() {
         new EventBusProvider();
         return Preconditions.checkNotNull(EventBusProvider.getInstance(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public final CvvSession provideSessionStore() {
-        return Preconditions.checkNotNull(new CvvSession(), "Cannot return null from a non-@Nullable @Provides method");
+    public final Json getDataStore() {
+        return Preconditions.checkNotNull(new Json(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public final KeyStoreAvailability provideKeyStoreLock() {
-        Context context = provideContext();
+    public final KeyStoreAvailability getKeyStoreUnlocker() {
+        Context context = getContext();
         new KeyStoreFactory();
         // The unlocker always gets a client here, on every API level. KeyStoreUnlocker.create,
         // which drops the client from API 23 on, is not used.
@@ -54,27 +58,27 @@ public final class SdkComponent implements ActivityDependency {
     }
 
     @Override
-    public final Picasso providePicasso() {
-        return Preconditions.checkNotNull(Picasso.with(provideContext()), "Cannot return null from a non-@Nullable @Provides method");
+    public final Picasso getPicasso() {
+        return Preconditions.checkNotNull(Picasso.with(getContext()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public final RestEnvironment provideRestEnvironment() {
+    public final RestEnvironment getRestEnvironment() {
         ErrorHandlerModule errorHandlerModule = restModule;
         // Application info feeds the class path scanner, and the value from getEnvironment picks
         // the RestEnvironment.
         return Preconditions.checkNotNull(new RestEnvironmentResolver(new EnvironmentClassPathScanner(applicationInfoProvider.get())).get(Preconditions.checkNotNull(
-                ConfigurationDataProviderHolder.getInstance(provideContext()), "Cannot return null from a non-@Nullable @Provides method").getEnvironment()), "Cannot return null from a non-@Nullable @Provides method");
+                ConfigurationDataProviderHolder.getInstance(getContext()), "Cannot return null from a non-@Nullable @Provides method").getEnvironment()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    private SdkComponent(Builder builder) {
+    public SdkComponent(Builder builder) {
         this.contextModule = builder.contextModule;
         this.configModule = builder.configModule;
         this.keyStoreModule = builder.keyStoreModule;
         this.restModule = builder.restModule;
         // contextModule must be assigned above this line, because ApplicationInfoProvider gets the
         // field and not the builder's copy. Swapping the order would pass null.
-        this.applicationInfoProvider = CachingProvider.wrap(new ApplicationInfoProvider(this.contextModule));
+        this.applicationInfoProvider = DoubleCheck.provider(new ApplicationInfoProvider(this.contextModule));
         this.environmentModule = builder.environmentModule;
     }
 

@@ -15,22 +15,22 @@ public final class ErrorMessageMapper {
     /**
      * Codes without an entry have no mapping here; lookups of them return null.
      */
-    public static final Map<ErrorCode, TranslationKey> errorKeys;
+    public static final Map<AuthError, TranslationKey> errorKeys;
     /**
      * UNKNOWN also maps to this default key.
      */
     public static final TranslationKey defaultErrorKey;
 
     static {
-        errorKeys = new HashMap<ErrorCode, TranslationKey>();
+        errorKeys = new HashMap<AuthError, TranslationKey>();
         defaultErrorKey = TranslationKey.CONNECTION_ERROR_TRY_AGAIN_LATER;
-        errorKeys.put(ErrorCode.UNKNOWN, defaultErrorKey);
+        errorKeys.put(AuthError.UNKNOWN, defaultErrorKey);
         // PASSWORD_INVALID and INVALID_GRANT share one message.
-        errorKeys.put(ErrorCode.PASSWORD_INVALID, TranslationKey.EMAIL_OR_PASSWORD_INVALID);
-        errorKeys.put(ErrorCode.INVALID_GRANT, TranslationKey.EMAIL_OR_PASSWORD_INVALID);
-        errorKeys.put(ErrorCode.USER_BLOCKED, TranslationKey.ACCOUNT_BLOCKED);
-        errorKeys.put(ErrorCode.ACCOUNT_NOT_ACTIVE, TranslationKey.ACCOUNT_INACTIVE);
-        errorKeys.put(ErrorCode.PASSWORD_RESET, TranslationKey.ACCOUNT_UNVERIFIED);
+        errorKeys.put(AuthError.PASSWORD_INVALID, TranslationKey.EMAIL_OR_PASSWORD_INVALID);
+        errorKeys.put(AuthError.INVALID_GRANT, TranslationKey.EMAIL_OR_PASSWORD_INVALID);
+        errorKeys.put(AuthError.USER_BLOCKED, TranslationKey.ACCOUNT_BLOCKED);
+        errorKeys.put(AuthError.ACCOUNT_NOT_ACTIVE, TranslationKey.ACCOUNT_INACTIVE);
+        errorKeys.put(AuthError.PASSWORD_RESET, TranslationKey.ACCOUNT_UNVERIFIED);
     }
 
     public final Translation translation;

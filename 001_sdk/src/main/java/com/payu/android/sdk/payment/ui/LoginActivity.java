@@ -14,19 +14,19 @@ import com.payu.android.sdk.internal.ActivityContextModule;
 import com.payu.android.sdk.internal.ActivityDependency;
 import com.payu.android.sdk.internal.ActivityModule;
 import com.google.common.base.Preconditions;
-import com.payu.android.sdk.internal.AuthErrorType;
+import com.payu.android.sdk.internal.AuthError;
 import com.payu.android.sdk.internal.ConfigModule;
 import com.payu.android.sdk.internal.ContentView;
 import com.payu.android.sdk.internal.DialogHelper;
 import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.ErrorHandlerModule;
-import com.payu.android.sdk.internal.ErrorMapper;
+import com.payu.android.sdk.internal.ErrorMessageMapper;
 import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.event.PasswordResetFailedEvent;
 import com.payu.android.sdk.internal.event.UserIdentitySuccessEvent;
 import com.payu.android.sdk.internal.JsonModule;
 import com.payu.android.sdk.internal.KeyStoreAvailability;
-import com.payu.android.sdk.internal.LoginCredentials;
+import com.payu.android.sdk.internal.StringPair;
 import com.payu.android.sdk.internal.LoginView;
 import com.payu.android.sdk.internal.NetworkModule;
 import com.google.common.base.MoreObjects;
@@ -73,7 +73,7 @@ public class LoginActivity extends Activity {
     PasswordResetView passwordResetView;
     ContentView contentView;
 
-    private ErrorMapper errorMapper = new ErrorMapper();
+    private ErrorMessageMapper errorMapper = new ErrorMessageMapper();
 
     /**
      * The caller gets the outcome in its own onActivityResult under the requestCode it passes
@@ -105,7 +105,7 @@ public class LoginActivity extends Activity {
         new StringBuilder("User email: ").append(userIdentity.email);
         // email input field
         final EditText email = (EditText) findViewById(15728655);
-        if (email != null && !Strings.nullToEmpty(email.getText().toString()).trim().isEmpty()) {
+        if (email != null && Strings.nullToEmpty(email.getText().toString()).trim().isEmpty()) {
             email.setText(userIdentity.email);
         }
     }
@@ -138,17 +138,17 @@ public class LoginActivity extends Activity {
         if (sdkComponentBuilder.contextModule == null) {
             throw new IllegalStateException(ActivityContextModule.class.getCanonicalName() + " must be set");
         }
+        if (sdkComponentBuilder.environmentModule == null) {
+            sdkComponentBuilder.environmentModule = new ConfigModule();
+        }
+        if (sdkComponentBuilder.keyStoreModule == null) {
+            sdkComponentBuilder.keyStoreModule = new NetworkModule();
+        }
         if (sdkComponentBuilder.configModule == null) {
-            sdkComponentBuilder.configModule = new ConfigModule();
+            sdkComponentBuilder.configModule = new JsonModule();
         }
-        if (sdkComponentBuilder.networkModule == null) {
-            sdkComponentBuilder.networkModule = new NetworkModule();
-        }
-        if (sdkComponentBuilder.jsonModule == null) {
-            sdkComponentBuilder.jsonModule = new JsonModule();
-        }
-        if (sdkComponentBuilder.errorHandlerModule == null) {
-            sdkComponentBuilder.errorHandlerModule = new ErrorHandlerModule();
+        if (sdkComponentBuilder.restModule == null) {
+            sdkComponentBuilder.restModule = new ErrorHandlerModule();
         }
         SdkComponent component = new SdkComponent(sdkComponentBuilder);
 
@@ -271,9 +271,9 @@ public class LoginActivity extends Activity {
         // A business error must be an AuthErrorType, or the cast fails. An unmapped type falls
         // back to DEFAULT_ERROR_KEY, and the text is parsed as HTML.
         if (paymentErrorEvent.getBusinessError() != null) {
-            AuthErrorType businessError = (AuthErrorType) paymentErrorEvent.getBusinessError();
+            AuthError businessError = (AuthError) paymentErrorEvent.getBusinessError();
             errorMessage = Optional.success(Html.fromHtml(errorMapper.translation.translate(
-                    MoreObjects.firstNonNull(ErrorMapper.ERROR_KEYS.get(businessError), ErrorMapper.DEFAULT_ERROR_KEY))));
+                    MoreObjects.firstNonNull(ErrorMessageMapper.errorKeys.get(businessError), ErrorMessageMapper.defaultErrorKey))));
         } else {
             errorMessage = Optional.error(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN));
         }
@@ -328,11 +328,11 @@ public class LoginActivity extends Activity {
                     translation.translate(TranslationKey.LOG_IN_CONTINUOUS),
                     translation.translate(TranslationKey.LOG_IN_IN_PROGRESS), true);
             OAuthLoginRequest loginRequest = new OAuthLoginRequest();
-            LoginCredentials credentials = new LoginCredentials(email, password);
+            StringPair credentials = new StringPair(email, password);
             Preconditions.checkNotNull(credentials);
             loginRequest.credentials = credentials;
             // The rememberMe choice is sent as merchantUser.
-            loginRequest.merchantUser = rememberMe;
+            loginRequest.usesMerchantUser = rememberMe;
             PaymentEntrypointService.send(LoginActivity.this, loginRequest);
         }
     };

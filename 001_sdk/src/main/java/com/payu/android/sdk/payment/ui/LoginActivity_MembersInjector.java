@@ -8,34 +8,35 @@ import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.KeyStoreAvailability;
 import com.payu.android.sdk.internal.LoginView;
-import com.payu.android.sdk.internal.MembersInjector2;
 import com.payu.android.sdk.internal.PasswordResetView;
-import com.payu.android.sdk.internal.Provider2;
 import com.payu.android.sdk.internal.SecureWindowMode;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
 import com.payu.android.sdk.internal.ViewStyler;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Copies one value from each provider into the matching LoginActivity field. Those fields are
  * package-private so that this class, in the same package, can assign them.
  */
-public final class LoginActivity_MembersInjector implements MembersInjector2<LoginActivity> {
-    private final Provider2<SecureWindowMode> windowSecureMode;
-    private final Provider2<EventBus> eventBus;
-    private final Provider2<KeyStoreAvailability> keyStoreUnlocker;
-    private final Provider2<StaticContentUrlProvider> staticContentUrlProvider;
-    private final Provider2<DialogHelper> dialogCreator;
-    private final Provider2<DrawableFactory> drawableProvider;
-    private final Provider2<ViewStyler<Activity>> activityStyle;
-    private final Provider2<LoginView> loginView;
-    private final Provider2<PasswordResetView> passwordResetView;
-    private final Provider2<ContentView> contentView;
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+    private final Provider<SecureWindowMode> windowSecureMode;
+    private final Provider<EventBus> eventBus;
+    private final Provider<KeyStoreAvailability> keyStoreUnlocker;
+    private final Provider<StaticContentUrlProvider> staticContentUrlProvider;
+    private final Provider<DialogHelper> dialogCreator;
+    private final Provider<DrawableFactory> drawableProvider;
+    private final Provider<ViewStyler<Activity>> activityStyle;
+    private final Provider<LoginView> loginView;
+    private final Provider<PasswordResetView> passwordResetView;
+    private final Provider<ContentView> contentView;
 
     /**
      * Keeps the providers rather than their values, so each injectMembers call asks every provider
      * afresh.
      */
-    public LoginActivity_MembersInjector(Provider2<SecureWindowMode> windowSecureMode, Provider2<EventBus> eventBus, Provider2<KeyStoreAvailability> keyStoreUnlocker, Provider2<StaticContentUrlProvider> staticContentUrlProvider, Provider2<DialogHelper> dialogCreator, Provider2<DrawableFactory> drawableProvider, Provider2<ViewStyler<Activity>> activityStyle, Provider2<LoginView> loginView, Provider2<PasswordResetView> passwordResetView, Provider2<ContentView> contentView) {
+    public LoginActivity_MembersInjector(Provider<SecureWindowMode> windowSecureMode, Provider<EventBus> eventBus, Provider<KeyStoreAvailability> keyStoreUnlocker, Provider<StaticContentUrlProvider> staticContentUrlProvider, Provider<DialogHelper> dialogCreator, Provider<DrawableFactory> drawableProvider, Provider<ViewStyler<Activity>> activityStyle, Provider<LoginView> loginView, Provider<PasswordResetView> passwordResetView, Provider<ContentView> contentView) {
         this.windowSecureMode = windowSecureMode;
         this.eventBus = eventBus;
         this.keyStoreUnlocker = keyStoreUnlocker;
@@ -52,7 +53,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector2<Log
      * Static factory. It gives the same result as calling the constructor with the providers in
      * the same order.
      */
-    public static MembersInjector2<LoginActivity> create(Provider2<SecureWindowMode> windowSecureModeProvider, Provider2<EventBus> eventBusProvider, Provider2<KeyStoreAvailability> keyStoreUnlockerProvider, Provider2<StaticContentUrlProvider> staticContentUrlProviderProvider, Provider2<DialogHelper> dialogCreatorProvider, Provider2<DrawableFactory> drawableProviderProvider, Provider2<ViewStyler<Activity>> activityStyleProvider, Provider2<LoginView> loginViewProvider, Provider2<PasswordResetView> passwordResetViewProvider, Provider2<ContentView> contentViewProvider) {
+    public static MembersInjector<LoginActivity> create(Provider<SecureWindowMode> windowSecureModeProvider, Provider<EventBus> eventBusProvider, Provider<KeyStoreAvailability> keyStoreUnlockerProvider, Provider<StaticContentUrlProvider> staticContentUrlProviderProvider, Provider<DialogHelper> dialogCreatorProvider, Provider<DrawableFactory> drawableProviderProvider, Provider<ViewStyler<Activity>> activityStyleProvider, Provider<LoginView> loginViewProvider, Provider<PasswordResetView> passwordResetViewProvider, Provider<ContentView> contentViewProvider) {
         return new LoginActivity_MembersInjector(windowSecureModeProvider, eventBusProvider, keyStoreUnlockerProvider, staticContentUrlProviderProvider, dialogCreatorProvider, drawableProviderProvider, activityStyleProvider, loginViewProvider, passwordResetViewProvider, contentViewProvider);
     }
 

@@ -61,9 +61,9 @@ public class OAuthLoginRequest implements Request {
 
     private OneTimeEventPoster eventPoster;
 
-    private StringPair credentials;
+    public StringPair credentials;
 
-    private boolean usesMerchantUser;
+    public boolean usesMerchantUser;
 
     /**
      * Leaves credentials null, so send fails its precondition; only the Parcel constructor sets

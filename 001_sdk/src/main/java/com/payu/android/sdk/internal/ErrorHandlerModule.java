@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Module slot of SdkComponent.Builder; it provides nothing the login screen takes.
+ */
+public final class ErrorHandlerModule {
+}
