@@ -8,9 +8,10 @@ import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConv
 import com.payu.android.sdk.androidpay.event.AndroidPayPaymentFailureEvent;
 import com.payu.android.sdk.androidpay.event.AndroidPayPaymentSuccessEvent;
 import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.ConfigurationApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
+import com.payu.android.sdk.internal.PaymentRequest2;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.RootDetectedException;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
@@ -36,7 +37,8 @@ public class AndroidPayPaymentRequest implements Request {
         }
 
         @Override
-        public void inject(AndroidPayPaymentRequest target) {
+        public void inject(Request request) {
+            AndroidPayPaymentRequest target = (AndroidPayPaymentRequest) request;
             target.mAndroidPayService = mAndroidPayService;
             target.mEventBus = mEventBus;
             target.mAndroidPayPaymentConverter = mAndroidPayPaymentConverter;
@@ -60,10 +62,11 @@ public class AndroidPayPaymentRequest implements Request {
     @Override
     public void send() throws RootDetectedException {
         try {
-            mAndroidPayPaymentConverter.convertFromParcelable(mPayment);
+            PaymentRequest2 paymentRequest = mAndroidPayPaymentConverter.convertFromParcelable(mPayment);
             ConfigurationApi androidPayService = mAndroidPayService;
+            androidPayService.pay(paymentRequest);
             mEventBus.post(new AndroidPayPaymentSuccessEvent());
-        } catch (ApiError error) {
+        } catch (RetrofitError error) {
             throw new PaymentErrorEvent(error, new AndroidPayPaymentFailureEvent());
         }
     }
