@@ -1,6 +1,8 @@
 package shop;
 
 import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
 import com.payu.android.sdk.androidpay.model.AndroidPayTokenParcelable;
@@ -8,6 +10,9 @@ import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
 import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.payment.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,6 +35,14 @@ final class Jobs {
         ALL.put("android-pay-payment", (context, orderId) ->
                 PaymentEntrypointService.send(context, new AndroidPayPaymentRequest(new AndroidPayPaymentParcelable(
                         new AndroidPayTokenParcelable("BDeHwq1eZXBoZW1lcmFs", "ZW5jcnlwdGVkIHRva2Vu", "dGFn"), orderId))));
+        // The login screen; the shop's customer logs in to the account with the password given, not remembered.
+        ALL.put("login", (context, password) -> {
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) screen.findViewById(15728655)).setText(ShopScenario.ACCOUNT_EMAIL);
+            ((EditText) screen.findViewById(15728656)).setText(password);
+            ((CheckBox) screen.findViewById(15728657)).setChecked(false);
+            screen.findViewById(15728654).performClick();
+        });
     }
 
     private Jobs() {

@@ -32,6 +32,7 @@ import java.util.Comparator;
 public class ShopScenario {
 
     private static final String POS_ID = "145227";
+    static final String ACCOUNT_EMAIL = "buyer@shop.com";
 
     /** Prints every event the SDK delivers to the shop. */
     public static class EventPrinter {
@@ -77,6 +78,7 @@ public class ShopScenario {
         ShopTokenProvider.clientSecret = "shop-secret";
         server.addMerchant(ShopTokenProvider.clientId, ShopTokenProvider.clientSecret, POS_ID);
         server.addOrder("ORDER-1", POS_ID, "shop-order-1", "Coffee beans", 1250, "PLN");
+        server.addAccount(ACCOUNT_EMAIL, "buyer-password");
         String merchantTokenSeconds = System.getProperty("merchant.token.seconds", "");
         if (!merchantTokenSeconds.isEmpty()) {
             server.setTokenLifetimes(Long.parseLong(merchantTokenSeconds), 3_600);

@@ -72,6 +72,9 @@ public class EventBus {
 
     private void subscribe(Object subscriber, SubscriberMethod subscriberMethod, boolean sticky, int priority) {
         Class<?> eventType = subscriberMethod.eventType;
+        // A public handler of a non-public class (an anonymous subscriber) is called as Android's
+        // runtime calls it; the JVM checks the class's access too.
+        subscriberMethod.method.setAccessible(true);
         CopyOnWriteArrayList<Subscription> subscriptions = subscriptionsByEventType.get(eventType);
         Subscription newSubscription = new Subscription(subscriber, subscriberMethod, priority);
         if (subscriptions == null) {
