@@ -268,8 +268,8 @@ public class LoginActivity extends Activity {
 
     private void handleLoginError(LoginErrorResponseEvent paymentErrorEvent) {
         Optional<CharSequence> errorMessage;
-        // A business error must be an AuthErrorType, or the cast fails. An unmapped type falls
-        // back to DEFAULT_ERROR_KEY, and the text is parsed as HTML.
+        // A business error must be an AuthError, or the cast fails. An unmapped type falls
+        // back to defaultErrorKey, and the text is parsed as HTML.
         if (paymentErrorEvent.getBusinessError() != null) {
             AuthError businessError = (AuthError) paymentErrorEvent.getBusinessError();
             errorMessage = Optional.success(Html.fromHtml(errorMapper.translation.translate(
@@ -331,7 +331,7 @@ public class LoginActivity extends Activity {
             StringPair credentials = new StringPair(email, password);
             Preconditions.checkNotNull(credentials);
             loginRequest.credentials = credentials;
-            // The rememberMe choice is sent as merchantUser.
+            // The rememberMe choice is sent as usesMerchantUser.
             loginRequest.usesMerchantUser = rememberMe;
             PaymentEntrypointService.send(LoginActivity.this, loginRequest);
         }

@@ -66,8 +66,8 @@ public class OAuthLoginRequest implements Request {
     public boolean usesMerchantUser;
 
     /**
-     * Leaves credentials null, so send fails its precondition; only the Parcel constructor sets
-     * credentials.
+     * Leaves credentials null, so send fails its precondition unless the caller sets them (as the
+     * login screen does) or the request is rebuilt from a Parcel.
      */
     public OAuthLoginRequest() {
     }
