@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.event.LoginErrorResponseEvent;
@@ -77,13 +76,9 @@ public class LocalMocksTest {
 
     /** Logs in as the login screen does; returns the error, or null when the login succeeded. */
     private AuthError logIn(String email, String password) {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeString(email);
-        parcel.writeString(password);
-        parcel.writeByte((byte) 0);
-        parcel.setDataPosition(0);
-        PaymentEntrypointService.send(app, OAuthLoginRequest.CREATOR.createFromParcel(parcel));
-        parcel.recycle();
+        OAuthLoginRequest request = new OAuthLoginRequest();
+        request.credentials = new StringPair(email, password);
+        PaymentEntrypointService.send(app, request);
         runStartedServices();
 
         LoginSuccessResponseEvent success = bus.removeStickyEvent(LoginSuccessResponseEvent.class);
