@@ -268,7 +268,7 @@ public final class CardFormView extends RelativeLayout
      * fails, the expiry error state is left unchanged.
      */
     private boolean validateCardForm() {
-        if (views.cardNumberView.numberInput.validate())
+        if (views.cardNumberView.cardNumberEditText.validate())
         {
             ExpiryDateView localExpiryDateView;
             ExpiryDateModel localExpiryDateModel1 = (localExpiryDateView = views.expiryDateView).model;
@@ -322,7 +322,7 @@ public final class CardFormView extends RelativeLayout
                 CardCvvView localCardCvvView = views.cvvView;
                 // The CVV validator is rebuilt from the current issuer before each check, so it
                 // follows the detected card brand.
-                localCardCvvView.cvvInput.setValidator(InputWatcher.forIssuer(localCardCvvView.cardIssuer));
+                localCardCvvView.cvvInput.setValidator(CvvValidatorFactory.getValidator(localCardCvvView.cardIssuer));
                 if (localCardCvvView.cvvInput.validate()) {
                     return true;
                 }

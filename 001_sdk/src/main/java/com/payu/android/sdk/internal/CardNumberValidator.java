@@ -6,7 +6,7 @@ import com.google.common.base.Strings;
 import java.util.Arrays;
 
 public final class CardNumberValidator
-        implements Validator {
+        implements InputValidator {
     private final ValidationMessages messages;
     private CardNumberRules issuerMatcher;
     private LuhnValidator2 issuerValidator;

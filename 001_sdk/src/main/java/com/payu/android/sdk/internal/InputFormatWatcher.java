@@ -7,9 +7,9 @@ import android.widget.EditText;
 public final class InputFormatWatcher
         implements TextWatcher {
     private EditText editText;
-    private InputFormatter formatter;
+    private TextFormatter formatter;
 
-    public InputFormatWatcher(EditText paramEditText, InputFormatter paramInputFormatter) {
+    public InputFormatWatcher(EditText paramEditText, TextFormatter paramInputFormatter) {
         editText = paramEditText;
         formatter = paramInputFormatter;
     }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.util.Json;
+import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 
 public class LocalCardsStorage {
@@ -33,6 +34,15 @@ public class LocalCardsStorage {
         } catch (JsonSyntaxException exception) {
             return EMPTY_CARDS;
         }
+    }
+
+    /**
+     * Forgets the card that was not remembered; listeners learn that the selected method may have
+     * changed.
+     */
+    public final void clear() {
+        preferences.edit().remove("extra_local_cards").apply();
+        eventPoster.postOneTime(new SelectedPaymentMethodChangedEvent());
     }
 
 }

@@ -3,5 +3,5 @@ package com.payu.android.sdk.internal;
 /**
  * Type for the per-issuer validators handed out by CvvValidatorFactory.
  */
-public interface CvvValidator extends TextValidator {
+public interface CvvValidator extends InputValidator {
 }

@@ -31,6 +31,8 @@ final class EnglishTexts {
         texts.put(TranslationKey.CARD_EXPIRATION_DATE_IS_INVALID, "The expiration date is invalid");
         texts.put(TranslationKey.CARD_NAME, "Card name");
         texts.put(TranslationKey.CARD_NUMBER, "Card number");
+        texts.put(TranslationKey.CARD_NUMBER_IS_EMPTY, "Enter the card number");
+        texts.put(TranslationKey.CARD_NUMBER_IS_INVALID, "Invalid card number");
         texts.put(TranslationKey.CHANGE, "Change");
         texts.put(TranslationKey.CHANGE_CARD, "Change card");
         texts.put(TranslationKey.CHANGE_CARD_DIALOG_MESSAGE, "Do you want to change the card?");

@@ -12,8 +12,9 @@ import com.payu.android.sdk.internal.EventDispatcher;
 import com.payu.android.sdk.internal.InMemoryPreferences;
 import com.payu.android.sdk.internal.SecureWindowMode;
 import com.payu.android.sdk.internal.ServiceHolder;
-import com.payu.android.sdk.internal.StoredCardStore;
+import com.payu.android.sdk.internal.LocalCardsStorage;
 import com.payu.android.sdk.internal.ThemeIdsFactory;
+import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
@@ -26,7 +27,7 @@ public class LocalCardCheckActivity extends Activity {
 
     private final Translation translation = TranslationFactory.getInstance();
     private DialogHelper dialogManager;
-    private StoredCardStore cardStore;
+    private LocalCardsStorage cardStore;
     private DialogHelper.DialogPositiveListener positiveListener = new DialogHelper.DialogPositiveListener() {
 
         @Override
@@ -62,8 +63,8 @@ public class LocalCardCheckActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new SecureWindowMode().apply(getWindow());
-        InMemoryPreferences preferences = ServiceHolder.INSTANCE.getPreferences();
-        cardStore = new StoredCardStore(preferences, new EventDispatcher(new EventBusProvider().getEventBus()));
+        InMemoryPreferences preferences = ServiceHolder.InstanceHolder.getInstance();
+        cardStore = new LocalCardsStorage(preferences, new OneTimeEventPoster(new EventBusProvider().getEventBus()));
         dialogManager = new DialogHelper();
         if (isLocalCardStored()) {
             // The theme is applied only on the dialog path. The other path finishes at once
@@ -91,7 +92,7 @@ public class LocalCardCheckActivity extends Activity {
     }
 
     private boolean isLocalCardStored() {
-        return cardStore.loadStoredCards().isPresent();
+        return cardStore.loadLocalCards().card != null;
     }
 
     private void showCardChangeDialog() {

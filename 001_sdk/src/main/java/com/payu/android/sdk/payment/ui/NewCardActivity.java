@@ -288,10 +288,10 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
             int month = args.getInt("month", 0);
             int year = args.getInt("year", 0);
             Calendar calendar = Calendar.getInstance();
-            if (expirationDatePickerDialog.isMonthValid(month, calendar)) {
+            if (expirationDatePickerDialog.isValidMonth(month, calendar)) {
                 expirationDatePickerDialog.monthPicker.setValue(month);
             }
-            if (ExpirationDatePickerDialog.isYearValid(year, calendar)) {
+            if (ExpirationDatePickerDialog.isValidYear(year, calendar)) {
                 expirationDatePickerDialog.yearPicker.setValue(year);
             }
         }
@@ -350,10 +350,10 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
         // A null business error is reported as a connection problem. Any business error gets the
         // same generic card-add message, without its details.
         if (event.getBusinessError() == null) {
-            DialogHelper.showAlert(this, new DialogHelper.AlertOptions()
-                    .setTitle(translation.translate(TranslationKey.CONNECTION_ERROR))
-                    .setMessage(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN))
-                    .setButtonText(translation.translate(TranslationKey.OK)));
+            DialogHelper.showDialog(this, new DialogHelper.DialogArgsBuilder()
+                    .title(translation.translate(TranslationKey.CONNECTION_ERROR))
+                    .message(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN))
+                    .positiveButton(translation.translate(TranslationKey.OK)));
         } else {
             String errorMessage = translation.translate(TranslationKey.ERROR_DURING_CARD_ADD);
             showError(errorMessage);

@@ -13,7 +13,7 @@ import com.payu.android.sdk.internal.Dimens;
 import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.EditTextLengthLimiter;
 import com.payu.android.sdk.internal.EditTextStyler;
-import com.payu.android.sdk.internal.InputWatcher;
+import com.payu.android.sdk.internal.CvvValidatorFactory;
 import com.google.common.base.MoreObjects;
 import com.payu.android.sdk.internal.RelativeLayoutBuilder;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
@@ -33,7 +33,7 @@ import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
  */
 public final class CardCvvView extends RelativeLayout {
     private final Picasso picasso;
-    public InputWatcher inputWatcher;
+    public CvvValidatorFactory inputWatcher;
     public ValidatedEditText cvvInput;
     private CardCvvIconLoader presenter;
     private final DrawableFactory settings;
@@ -41,7 +41,7 @@ public final class CardCvvView extends RelativeLayout {
 
     public CardCvvView(Context context, DrawableFactory settings, Picasso picasso) {
         super(context);
-        this.inputWatcher = new InputWatcher();
+        this.inputWatcher = new CvvValidatorFactory();
         this.picasso = picasso;
         // settings must be assigned before createCvvInput runs, because that method reads it to
         // style the field.

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.ApiError;
 import com.payu.android.sdk.internal.LocalCardsData;
 import com.payu.android.sdk.internal.LocalCardsStorage;
@@ -48,6 +49,11 @@ public class CreateCardRequest implements Request {
     private UserApi cardService;
     private OneTimeEventPoster eventPoster;
     private Json json;
+
+    public CreateCardRequest(CreateCardRequestModel requestModel) {
+        Preconditions.checkNotNull(requestModel);
+        this.requestModel = requestModel;
+    }
 
     CreateCardRequest(Parcel in) {
         requestModel = in.readParcelable(CreateCardRequestModel.class.getClassLoader());

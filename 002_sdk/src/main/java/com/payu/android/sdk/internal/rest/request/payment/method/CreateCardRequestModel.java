@@ -22,6 +22,36 @@ public class CreateCardRequestModel implements Parcelable {
     private String cardType;
 
     /**
+     * The card form's fields as NewCardActivity collects them before it builds the model.
+     */
+    public static final class Builder {
+        public String cardNumber;
+        public String validityMonth;
+        public String validityYear;
+        public String cvv;
+        public boolean rememberCard;
+        public String alias;
+        public String name;
+    }
+
+    /**
+     * In the order of the fields: toCreateCardBody hands cardholderName on as the month,
+     * expirationDate as the year and cardType as the CVV. NewCardActivity passes (number, year,
+     * month, cvv, remember, alias, name): the name becomes the card's alias, the userId is replaced
+     * by the account's email before sending.
+     */
+    public CreateCardRequestModel(String cardNumber, String expirationDate, String cardholderName, String cardType,
+                                  boolean rememberCard, String userId, String cardAlias) {
+        this.cardNumber = cardNumber;
+        this.expirationDate = expirationDate;
+        this.cardholderName = cardholderName;
+        this.cardType = cardType;
+        this.rememberCard = rememberCard;
+        this.userId = userId;
+        this.cardAlias = cardAlias;
+    }
+
+    /**
      * The field order must mirror writeToParcel. rememberCard travels as an int: 1 for true, 0 for
      * false.
      */

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.internal.ApiError;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.RequestInjector;
@@ -36,6 +37,13 @@ public class CreateCardWithSenderRequest implements Request {
     private ResponseValidator responseValidator;
     private OneTimeEventPoster eventPoster;
     private Json json;
+
+    public CreateCardWithSenderRequest(CreateCardRequestModel requestModel, String sender) {
+        Preconditions.checkNotNull(requestModel);
+        Preconditions.checkNotNull(sender);
+        this.requestModel = requestModel;
+        this.sender = sender;
+    }
 
     /**
      * Reads requestModel and then sender, in the same order that writeToParcel writes them.

@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Created by ErrorEditText and not kept; the field's menus are set up by TextViewSelectionSetup.
+ */
+final class EditTextCallback {
+}
