@@ -24,7 +24,6 @@ public class ErrorEditText extends EditText {
 
     public ErrorEditText(Context context) {
         super(context);
-        new EditTextCallback();
         ContextMenuSuppressor menuCallback = new ContextMenuSuppressor();
         (Build.VERSION.SDK_INT < 11 ? menuCallback : new ActionModeCallbackInstaller(menuCallback)).install(this);
     }

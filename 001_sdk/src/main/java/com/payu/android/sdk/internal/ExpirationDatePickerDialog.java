@@ -25,7 +25,6 @@ public final class ExpirationDatePickerDialog extends CustomAlertDialog implemen
     public final NumberPicker monthPicker;
     public final NumberPicker yearPicker;
     private final OnExpirationSetListener expirationListener;
-    private final ExpiryCalendar translationCache = new ExpiryCalendar();
     private final TextViewStyler3 textStyler;
     /**
      * The positive button gets a no-op listener here. onCreate replaces the button's click handler

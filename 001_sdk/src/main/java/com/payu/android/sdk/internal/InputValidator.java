@@ -3,7 +3,8 @@ package com.payu.android.sdk.internal;
 import com.google.common.base.Optional;
 
 /**
- * The check behind a validated field: absent when the text is valid, otherwise the error to show.
+ * Checks the text of a ValidatedEditText: the error message to show, or absent when the text is
+ * valid.
  */
 public interface InputValidator {
     Optional<String> validate(String text);
