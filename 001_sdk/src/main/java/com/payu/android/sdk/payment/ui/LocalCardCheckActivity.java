@@ -11,7 +11,7 @@ import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.EventDispatcher;
 import com.payu.android.sdk.internal.InMemoryPreferences;
 import com.payu.android.sdk.internal.SecureWindowMode;
-import com.payu.android.sdk.internal.ServiceHolder;
+import com.payu.android.sdk.internal.InMemoryPreferencesProvider;
 import com.payu.android.sdk.internal.LocalCardsStorage;
 import com.payu.android.sdk.internal.ThemeIdsFactory;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
@@ -63,7 +63,7 @@ public class LocalCardCheckActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new SecureWindowMode().apply(getWindow());
-        InMemoryPreferences preferences = ServiceHolder.InstanceHolder.getInstance();
+        InMemoryPreferences preferences = InMemoryPreferencesProvider.Holder.getInstance();
         cardStore = new LocalCardsStorage(preferences, new OneTimeEventPoster(new EventBusProvider().getEventBus()));
         dialogManager = new DialogHelper();
         if (isLocalCardStored()) {

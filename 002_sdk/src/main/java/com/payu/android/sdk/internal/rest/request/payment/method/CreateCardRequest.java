@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.LocalCardsData;
 import com.payu.android.sdk.internal.LocalCardsStorage;
 import com.payu.android.sdk.internal.PayMethodApi;
@@ -88,7 +88,7 @@ public class CreateCardRequest implements Request {
 
                 // Selection happens after the local write and before the success event, so
                 // subscribers already see the new card selected.
-                tokenStore.setSelectedMethod(tokenMapper.mapToken(savedCard.getMerchantToken()));
+                tokenStore.setSelectedMethod(tokenMapper.hash(savedCard.getMerchantToken()));
 
                 // Success goes to the regular bus, not the one-time poster. It carries the
                 // remember flag as the storage approval.
@@ -96,7 +96,7 @@ public class CreateCardRequest implements Request {
             } else {
                 eventPoster.postOneTime(new CreateCardFailedEvent());
             }
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // An ApiError from the identity, token or assignment call is rethrown, wrapped with
             // CreateCardFailedEvent.
             throw new PaymentErrorEvent(apiError, new CreateCardFailedEvent());
@@ -135,8 +135,8 @@ public class CreateCardRequest implements Request {
         final boolean saved = requestModel.rememberCard;
 
         CardAssignment.CardAssignmentState cardAssignmentState = new CardAssignment.CardAssignmentState();
-        cardAssignmentState.name = cardName;
-        cardAssignmentState.token = oneTimeCardToken;
+        cardAssignmentState.cardName = cardName;
+        cardAssignmentState.oneTimeCardToken = oneTimeCardToken;
         cardAssignmentState.saved = saved;
         return cardRepository.assignCard(new CardAssignment(cardAssignmentState));
     }

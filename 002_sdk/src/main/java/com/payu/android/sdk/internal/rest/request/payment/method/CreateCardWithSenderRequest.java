@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
-import com.payu.android.sdk.internal.ApiError;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.ResponseValidator;
@@ -103,9 +103,9 @@ public class CreateCardWithSenderRequest implements Request {
                 // cardBin stays null when the response has no data block, and the result then
                 // carries a null bin.
                 String cardBin = null;
-                TokenResponse2.Data cardBinResponse = tokenResponse.data;
+                TokenResponse2.TokenData cardBinResponse = tokenResponse.data;
                 if (cardBinResponse != null) {
-                    cardBin = cardBinResponse.value;
+                    cardBin = cardBinResponse.mask;
                 }
 
                 // rememberCard is echoed from the model, not read from the response.
@@ -122,7 +122,7 @@ public class CreateCardWithSenderRequest implements Request {
             } else {
                 eventPoster.postOneTime(new CreateCardWithSenderFailedEvent());
             }
-        } catch (ApiError apiError) {
+        } catch (RetrofitError apiError) {
             // An ApiError is rethrown, wrapped with CreateCardWithSenderFailedEvent for the caller
             // to post.
             throw new PaymentErrorEvent(apiError, new CreateCardWithSenderFailedEvent());
