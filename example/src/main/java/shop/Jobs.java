@@ -1,6 +1,8 @@
 package shop;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.EditText;
 
 import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
 import com.payu.android.sdk.androidpay.model.AndroidPayTokenParcelable;
@@ -8,6 +10,10 @@ import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
 import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.payment.ui.NewCardActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,6 +36,20 @@ final class Jobs {
         ALL.put("android-pay-payment", (context, orderId) ->
                 PaymentEntrypointService.send(context, new AndroidPayPaymentRequest(new AndroidPayPaymentParcelable(
                         new AndroidPayTokenParcelable("BDeHwq1eZXBoZW1lcmFs", "ZW5jcnlwdGVkIHRva2Vu", "dGFn"), orderId))));
+        // The shop opens the card form from its activity; the user types "number MM/YYYY cvv" into
+        // it and presses "save and use" (Robolectric plays the device and the user).
+        ALL.put("add-card", (context, card) -> {
+            Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+            NewCardActivity.start(shop, 1);
+            Activity form = Robolectric.buildActivity(NewCardActivity.class,
+                    Shadows.shadowOf(shop).getNextStartedActivityForResult().intent).setup().get();
+            String[] typed = card.split("[ /]");
+            int[] fieldIds = {983041, 983043, 983044, 983042};
+            for (int i = 0; i < fieldIds.length; i++) {
+                ((EditText) form.findViewById(fieldIds[i])).setText(typed[i]);
+            }
+            form.findViewById(983046).performClick();
+        });
     }
 
     private Jobs() {
