@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.payu.android.sdk.internal.ExpirationDatePickerDialog;
+import com.payu.android.sdk.internal.InMemoryPreferencesProvider;
+import com.payu.android.sdk.internal.LocalCardsData;
+import com.payu.android.sdk.internal.LocalCardsStorage;
 import com.payu.android.sdk.internal.TokenStorageFactory;
 import com.payu.android.sdk.internal.UserType;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
@@ -74,6 +77,7 @@ public class AddCardTest {
 
     @After
     public void tearDown() {
+        InMemoryPreferencesProvider.Holder.getInstance().edit().clear().commit();
         TokenStorageFactory.createInMemoryStorage().deleteCard(UserType.MERCHANT_USER);
         ConfigurationDataProviderHolder.setInstance(null);
         System.clearProperty(RestEnvironmentResolver.ENDPOINT_PROPERTY);
@@ -160,6 +164,22 @@ public class AddCardTest {
         assertEquals("5555555555554444", cards.get(1).number);
         assertEquals("MASTERCARD", cards.get(1).brand());
         assertEquals("321", cards.get(1).cvv);
+        // Remembered cards are the wallet's: none is kept as a one-off card.
+        assertNull(new LocalCardsStorage(InMemoryPreferencesProvider.Holder.getInstance(), null).loadLocalCards().card);
+    }
+
+    @Test
+    public void useKeepsTheCardForThisPaymentOnly() {
+        NewCardActivity.start(shop, REQUEST_CODE);
+        NewCardActivity form = openedForm();
+        fill(form, "5555555555554444", 12, nextYear, "123");
+        press(form, 983045);
+        runStartedServices();
+
+        assertEquals(NewCardActivity.RESULT_CODE_CARD_SAVED, shadowOf(form).getResultCode());
+        // The one-off card is kept in the process's memory, where LocalCardCheckActivity looks.
+        LocalCardsData oneOff = new LocalCardsStorage(InMemoryPreferencesProvider.Holder.getInstance(), null).loadLocalCards();
+        assertEquals("555555******4444", oneOff.card.maskedNumber);
     }
 
     @Test
