@@ -2,6 +2,7 @@ package shop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
@@ -10,6 +11,7 @@ import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
 import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
 
 import org.robolectric.Robolectric;
@@ -36,6 +38,14 @@ final class Jobs {
         ALL.put("android-pay-payment", (context, orderId) ->
                 PaymentEntrypointService.send(context, new AndroidPayPaymentRequest(new AndroidPayPaymentParcelable(
                         new AndroidPayTokenParcelable("BDeHwq1eZXBoZW1lcmFs", "ZW5jcnlwdGVkIHRva2Vu", "dGFn"), orderId))));
+        // The login screen; the shop's customer logs in to the account with the password given, not remembered.
+        ALL.put("login", (context, password) -> {
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) screen.findViewById(15728655)).setText(ShopScenario.ACCOUNT_EMAIL);
+            ((EditText) screen.findViewById(15728656)).setText(password);
+            ((CheckBox) screen.findViewById(15728657)).setChecked(false);
+            screen.findViewById(15728654).performClick();
+        });
         // The shop opens the card form from its activity; the user types "number MM/YYYY cvv" into
         // it and presses "save and use" (Robolectric plays the device and the user).
         ALL.put("add-card", (context, card) -> {

@@ -61,13 +61,13 @@ public class OAuthLoginRequest implements Request {
 
     private OneTimeEventPoster eventPoster;
 
-    private StringPair credentials;
+    public StringPair credentials;
 
-    private boolean usesMerchantUser;
+    public boolean usesMerchantUser;
 
     /**
-     * Leaves credentials null, so send fails its precondition; only the Parcel constructor sets
-     * credentials.
+     * Leaves credentials null, so send fails its precondition unless the caller sets them (as the
+     * login screen does) or the request is rebuilt from a Parcel.
      */
     public OAuthLoginRequest() {
     }
