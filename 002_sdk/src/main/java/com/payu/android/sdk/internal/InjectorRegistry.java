@@ -13,8 +13,8 @@ import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
-//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
-//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
@@ -70,8 +70,8 @@ public final class InjectorRegistry {
         //[not built yet] RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, loginFeature, paymentMethodKeys);
         //[not built yet] register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(loginFeature, eventBus, paymentTokenHolder));
         //[not built yet] register(RetrieveSelectedPaymentMethodRequest.class, injector);
-        //[not built yet] register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(authFeature, loginFeature, settingsFeature, eventBus, localCardsStorage, selectedMethodStore, tokenUtils, json, responseValidator, eventPoster));
-        //[not built yet] register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
+        register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(authFeature, loginFeature, settingsFeature, eventBus, localCardsStorage, selectedMethodStore, new TokenUtils(), json, responseValidator, eventPoster));
+        register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
         // The token mapper is given the system wall clock through SystemTimeSource.
         register(OAuthLoginRequest.class, new OAuthLoginRequest.LoginInjector(cardFeature, new ErrorMapper(), userStore, osUserStore, new OAuthTokenMapper(SystemTimeSource.getInstance()), accessTokenSource, eventBus, eventPoster));
         //[not built yet] OrderToTransactionConverter transactionConverter = new OrderToTransactionConverter(new TransactionMapper());
