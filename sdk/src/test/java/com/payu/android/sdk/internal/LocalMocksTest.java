@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,11 +16,13 @@ import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHold
 import com.payu.android.sdk.internal.event.LoginErrorResponseEvent;
 import com.payu.android.sdk.internal.event.LoginSuccessResponseEvent;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
+import com.payu.android.sdk.internal.rest.environment.LocalRestEnvironment;
 import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
 import com.payu.android.sdk.internal.util.EventBusInstanceProvider;
 import com.payu.android.sdk.payment.configuration.Environment;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +114,47 @@ public class LocalMocksTest {
         assertNull(logIn("user@shop.pl", "mobileTest"));
         assertNotEquals("issued-before-the-mocks-were-reset", tokens.findCard(UserType.MERCHANT_USER).get().accessToken);
         assertTrue(tokens.findCard(UserType.PAYU_USER).isPresent());
+    }
+
+    /** Creates an order of the given total with the given method, through the mock adapter. */
+    private static PaymentResponse order(OrderManagementApi orders, OrderDetails.PayMethodType type, long total) {
+        OrderDetails details = new OrderDetails("PLN", null, "Coffee", "ext-1", total, "https://shop.example/done");
+        details.payMethods = new OrderDetails.PayMethods(new OrderDetails.PayMethod(type, "token"));
+        return orders.createOrder(details);
+    }
+
+    @Test
+    public void orderRules() {
+        // The order API as PaymentEntrypointService answers it in local: the mock behind retrofit-mock.
+        OrderManagementApi orders = ServiceConfig.createRetryPolicy(new RestClientFactory(app).createClient(new LocalRestEnvironment()))
+                .create(OrderManagementApi.class, new TokenController(new TokenResolverRegistry(
+                        new MockResponseProvider(new Unused()), new PexResponder(), new PayByLinkResponder())));
+
+        try {
+            order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 9999);
+            fail();
+        } catch (RetrofitError e) {
+            assertEquals(400, e.getResponse().getStatus());
+        }
+        assertEquals(PaymentResponse.AuthorizationType.NOT_REQUIRED, order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 10000).authorization);
+        PaymentResponse cvv = order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 11000);
+        assertEquals(PaymentResponse.AuthorizationType.CVV, cvv.authorization);
+        assertEquals("http://abc.pl?refReqId=123", cvv.redirectUri);
+        PaymentResponse threeDs = order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 12000);
+        assertEquals(PaymentResponse.AuthorizationType._3DS, threeDs.authorization);
+        assertEquals("https://mock.example/index.html", threeDs.redirectUri);
+        assertEquals("https://mock.example/index_cvv.html", order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 13000).redirectUri);
+
+        PaymentResponse pexInApp = order(orders, OrderDetails.PayMethodType.BANK_TOKEN, 14000);
+        assertEquals(PaymentResponse.AuthorizationType.PEX_STRONG, pexInApp.authorization);
+        assertTrue(pexInApp.redirectMobileUri.startsWith("mtm://"));
+        PaymentResponse pex = order(orders, OrderDetails.PayMethodType.BANK_TOKEN, 15000);
+        assertEquals(PaymentResponse.AuthorizationType.PEX_STRONG, pex.authorization);
+        assertNull(pex.redirectMobileUri);
+        assertEquals(PaymentResponse.AuthorizationType.NOT_REQUIRED, order(orders, OrderDetails.PayMethodType.BANK_TOKEN, 12000).authorization);
+
+        PaymentResponse payByLink = order(orders, OrderDetails.PayMethodType.PBL, 100);
+        assertEquals(PaymentResponse.AuthorizationType.PAY_BY_LINK, payByLink.authorization);
+        assertEquals("https://mock.example/index_pbl.html", payByLink.redirectUri);
     }
 }
