@@ -3,19 +3,19 @@ package com.payu.android.sdk.internal;
 /**
  * Returns true for every payment method type, so used as a filter it excludes nothing.
  */
-public final class AlwaysTrueVisitor implements PaymentMethodVisitor {
+public final class AlwaysTrueVisitor implements PaymentTokenVisitor<Boolean> {
     @Override
-    public final Object visitCard(SavedCard card) {
+    public final Boolean visitCard(SavedCard card) {
         return true;
     }
 
     @Override
-    public final Object visitBank(BankAccount bankAccount) {
+    public final Boolean visitFinancialProduct(FinancialProduct bankAccount) {
         return true;
     }
 
     @Override
-    public final Object visitPbl(StoredCard2 card) {
+    public final Boolean visitPayByLink(PayByLink card) {
         return true;
     }
 }

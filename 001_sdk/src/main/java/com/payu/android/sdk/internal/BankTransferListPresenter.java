@@ -11,13 +11,13 @@ public final class BankTransferListPresenter extends ItemListPresenter {
     /**
      * Maps each stored item with fixed flags; only the active state comes from the item itself.
      */
-    static final class BankTransferMapper implements Function<StoredCard2, SortableItem> {
+    static final class BankTransferMapper implements Function<PayByLink, SortableItem> {
         private BankTransferMapper() {
         }
 
         @Override
-        public final SortableItem apply(StoredCard2 obj) {
-            StoredCard2 storedCard2 = (StoredCard2) obj;
+        public final SortableItem apply(PayByLink obj) {
+            PayByLink storedCard2 = (PayByLink) obj;
             return new SortableItem(storedCard2, false, true, false, storedCard2.isActive());
         }
     }
@@ -25,7 +25,7 @@ public final class BankTransferListPresenter extends ItemListPresenter {
     /**
      * Keeps the incoming order; unlike the payment-method list, nothing is sorted.
      */
-    public final void setItems(List<StoredCard2> list) {
+    public final void setItems(List<PayByLink> list) {
         reset();
         replaceItems(FluentIterable.from((Iterable) list).transform(this.mapper).toList());
         notifyChanged();

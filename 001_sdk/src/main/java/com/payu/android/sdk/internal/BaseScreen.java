@@ -22,13 +22,13 @@ public class BaseScreen extends RelativeLayout {
     protected void onCreate() {
     }
 
-    protected void createMenu(Menu menu) {
+    public void createMenu(Menu menu) {
     }
 
     protected void onResume() {
     }
 
-    protected void prepareMenu(Menu menu) {
+    public void prepareMenu(Menu menu) {
     }
 
     /**

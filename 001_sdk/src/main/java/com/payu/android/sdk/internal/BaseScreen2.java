@@ -21,7 +21,7 @@ public abstract class BaseScreen2 extends BaseScreen
         implements ErrorView.RetryListener, RefreshLayout.OnRefreshListener {
 
     private final Translation translation = TranslationFactory.getInstance();
-    private final EventDispatcher eventBus;
+    private final EventBus eventBus;
     /**
      * Null until onCreate(), so addToContainer, removeView and getContainerLayout need onCreate()
      * to have run first.
@@ -29,9 +29,9 @@ public abstract class BaseScreen2 extends BaseScreen
     ViewGroup container;
     private ErrorView errorView;
     private RefreshLayout refreshLayout;
-    private final SessionManager sessionManager;
+    private final UserStoreProvider sessionManager;
 
-    public BaseScreen2(Context context, EventDispatcher eventBus, SessionManager sessionManager) {
+    public BaseScreen2(Context context, EventBus eventBus, UserStoreProvider sessionManager) {
         super(context);
         this.eventBus = eventBus;
         this.sessionManager = sessionManager;
@@ -57,7 +57,7 @@ public abstract class BaseScreen2 extends BaseScreen
     }
 
     public final boolean isUserLoggedIn() {
-        return sessionManager.getSession().hasLoginType(LoginType.PAYU_USER);
+        return sessionManager.loadUser().contains(UserType.PAYU_USER);
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class BaseScreen2 extends BaseScreen
         }
 
         if (item.getItemId() == 2) {
-            eventBus.post(new OpenScreenEvent(ScreenType.ABOUT));
+            eventBus.post(new PageEvent(PageType.ABOUT));
             consumed = true;
         }
 
@@ -127,14 +127,14 @@ public abstract class BaseScreen2 extends BaseScreen
     }
 
     @Override
-    protected final void createMenu(Menu menu) {
+    public final void createMenu(Menu menu) {
         // Item ids 1 and 2 must match those checked in onMenuItemSelected and prepareMenu.
         menu.add(0, 1, 0, translation.translate(TranslationKey.LOGOUT_BUTTON));
         menu.add(0, 2, 0, translation.translate(TranslationKey.INFORMATIONS)).setShowAsAction(0);
     }
 
     @Override
-    protected final void prepareMenu(Menu menu) {
+    public final void prepareMenu(Menu menu) {
         // Logout is hidden unless the session has the PAYU_USER login type.
         menu.findItem(1).setVisible(isUserLoggedIn());
     }

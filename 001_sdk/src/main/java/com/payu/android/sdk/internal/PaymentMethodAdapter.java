@@ -14,10 +14,10 @@ public final class PaymentMethodAdapter extends PaymentMethodsAdapter {
     private final Context context;
     private final Picasso picasso;
     private final StaticContentUrlProvider resourceResolver;
-    private final PaymentMethodFactory localeProvider;
+    private final PaymentMethodDescriptionFactory localeProvider;
     private final PaymentMethodTitleProvider titleProvider;
 
-    public PaymentMethodAdapter(Context context, Picasso picasso, StaticContentUrlProvider resourceResolver, PaymentMethodFactory localeProvider, PaymentMethodTitleProvider titleProvider) {
+    public PaymentMethodAdapter(Context context, Picasso picasso, StaticContentUrlProvider resourceResolver, PaymentMethodDescriptionFactory localeProvider, PaymentMethodTitleProvider titleProvider) {
         this.context = context;
         this.picasso = picasso;
         this.resourceResolver = resourceResolver;
@@ -43,7 +43,7 @@ public final class PaymentMethodAdapter extends PaymentMethodsAdapter {
             paymentMethodView2 = new PaymentMethodView2(this.context, this.picasso, this.resourceResolver);
         }
         SortableItem paymentMethod = getPaymentMethod(i);
-        TokenizedItem tokenizedItem = paymentMethod.item;
+        PaymentToken tokenizedItem = paymentMethod.item;
         PaymentMethodDescription paymentMethodDescription = (PaymentMethodDescription) tokenizedItem.accept(this.localeProvider);
         paymentMethodView2.setTitles((String) tokenizedItem.accept(this.titleProvider), paymentMethodDescription.getDisplayName());
         paymentMethodView2.loadLogo(paymentMethodDescription.getImageUri());

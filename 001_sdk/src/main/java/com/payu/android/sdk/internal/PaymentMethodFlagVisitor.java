@@ -3,19 +3,19 @@ package com.payu.android.sdk.internal;
 /**
  * Returns true only for StoredCard2 methods, and false for cards and bank accounts.
  */
-public final class PaymentMethodFlagVisitor implements PaymentMethodVisitor {
+public final class PaymentMethodFlagVisitor implements PaymentTokenVisitor<Boolean> {
     @Override
-    public final Object visitCard(SavedCard card) {
+    public final Boolean visitCard(SavedCard card) {
         return false;
     }
 
     @Override
-    public final Object visitBank(BankAccount bankAccount) {
+    public final Boolean visitFinancialProduct(FinancialProduct bankAccount) {
         return false;
     }
 
     @Override
-    public final Object visitPbl(StoredCard2 card) {
+    public final Boolean visitPayByLink(PayByLink card) {
         return true;
     }
 }

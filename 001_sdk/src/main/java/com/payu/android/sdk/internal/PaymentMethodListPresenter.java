@@ -14,24 +14,24 @@ import java.util.Set;
  * Holds the payment-method list, marks the selected item and hides any item in the exclusion set.
  */
 public final class PaymentMethodListPresenter extends ItemListPresenter {
-    public Set<TokenizedItem> excludedItems = Sets.newHashSet();
+    public Set<PaymentToken> excludedItems = Sets.newHashSet();
     private final AlwaysTrueVisitor configProvider;
     private final ActiveStateVisitor dataSource;
     private final Comparator<? super SortableItem> comparator;
     private PaymentMethodSelector sortStrategy;
-    private Optional<TokenizedItem> selected = Optional.absent();
+    private Optional<PaymentToken> selected = Optional.absent();
 
     /**
      * Turns each item into a SortableItem. It flags whether the item equals the current selection
      * and whether it is in the given list, and asks both visitors for the remaining flags.
      */
-    static final class PaymentMethodMapper implements Function<TokenizedItem, SortableItem> {
+    static final class PaymentMethodMapper implements Function<PaymentToken, SortableItem> {
         private final AlwaysTrueVisitor configProvider;
         private final ActiveStateVisitor dataSource;
-        private Optional<TokenizedItem> selected;
-        private List<TokenizedItem> excludedItems;
+        private Optional<PaymentToken> selected;
+        private List<PaymentToken> excludedItems;
 
-        public PaymentMethodMapper(AlwaysTrueVisitor configProvider, Optional<TokenizedItem> selected, ActiveStateVisitor dataSource, List<TokenizedItem> excludedItems) {
+        public PaymentMethodMapper(AlwaysTrueVisitor configProvider, Optional<PaymentToken> selected, ActiveStateVisitor dataSource, List<PaymentToken> excludedItems) {
             this.configProvider = configProvider;
             this.selected = selected;
             this.dataSource = dataSource;
@@ -39,10 +39,10 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
         }
 
         @Override
-        public final SortableItem apply(TokenizedItem obj) {
+        public final SortableItem apply(PaymentToken obj) {
             boolean z;
             boolean z2 = false;
-            TokenizedItem tokenizedItem = (TokenizedItem) obj;
+            PaymentToken tokenizedItem = (PaymentToken) obj;
             if (this.selected.isPresent() && tokenizedItem.equals(this.selected.get())) {
                 z = true;
             } else {
@@ -68,7 +68,7 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
      * in the second list get the list flag, and the result is sorted with the comparator. The
      * exclusion set is left unchanged.
      */
-    public final void setItems(List<TokenizedItem> list, List<TokenizedItem> list2) {
+    public final void setItems(List<PaymentToken> list, List<PaymentToken> list2) {
         this.selected = Optional.absent();
         reset();
         if (!this.selected.isPresent()) {
@@ -93,7 +93,7 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
     /**
      * Excluding an item that is already excluded changes nothing, since excludedItems is a set.
      */
-    public final void excludeItems(List<TokenizedItem> list) {
+    public final void excludeItems(List<PaymentToken> list) {
         this.excludedItems.addAll(list);
         notifyChanged();
     }

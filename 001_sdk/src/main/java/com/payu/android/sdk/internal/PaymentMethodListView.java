@@ -11,10 +11,12 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.payu.android.sdk.internal.event.PaymentMethodListRetrieveFailedEvent;
+import com.payu.android.sdk.internal.event.PaymentMethodListRetrieveSuccessEvent;
 import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
 
@@ -25,24 +27,24 @@ import com.google.common.collect.Lists;
 /**
  * Screen listing only bank-transfer (PBL) payment methods.
  */
-public final class PaymentMethodListView extends BaseScreen2 implements AdapterView.OnItemClickListener, st.a {
+public final class PaymentMethodListView extends BaseScreen2 implements AdapterView.OnItemClickListener {
 
     private final Translation translation = TranslationFactory.getInstance();
     private final Picasso picasso;
-    private final ConfigurationMapper cardStore;
-    private final PaymentMethodPreferences paymentsListener;
-    private final PaymentMethodFactory paymentStore;
+    private final TokenUtils cardStore;
+    private final SelectedMethodStore paymentsListener;
+    private final PaymentMethodDescriptionFactory paymentStore;
     private final StaticContentUrlProvider preferences;
-    private final bs eventBus2;
-    private final PblListStore tokenStore;
+    private final EventBus eventBus2;
+    private final UsedPblListStorage tokenStore;
     private PaymentMethodAdapter methodsAdapter;
     private BankTransferListPresenter selection;
     private ListView listView;
     private ListViewScrollChecker touchHelper;
 
-    public PaymentMethodListView(Context context, bs eventBus, Picasso picasso, ConfigurationMapper cardStore,
-                                 PaymentMethodFactory paymentStore, StaticContentUrlProvider preferences,
-                                 PaymentMethodPreferences paymentsListener, PblListStore tokenStore,
+    public PaymentMethodListView(Context context, EventBus eventBus, Picasso picasso, TokenUtils cardStore,
+                                 PaymentMethodDescriptionFactory paymentStore, StaticContentUrlProvider preferences,
+                                 SelectedMethodStore paymentsListener, UsedPblListStorage tokenStore,
                                  UserStoreProvider userStoreProvider) {
         super(context, eventBus, userStoreProvider);
         this.eventBus2 = eventBus;
@@ -75,18 +77,18 @@ public final class PaymentMethodListView extends BaseScreen2 implements AdapterV
         animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
         listView.setLayoutAnimation(new LayoutAnimationController(animation, 0.5f));
         methodsAdapter.setSource(selection);
-        containerLayout.addView(listView);
+        container.addView(listView);
     }
 
     @Override
     protected void onResume() {
-        eventBus2.c(this);
+        eventBus2.unregister(this);
     }
 
 
-    public void onPaymentProcessEventMainThread(PaymentMethodsRetrievedEvent event) {
+    public void onPaymentProcessEventMainThread(PaymentMethodListRetrieveSuccessEvent event) {
         // Only the PBL part of the retrieved methods is shown here.
-        List<TokenizedItem> items = event.pblPaymentMethods;
+        List<PayByLink> items = event.getNotAddedPayByLinkList();
         selection.setItems(Lists.newArrayList(items));
         setRefreshing(false);
     }
@@ -98,15 +100,15 @@ public final class PaymentMethodListView extends BaseScreen2 implements AdapterV
     }
 
     @Override
-    public void f() {
+    public void reload() {
         reloadPaymentMethods();
     }
 
     @Override
     protected void onPause() {
-        eventBus2.a(this, false, 0);
+        eventBus2.register(this, false, 0);
         // Empties the list before reloading so stale rows are not shown meanwhile.
-        selection.setItems(Collections.<TokenizedItem>emptyList());
+        selection.setItems(Collections.<PayByLink>emptyList());
         reloadPaymentMethods();
     }
 
@@ -120,13 +122,12 @@ public final class PaymentMethodListView extends BaseScreen2 implements AdapterV
         SortableItem paymentMethod = methodsAdapter.getPaymentMethod(position);
         // Inactive methods only raise a toast; active ones are saved and selected.
         if (paymentMethod.active) {
-            new EnvironmentDefaults();
             SharedPreferences sharedPreferences = getContext().getSharedPreferences("payu_sdk_preferences",
                     Context.MODE_PRIVATE);
-            new SaveSelectedTokensTask(paymentMethod.paymentMethod.getToken(), selection.getItems(), paymentsListener,
+            new SaveSelectedTokensTask(paymentMethod.paymentMethod.getMerchantToken(), selection.getItems(), paymentsListener,
                     eventBus2, new PaymentMethodFilter(
-                    new OAuthTokenStore(sharedPreferences,
-                            new CvvSession()), cardStore),
+                    new NewTokenListStorage(sharedPreferences,
+                            new Json()), cardStore),
                     cardStore, new PaymentFinishedEvent()
             ).execute();
         } else {
@@ -149,17 +150,17 @@ public final class PaymentMethodListView extends BaseScreen2 implements AdapterV
     final class SaveSelectedTokensTask extends SaveTokensTask {
 
 
-        public SaveSelectedTokensTask(String token, List<SortableItem> tokens, PaymentMethodPreferences listener, bs eventBus, PaymentMethodFilter manager, ConfigurationMapper cardStore, Object callbackTag) {
+        public SaveSelectedTokensTask(String token, List<SortableItem> tokens, SelectedMethodStore listener, EventBus eventBus, PaymentMethodFilter manager, TokenUtils cardStore, Object callbackTag) {
             super(token, tokens, listener, eventBus, manager, cardStore, callbackTag);
         }
 
         @Override
         protected Void saveTokens(Void[] voids) {
-            List usedPbls = tokenStore.getUsedPblList();
+            List usedPbls = tokenStore.loadUsedPblList();
             // Duplicates are skipped, and the store is written only when the list changes.
             if (!usedPbls.contains(this.token)) {
                 usedPbls.add(this.token);
-                tokenStore.setUsedPblList(usedPbls);
+                tokenStore.saveUsedPblList(usedPbls);
             }
             return super.saveTokens(voids);
         }

@@ -10,14 +10,14 @@ import com.google.common.collect.Iterables;
  * Picks the payment method to preselect, preferring the stored selection when one exists.
  */
 public final class PaymentMethodSelector {
-    public final PaymentMethodPreferences source;
-    private final ConfigurationMapper matcher;
+    public final SelectedMethodStore source;
+    private final TokenUtils matcher;
     private final PaymentMethodFilter executor;
 
     final ActiveStateVisitor visitor;
 
-    public PaymentMethodSelector(PaymentMethodPreferences source,
-            ConfigurationMapper matcher,
+    public PaymentMethodSelector(SelectedMethodStore source,
+            TokenUtils matcher,
             ActiveStateVisitor visitor,
             PaymentMethodFilter executor) {
         this.source = source;
@@ -26,25 +26,25 @@ public final class PaymentMethodSelector {
         this.executor = executor;
     }
 
-    public final Optional<TokenizedItem> select(final List<TokenizedItem> paymentMethods) {
-        final Optional<String> configuredActiveMethodId = source.getSelectedMethodId();
+    public final Optional<PaymentToken> select(final List<PaymentToken> paymentMethods) {
+        final Optional<String> configuredActiveMethodId = source.getSelectedMethod();
         // Candidates must match the stored identifier after conversion and must also be active.
-        // The executor receives both the filtered list and the full list.
+        // The executor receives the first such candidate and the full list.
         if (configuredActiveMethodId.isPresent()) {
             // search the active payment method in the list of available payment methods
-            return executor.select(
-                    Iterables.filter(
+            return executor.selectPreferred(
+                    Iterables.tryFind(
                             paymentMethods,
-                            Predicates.and(new Predicate<TokenizedItem>() {
+                            Predicates.and(new Predicate<PaymentToken>() {
                                 @Override
-                                public final boolean apply(TokenizedItem input) {
-                                    TokenizedItem paymentMethod = (TokenizedItem)input;
+                                public final boolean apply(PaymentToken input) {
+                                    PaymentToken paymentMethod = (PaymentToken)input;
                                     return matches(configuredActiveMethodId.get(), paymentMethod.getMerchantToken());
                                 }
-                            }, new Predicate<TokenizedItem>() {
+                            }, new Predicate<PaymentToken>() {
                                 @Override
-                                public final boolean apply(TokenizedItem input) {
-                                    TokenizedItem paymentMethod = (TokenizedItem)input;
+                                public final boolean apply(PaymentToken input) {
+                                    PaymentToken paymentMethod = (PaymentToken)input;
                                     return (Boolean) paymentMethod.accept(visitor);
                                 }
                             })),
@@ -52,14 +52,14 @@ public final class PaymentMethodSelector {
         } else {
             // With no stored choice, a method is auto-selected only when exactly one exists and it
             // is active. Zero or several methods give absent.
-            Optional<TokenizedItem> paymentMethod = paymentMethods.size() == 1 ?
-                    Optional.of(paymentMethods.get(0)) : Optional.<TokenizedItem>absent();
+            Optional<PaymentToken> paymentMethod = paymentMethods.size() == 1 ?
+                    Optional.of(paymentMethods.get(0)) : Optional.<PaymentToken>absent();
             boolean isSecond = paymentMethod.isPresent() && (Boolean) paymentMethod.get().accept(visitor);
-            Optional<TokenizedItem> value = isSecond ? paymentMethod : Optional.<TokenizedItem>absent();
+            Optional<PaymentToken> value = isSecond ? paymentMethod : Optional.<PaymentToken>absent();
             if (value.isPresent()) {
                 // Stores the auto-selected method so later calls take the stored-identifier
                 // branch.
-                source.setSelectedMethodId(ConfigurationMapper.toIdentifier(value.get().getMerchantToken()));
+                source.setSelectedMethod(TokenUtils.getCardToken(value.get().getMerchantToken()));
             }
 
             return value;
@@ -71,6 +71,6 @@ public final class PaymentMethodSelector {
      * that converted form.
      */
     public final boolean matches(String visibleIdentifier, String merchantToken) {
-        return ConfigurationMapper.toIdentifier(merchantToken).equals(visibleIdentifier);
+        return TokenUtils.getCardToken(merchantToken).equals(visibleIdentifier);
     }
 }

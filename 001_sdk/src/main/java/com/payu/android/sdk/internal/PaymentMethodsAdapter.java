@@ -3,9 +3,11 @@ package com.payu.android.sdk.internal;
 import android.database.DataSetObserver;
 import android.widget.BaseAdapter;
 
+import com.google.common.base.Function;
+
 public abstract class PaymentMethodsAdapter extends BaseAdapter {
 
-    private ListPresenter source;
+    private ItemListPresenter source;
     private final AdapterDataObserver observer = new AdapterDataObserver();
 
     @Override
@@ -17,6 +19,18 @@ public abstract class PaymentMethodsAdapter extends BaseAdapter {
     public final SortableItem getPaymentMethod(int position) {
         // Requires a source and a position within getCount.
         return source.getItems().get(position);
+    }
+
+    /**
+     * Maps a row position to its payment method, for rows read before the list changes.
+     */
+    public final Function<Integer, PaymentToken> positionToPaymentMethod() {
+        return new Function<Integer, PaymentToken>() {
+            @Override
+            public PaymentToken apply(Integer position) {
+                return getPaymentMethod(position).paymentMethod;
+            }
+        };
     }
 
     @Override
@@ -31,7 +45,7 @@ public abstract class PaymentMethodsAdapter extends BaseAdapter {
         return position;
     }
 
-    public final void setSource(ListPresenter newSource) {
+    public final void setSource(ItemListPresenter newSource) {
         // Setting the same source again does nothing, which avoids registering the observer twice.
         if (newSource == source) return;
         if (source != null) source.observable.unregisterObserver(observer);

@@ -25,11 +25,13 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 import com.payu.android.sdk.internal.event.DeletePaymentMethodFailedEvent;
 import com.payu.android.sdk.internal.event.DeletePaymentMethodSuccessEvent;
+import com.payu.android.sdk.internal.event.PaymentMethodListRetrieveSuccessEvent;
 import com.payu.android.sdk.internal.event.PaymentMethodListRetrieveFailedEvent;
 import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.ui.PayuAccountLoginEvent;
 import com.payu.android.sdk.payment.ui.PayuAccountLogoutEvent;
@@ -46,18 +48,18 @@ import java.util.List;
  * log in. Items can be removed by swipe (ICS and later) or by long press (older releases), and an
  * undo bar is offered.
  */
-public final class PaymentMethodsView extends BaseScreen2 implements AdapterView.OnItemClickListener, re.b, st.a {
+public final class PaymentMethodsView extends BaseScreen2 implements AdapterView.OnItemClickListener, UndoBar.UndoListener {
 
     private final Translation translation = TranslationFactory.getInstance();
     RemovablePaymentMethodAdapter methodsAdapter;
     final PaymentMethodFlagVisitor paymentState;
-    private final bs eventBus;
+    private final EventBus eventBus;
     private final PaymentListeners payuSettings;
     private final Picasso picasso;
-    private final ConfigurationMapper cardStore;
-    private final PaymentMethodPreferences paymentsListener;
+    private final TokenUtils cardStore;
+    private final SelectedMethodStore paymentsListener;
     private final PaymentMethodSelector paymentLoader;
-    private final PaymentMethodFactory paymentStore;
+    private final PaymentMethodDescriptionFactory paymentStore;
     private PaymentMethodListPresenter adapter;
     private boolean pendingRefresh = false;
     private ListView listView;
@@ -65,19 +67,19 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     private View.OnClickListener onLoginClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            eventBus.a(new LoginRequiredEvent());
+            eventBus.post(new LoginRequiredEvent());
         }
     };
     private View.OnClickListener onAddCardClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            eventBus.a(new NewCardRequiredEvent());
+            eventBus.post(new NewCardRequiredEvent());
         }
     };
     private View.OnClickListener onBankTransferClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            eventBus.a(new PageEvent(PageType.PBL));
+            eventBus.post(new PageEvent(PageType.PBL));
         }
     };
 
@@ -92,8 +94,8 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
      * Items already removed from view but not yet removed for real. The list is saved under
      * "waiting_for_removal" and emptied whenever processWaitingItems runs.
      */
-    private ArrayList<TokenizedItem> waitingForRemoval = Lists.newArrayList();
-    private re.a deleteDialog;
+    private ArrayList<PaymentToken> waitingForRemoval = Lists.newArrayList();
+    private UndoBar.Builder deleteDialog;
     private FrameLayout footerContainer;
     private final DataSetObserver adapterObserver = new DataSetObserver() {
         @Override
@@ -106,11 +108,11 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
             updateVisibility();
         }
     };
-    private re activeDeleteDialog;
+    private UndoBar activeDeleteDialog;
 
-    public PaymentMethodsView(Context context, bs eventBus, Picasso picasso, ConfigurationMapper cardStore,
-                              PaymentMethodFactory paymentStore, PaymentMethodFlagVisitor paymentState,
-                              StaticContentUrlProvider config, PaymentMethodPreferences paymentsListener,
+    public PaymentMethodsView(Context context, EventBus eventBus, Picasso picasso, TokenUtils cardStore,
+                              PaymentMethodDescriptionFactory paymentStore, PaymentMethodFlagVisitor paymentState,
+                              StaticContentUrlProvider config, SelectedMethodStore paymentsListener,
                               UserStoreProvider userStoreProvider,
                               PaymentListeners payuSettings, PaymentMethodFilter filter) {
         super(context, eventBus, userStoreProvider);
@@ -227,9 +229,9 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
 
         // Kept as a template; addWaitingItems copies its settings into a fresh undo bar for each
         // removal.
-        re.a builder = new re.a(getActivityWindow());
-        builder.c = this;
-        builder.b = translation.translate(TranslationKey.PAYMENT_METHOD_DELETED);
+        UndoBar.Builder builder = new UndoBar.Builder(getActivityWindow());
+        builder.listener = this;
+        builder.message = translation.translate(TranslationKey.PAYMENT_METHOD_DELETED);
         deleteDialog = builder;
     }
 
@@ -238,17 +240,17 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         // Any shown undo bar is handled first, then every item waiting for removal is removed for
         // real.
         if (activeDeleteDialog != null) {
-            activeDeleteDialog.a(false);
+            activeDeleteDialog.hide(false);
         }
         processWaitingItems();
         methodsAdapter.unregisterDataSetObserver(adapterObserver);
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void restoreState(Bundle state) {
         // A null or empty saved list is ignored, so no undo bar appears for nothing.
-        ArrayList<TokenizedItem> savedList = (ArrayList<TokenizedItem>) state.getSerializable("waiting_for_removal");
+        ArrayList<PaymentToken> savedList = (ArrayList<PaymentToken>) state.getSerializable("waiting_for_removal");
         if (savedList != null && !savedList.isEmpty()) {
             addWaitingItems(savedList);
         }
@@ -260,13 +262,12 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         // Only active methods can be chosen; the task gets the whole item list and selects this
         // method's token.
         if (paymentMethod.active) {
-            new EnvironmentDefaults();
             SharedPreferences preferences = getContext().getSharedPreferences("payu_sdk_preferences",
                     Context.MODE_PRIVATE);
-            ConfigurationMapper mapper = new ConfigurationMapper();
-            new SaveTokensTask(paymentMethod.paymentMethod.getToken(), adapter.getItems(), paymentsListener, eventBus,
+            TokenUtils mapper = new TokenUtils();
+            new SaveTokensTask(paymentMethod.paymentMethod.getMerchantToken(), adapter.getItems(), paymentsListener, eventBus,
                     new PaymentMethodFilter(
-                            new OAuthTokenStore(preferences, new CvvSession()),
+                            new NewTokenListStorage(preferences, new Json()),
                             mapper
                     ), mapper, new PaymentFinishedEvent()).execute();
         } else {
@@ -277,7 +278,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
 
     @Override
     protected void onPause() {
-        eventBus.a(this, false, 0);
+        eventBus.register(this, false, 0);
         methodsAdapter.registerDataSetObserver(adapterObserver);
         updateLoginButton();
         updateItemLongClick();
@@ -298,7 +299,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     }
 
     private void resetCards() {
-        adapter.setItems(Collections.<TokenizedItem>emptyList(), Collections.<TokenizedItem>emptyList());
+        adapter.setItems(Collections.<PaymentToken>emptyList(), Collections.<PaymentToken>emptyList());
         emptyView.setVisibility(View.GONE);
     }
 
@@ -319,7 +320,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
                     if (isUserLoggedIn() && methodsAdapter.getPaymentMethod(position).removable &&
                             methodsAdapter.getPaymentMethod(position).paymentMethod.accept(paymentState) ||
                             !isUserLoggedIn()) {
-                        eventBus.a(new RemovePaymentMethodDialogEvent(methodsAdapter.getPaymentMethod(position)));
+                        eventBus.post(new RemovePaymentMethodDialogEvent(methodsAdapter.getPaymentMethod(position)));
                         return true;
                     }
                     return false;
@@ -341,10 +342,10 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         reloadPaymentMethods();
     }
 
-    public void onPaymentProcessEventMainThread(PaymentMethodsRetrievedEvent event) {
-        ArrayList<TokenizedItem> methods = Lists.newArrayList(event.paymentMethods);
-        adapter.setItems(methods, event.extraPaymentMethods);
-        setAddPblButtonVisible(!event.pblPaymentMethods.isEmpty());
+    public void onPaymentProcessEventMainThread(PaymentMethodListRetrieveSuccessEvent event) {
+        ArrayList<PaymentToken> methods = Lists.newArrayList(event.getPaymentMethodList());
+        adapter.setItems(methods, event.getNewPaymentMethods());
+        setAddPblButtonVisible(!event.getNotAddedPayByLinkList().isEmpty());
         setRefreshing(false);
         // Set only by DeletePaymentMethodSuccessEvent; it is reset here so later lists keep their
         // exclusions.
@@ -389,12 +390,12 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     }
 
     @Override
-    public void f() {
+    public void reload() {
         reloadPaymentMethods();
     }
 
     @Override
-    public void i() {
+    public void onHide() {
         processWaitingItems();
     }
 
@@ -402,7 +403,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
      * Drops exclusions and waiting items, so the removed items appear again and are never removed.
      */
     @Override
-    public void a(Parcelable token) {
+    public void onUndo(Parcelable token) {
         adapter.clearExcluded();
         waitingForRemoval.clear();
     }
@@ -413,7 +414,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
      * from being added while it still has a parent.
      */
     final void updateFooterPlacement() {
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             if (scrollView.getParent() != getContainerLayout()) {
                 footerContainer.removeAllViews();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -432,7 +433,7 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     }
 
     private void updateVisibility() {
-        boolean isEmpty = adapter.isEmpty2();
+        boolean isEmpty = adapter.isEmpty();
         listView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
@@ -457,39 +458,39 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
                 .send(getContext(), new RetrievePaymentMethodsRequest());
     }
 
-    private void processItem(TokenizedItem item) {
+    private void processItem(PaymentToken item) {
         // Items the visitor accepts go to the remover, all others to the clearer.
         boolean isOneClick = item.accept(payuSettings.visitor);
         ((isOneClick) ? payuSettings.remover : payuSettings.clearer)
-                .remove(item);
+                .onRemove(item);
     }
 
     private void processWaitingItems() {
         Iterator iterator = ImmutableList.copyOf(waitingForRemoval).iterator();
         while (iterator.hasNext()) {
-            processItem((TokenizedItem) iterator.next());
+            processItem((PaymentToken) iterator.next());
         }
         // Cleared after processing, so each waiting item is handled once.
         waitingForRemoval.clear();
     }
 
-    private void addWaitingItems(List<TokenizedItem> items) {
+    private void addWaitingItems(List<PaymentToken> items) {
         waitingForRemoval.addAll(items);
         // Excluded at once so the rows vanish before they are actually removed.
         adapter.excludeItems(items);
         // builds the undo bar from the settings kept in the builder
-        re.a builder = deleteDialog;
+        UndoBar.Builder builder = deleteDialog;
         // A new undo bar is built on every removal from the template's current settings.
-        re undoBar = new re(builder.a);
-        undoBar.a(builder.c);
-        undoBar.a(builder.d);
-        undoBar.a(builder.b);
-        undoBar.b(builder.e);
-        undoBar.a(builder.f);
-        undoBar.c(builder.g);
-        undoBar.b(builder.h);
+        UndoBar undoBar = new UndoBar(builder.window);
+        undoBar.setListener2(builder.listener);
+        undoBar.setUndoToken(builder.token);
+        undoBar.setMessage(builder.message);
+        undoBar.setHideDelay(builder.duration);
+        undoBar.setFadeDuration(builder.fadeDuration);
+        undoBar.setTextColor(builder.textColor);
+        undoBar.setTabletLayout(builder.stacked);
         activeDeleteDialog = undoBar;
-        activeDeleteDialog.c(true);
+        activeDeleteDialog.show(true);
     }
 
     private void setAddPblButtonVisible(boolean visible) {

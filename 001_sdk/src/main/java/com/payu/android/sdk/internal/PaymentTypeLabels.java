@@ -9,7 +9,7 @@ import com.payu.android.sdk.internal.translation.TranslationKey;
  * Visitor giving each payment method's display label: the instance's own name, or a translated
  * default for that type.
  */
-public final class PaymentTypeLabels implements PaymentMethodVisitor {
+public final class PaymentTypeLabels implements PaymentTokenVisitor<String> {
 
     private final Translation translation;
 
@@ -18,20 +18,20 @@ public final class PaymentTypeLabels implements PaymentMethodVisitor {
     }
 
     @Override
-    public final Object visit(BankAccount instance) {
+    public final String visitFinancialProduct(FinancialProduct instance) {
         return MoreObjects.firstNonNull(Strings.emptyToNull(instance.name),
                 translation.translate(TranslationKey.BANK_ACCOUNT));
     }
 
     @Override
-    public final Object visit(StoredCard2 instance) {
+    public final String visitPayByLink(PayByLink instance) {
         // The fallback label for StoredCard2 uses the BANK_TRANSFER key, not the card key.
         return MoreObjects.firstNonNull(Strings.emptyToNull(instance.name),
                 translation.translate(TranslationKey.BANK_TRANSFER));
     }
 
     @Override
-    public final Object visit(SavedCard instance) {
+    public final String visitCard(SavedCard instance) {
         return MoreObjects.firstNonNull(Strings.emptyToNull(instance.name),
                 translation.translate(TranslationKey.CREDIT_CARD));
     }

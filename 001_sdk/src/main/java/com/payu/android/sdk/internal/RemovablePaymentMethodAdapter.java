@@ -22,11 +22,11 @@ public final class RemovablePaymentMethodAdapter extends PaymentMethodsAdapter i
     private final Context context;
     private final Picasso picasso;
     private final StaticContentUrlProvider resourceResolver;
-    private final PaymentMethodFactory localeProvider;
+    private final PaymentMethodDescriptionFactory localeProvider;
     private final PaymentMethodTitleProvider titleProvider;
     private final Translation translation = TranslationFactory.getInstance();
 
-    public RemovablePaymentMethodAdapter(Context context, Picasso picasso, StaticContentUrlProvider resourceResolver, PaymentMethodFactory localeProvider, PaymentMethodTitleProvider titleProvider) {
+    public RemovablePaymentMethodAdapter(Context context, Picasso picasso, StaticContentUrlProvider resourceResolver, PaymentMethodDescriptionFactory localeProvider, PaymentMethodTitleProvider titleProvider) {
         this.context = context;
         this.picasso = picasso;
         this.resourceResolver = resourceResolver;
@@ -63,7 +63,7 @@ public final class RemovablePaymentMethodAdapter extends PaymentMethodsAdapter i
         PaymentMethodView2 paymentMethodView;
         HeaderedPaymentMethodView listItem = view instanceof HeaderedPaymentMethodView ? (HeaderedPaymentMethodView) view : new HeaderedPaymentMethodView(this.context, new PaymentMethodView2(this.context, this.picasso, this.resourceResolver));
         SortableItem paymentMethod = getPaymentMethod(i);
-        TokenizedItem tokenizedItem = paymentMethod.item;
+        PaymentToken tokenizedItem = paymentMethod.item;
         PaymentMethodDescription paymentMethodDescription = (PaymentMethodDescription) tokenizedItem.accept(this.localeProvider);
         boolean z = paymentMethod.selected;
         boolean z2 = paymentMethod.isNew;

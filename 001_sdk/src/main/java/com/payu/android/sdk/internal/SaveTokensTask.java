@@ -15,15 +15,15 @@ public class SaveTokensTask extends AsyncTask<Void, Void, Void> {
 
     String token;
     private List<SortableItem> tokens;
-    private PaymentMethodPreferences listener;
-    private bs eventBus;
+    private SelectedMethodStore listener;
+    private EventBus eventBus;
     private PaymentMethodFilter tokenManager;
-    private ConfigurationMapper cardStore;
+    private TokenUtils cardStore;
     private Object callbackTag;
 
-    public SaveTokensTask(String token, List<SortableItem> tokens, PaymentMethodPreferences listener,
-                          bs eventBus, PaymentMethodFilter manager,
-                          ConfigurationMapper cardStore, Object callbackTag) {
+    public SaveTokensTask(String token, List<SortableItem> tokens, SelectedMethodStore listener,
+                          EventBus eventBus, PaymentMethodFilter manager,
+                          TokenUtils cardStore, Object callbackTag) {
         this.token = token;
         this.tokens = tokens;
         this.listener = listener;
@@ -40,15 +40,15 @@ public class SaveTokensTask extends AsyncTask<Void, Void, Void> {
         List newCards = tokenManager.findNewCards(
                 FluentIterable.from(tokens).transform(item -> item.paymentMethod).toList()
         );
-        FluentIterable notStored = manager.findNotStored(newCards, manager.tokenStore.getTokens());
-        OAuthTokenStore store = manager.tokenStore;
+        FluentIterable notStored = manager.filterTokens(newCards, manager.storage.loadNewTokens());
+        NewTokenListStorage store = manager.storage;
         ImmutableList mappedTokens = notStored.transform(manager.toStoredToken()).toList();
         // appends the new tokens to the ones already kept in the preferences
-        List storedTokens = store.getTokens();
+        List storedTokens = store.loadNewTokens();
         storedTokens.addAll(mappedTokens);
-        store.preferences.edit().putString("NEW_TOKEN_LIST_KEY", store.serializer.serialize(storedTokens)).commit();
+        store.preferences.edit().putString("NEW_TOKEN_LIST_KEY", store.json.toJson(storedTokens)).commit();
         // The selection is saved after the tokens, so the chosen method is already stored.
-        listener.setSelectedPaymentMethod(cardStore.fromToken(token));
+        listener.setSelectedMethod(cardStore.mapToken(token));
         return null;
     }
 
@@ -59,6 +59,6 @@ public class SaveTokensTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        eventBus.a(callbackTag);
+        eventBus.post(callbackTag);
     }
 }

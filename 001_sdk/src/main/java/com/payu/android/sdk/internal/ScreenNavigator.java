@@ -7,6 +7,8 @@ import android.widget.ViewAnimator;
 import java.util.HashMap;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
+import com.google.common.collect.BiMap;
+import com.google.common.collect.HashBiMap;
 import com.google.common.collect.Maps;
 
 /**
@@ -15,11 +17,11 @@ import com.google.common.collect.Maps;
  */
 public final class ScreenNavigator {
     public final PageType initialState;
-    private final tr<PageType, Integer> stateIndexes = tw.a();
+    private final BiMap<PageType, Integer> stateIndexes = HashBiMap.create();
     private final Triple screenFactory;
     private StateMachine stateMachine;
     public HashMap<PageType, Bundle> savedStates = Maps.newHashMap();
-    public TitleListener actionBarHost;
+    public TitleHolder actionBarHost;
     public MenuHost menuHost;
     public ViewAnimator container;
     public PageType currentState;

@@ -12,6 +12,6 @@ public final class CardTypeMatcher$2 implements Predicate<PaymentToken> {
 
     public final boolean apply(PaymentToken paymentToken) {
         // Keeps saved cards, and other tokens whose gateway status is ACTIVE.
-        return paymentToken.accept(this.this$0.activeVisitor).booleanValue();
+        return ((Boolean) paymentToken.accept(this.this$0.activeVisitor)).booleanValue();
     }
 }

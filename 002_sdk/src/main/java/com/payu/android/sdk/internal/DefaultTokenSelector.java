@@ -63,12 +63,12 @@ public final class DefaultTokenSelector implements TokenSelector {
         Optional<PaymentToken> maybeCard;
         // With a saved selection, the first filtered token that matches it and is active is
         // offered; resultResolver chooses between that token and the filtered list.
-        Optional selectedMethod = context.selectedMethodStorage.load();
+        Optional selectedMethod = context.selectedMethodStore.getSelectedMethod();
         if (selectedMethod.isPresent()) {
-            maybeCard = context.resultResolver.selectPreferred(
+            maybeCard = context.secondaryStore.selectPreferred(
                     Iterables.tryFind(filteredPaymentTokens,
-                            Predicates.and(new SelectedTokenPredicate(context, selectedMethod),
-                                    new ActiveTokenPredicate(context))),
+                            Predicates.and(new CardTypeMatcher$1(context, selectedMethod),
+                                    new CardTypeMatcher$2(context))),
                     filteredPaymentTokens);
         } else {
             // With nothing selected yet, a single active token becomes the selected one.
@@ -76,13 +76,13 @@ public final class DefaultTokenSelector implements TokenSelector {
                     ? Optional.of(filteredPaymentTokens.get(0))
                     : Optional.<PaymentToken>absent();
             maybeCard = singleToken.isPresent()
-                    && ((Boolean) singleToken.get().accept(context.activeFilter)).booleanValue()
+                    && ((Boolean) singleToken.get().accept(context.activeVisitor)).booleanValue()
                     ? singleToken : Optional.<PaymentToken>absent();
             // Saving here makes the single token the selection on later calls, which then take the
             // branch above.
             if (maybeCard.isPresent()) {
-                context.selectedMethodStorage.save(
-                        SelectedPaymentMethodMapper.fromMerchantToken(maybeCard.get().getMerchantToken()));
+                context.selectedMethodStore.setSelectedMethod(
+                        TokenUtils.getCardToken(maybeCard.get().getMerchantToken()));
             }
         }
         // The final choice is made against the unfiltered list, so pay-by-link tokens that were

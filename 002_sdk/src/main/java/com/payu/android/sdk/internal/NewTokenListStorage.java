@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class NewTokenListStorage {
     public SharedPreferences preferences;
-    private Json json;
+    public Json json;
 
     public NewTokenListStorage(SharedPreferences preferences, Json json) {
         this.preferences = preferences;

@@ -44,6 +44,13 @@ public class PayByLink extends PaymentToken {
         return super.getMerchantToken() == null ? this.value : super.getMerchantToken();
     }
 
+    /**
+     * False when gatewayStatus is null.
+     */
+    public final boolean isActive() {
+        return CardStatus.ACTIVE == gatewayStatus;
+    }
+
     @Override
     public String toString() {
         return MoreObjects.toStringHelper(this)

@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
 
@@ -44,6 +45,22 @@ public final class PaymentMethodFilter {
     public final FluentIterable<PaymentToken> filterTokens(Iterable<PaymentToken> cardTokens, List<String> newCards) {
         BooleanFlagVisitor isPermanentToken = new BooleanFlagVisitor();
         return FluentIterable.from(cardTokens).filter(new PaymentMethodFilter$2(this, newCards, isPermanentToken));
+    }
+
+    /**
+     * The financial products among the given tokens, the only kind that can be new.
+     */
+    public final List<PaymentToken> findNewCards(List<PaymentToken> paymentTokens) {
+        return FluentIterable.from(paymentTokens).filter(new PaymentMethodFilter$3(this, new BooleanFlagVisitor())).toList();
+    }
+
+    /**
+     * Maps a token to the form kept in the new-token list.
+     */
+    public final Function<PaymentToken, String> toStoredToken() {
+        PaymentMethodFilter$1 function = new PaymentMethodFilter$1();
+        function.outer = this;
+        return function;
     }
 
     final class OptionalValueVisitor implements PaymentTokenVisitor<Optional<? extends PaymentToken>> {

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.util.Json;
+import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 
 import java.util.List;
 
@@ -33,6 +34,14 @@ public final class UsedPblListStorage {
         // Parsed as a raw List. No exception is caught here, so parse failures reach the caller.
         List<String> pblList = this.json.fromJson(json, List.class);
         return pblList;
+    }
+
+    /**
+     * Every save also tells listeners that the selection may have changed.
+     */
+    public final void saveUsedPblList(List<String> usedPbls) {
+        preferences.edit().putString("USED_PBL_LIST", json.toJson(usedPbls)).commit();
+        eventPoster.postOneTime(new SelectedPaymentMethodChangedEvent());
     }
 
 }

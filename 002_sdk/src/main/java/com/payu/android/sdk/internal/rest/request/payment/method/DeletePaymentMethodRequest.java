@@ -59,7 +59,7 @@ public class DeletePaymentMethodRequest implements Request {
             // is posted.
             paymentApi.deleteCard(new MerchantToken(token));
             // the deleted method was the selected one, so the selection changes
-            if (selectedMethodChecker.isSelected(
+            if (selectedMethodChecker.matches(
                     selectedMethodChecker.selectedMethodStore.getSelectedMethod().orNull(), token)) {
                 oneTimePoster.postOneTime(new SelectedPaymentMethodChangedEvent());
             }

@@ -7,11 +7,11 @@ import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
 import com.payu.android.sdk.internal.ApiError;
 import com.payu.android.sdk.internal.PayByLink;
-import com.payu.android.sdk.internal.PayByLinkPredicate;
+import com.payu.android.sdk.internal.PayByLinkNotListedPredicate;
 import com.payu.android.sdk.internal.PayMethodApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.PaymentMethodFilter;
-import com.payu.android.sdk.internal.PaymentMethodPredicate;
+import com.payu.android.sdk.internal.TokenNotFilteredPredicate;
 import com.payu.android.sdk.internal.PaymentTokenHolder;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.RootDetectedException;
@@ -50,21 +50,21 @@ public class RetrievePaymentMethodsRequest implements Request {
     public void send() throws RootDetectedException {
         try {
             // getCards() is called once, so all three lists below come from the same response.
-            List paymentMethods = paymentApi.getCards().getPaymentMethods();
-            List tokenList = paymentMethodsProcessor.tokenListStorage.getTokenList();
+            List paymentMethods = paymentApi.getCards().getPaymentTokens();
+            List tokenList = paymentMethodsProcessor.cardRepository.loadUsedPblList();
             // allMethods keeps methods of any type that pass PaymentMethodPredicate against the
             // stored token list.
             ImmutableList allMethods = FluentIterable.from(paymentMethods)
-                    .filter(new PaymentMethodPredicate(paymentMethodsProcessor, tokenList)).toList();
+                    .filter(new TokenNotFilteredPredicate(paymentMethodsProcessor, tokenList)).toList();
             // filter(PayByLink.class) drops every other type before the predicate runs, so
             // payByLinks holds only PayByLink instances.
             ImmutableList payByLinks = FluentIterable.from(paymentMethods)
                     .filter(PayByLink.class)
-                    .filter(new PayByLinkPredicate(paymentMethodsProcessor, tokenList)).toList();
-            PaymentMethodFilter methodFilter = paymentMethodsProcessor.paymentMethodFilter;
+                    .filter(new PayByLinkNotListedPredicate(paymentMethodsProcessor, tokenList)).toList();
+            PaymentMethodFilter methodFilter = paymentMethodsProcessor.resultResolver;
             // The third list uses the filter's own token store rather than tokenList above.
             ImmutableList filteredMethods = methodFilter
-                    .filter(paymentMethods, methodFilter.tokenStore.getTokens()).toList();
+                    .filterTokens(paymentMethods, methodFilter.storage.loadNewTokens()).toList();
             // All three lists go out in one success event. If getCards() throws, none of them is
             // posted.
             eventBus.post(new PaymentMethodListRetrieveSuccessEvent(allMethods, payByLinks, filteredMethods));

@@ -19,6 +19,7 @@ import com.payu.android.sdk.internal.RootDetectedException;
 import com.payu.android.sdk.internal.TokenSelector;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.rest.request.Request;
+import com.payu.android.sdk.payment.event.PaymentMethodPresenceNotifier;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodErrorEvent;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodInternalResultEvent;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodResultEvent;
@@ -97,6 +98,14 @@ public class RetrieveSelectedPaymentMethodRequest implements Request {
             // token.
             eventBus.post(new SelectedPaymentMethodInternalResultEvent(paymentMethodViewModel));
             eventBus.post(SelectedPaymentMethodResultEvent.create(paymentResultFactory, paymentToken));
+            // The merchant is also told whether any method is selected, also when it registers
+            // later.
+            PaymentMethodPresenceNotifier presenceNotifier = new PaymentMethodPresenceNotifier();
+            if (paymentToken.isPresent()) {
+                presenceNotifier.sendPresentPaymentMethodEvent();
+            } else {
+                presenceNotifier.sendAbsentPaymentMethodEvent();
+            }
         } catch (ApiError apiError) {
             // ApiError is rethrown wrapped with the selected-method error event.
             throw new PaymentErrorEvent(apiError, new SelectedPaymentMethodErrorEvent());

@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Asks the hosting screen to log the PayU user out.
+ */
+public final class LogoutEvent {
+}
