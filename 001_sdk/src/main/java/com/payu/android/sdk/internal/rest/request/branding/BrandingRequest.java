@@ -3,32 +3,32 @@ package com.payu.android.sdk.internal.rest.request.branding;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.payu.android.sdk.internal.BrandingConfiguration;
 import com.payu.android.sdk.internal.BrandingStore;
-import com.payu.android.sdk.internal.ConfigurationProvider;
-import com.payu.android.sdk.internal.RequestException;
-import com.payu.android.sdk.internal.RequestPopulator;
-import com.payu.android.sdk.internal.RestException;
+import com.payu.android.sdk.internal.ConfigurationApi;
+import com.payu.android.sdk.internal.PublicKeyResponse;
+import com.payu.android.sdk.internal.RequestInjector;
+import com.payu.android.sdk.internal.RootDetectedException;
 import com.payu.android.sdk.internal.rest.request.Request;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 /**
  * Fetches the branding configuration and stores it, serialized, in shared preferences under a
  * fixed key.
  */
 public class BrandingRequest implements Request {
-    private ConfigurationProvider configurationProvider;
+    private ConfigurationApi configurationProvider;
     private BrandingStore brandingStore;
 
     @Override
-    public final void execute() throws RequestException {
+    public final void send() throws RootDetectedException {
         try {
-            BrandingConfiguration brandingConfiguration = configurationProvider.fetchConfiguration();
+            PublicKeyResponse brandingConfiguration = configurationProvider.fetchConfiguration();
             // commit() writes synchronously, so the new value is saved before execute returns.
             // Anything reading this key must use the same serializer.
             brandingStore.sharedPreferences.edit()
-                    .putString("BrandingConfigurationDao_configuration", brandingStore.serializer.serialize(brandingConfiguration))
+                    .putString("BrandingConfigurationDao_configuration", brandingStore.serializer.toJson(brandingConfiguration))
                     .commit();
-        } catch (RestException exception) {
+        } catch (RetrofitError exception) {
             // if fetching fails, the stored configuration is left unchanged
         }
     }
@@ -62,17 +62,18 @@ public class BrandingRequest implements Request {
     /**
      * Holds the dependencies and copies them into a request, including one recreated by CREATOR.
      */
-    public static final class BrandingRequestInitializer implements RequestPopulator<BrandingRequest> {
-        private final ConfigurationProvider configurationProvider;
+    public static final class BrandingRequestInitializer implements RequestInjector<BrandingRequest> {
+        private final ConfigurationApi configurationProvider;
         private final BrandingStore brandingStore;
 
-        public BrandingRequestInitializer(ConfigurationProvider configurationProvider, BrandingStore brandingStore) {
+        public BrandingRequestInitializer(ConfigurationApi configurationProvider, BrandingStore brandingStore) {
             this.configurationProvider = configurationProvider;
             this.brandingStore = brandingStore;
         }
 
         @Override
-        public final void copyTo(BrandingRequest request) {
+        public final void inject(Request object) {
+            BrandingRequest request = (BrandingRequest) object;
             request.configurationProvider = this.configurationProvider;
             request.brandingStore = this.brandingStore;
         }
