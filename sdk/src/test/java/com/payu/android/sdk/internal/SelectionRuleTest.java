@@ -1,0 +1,104 @@
+package com.payu.android.sdk.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
+import com.payu.android.sdk.internal.event.OneTimeEventPoster;
+import com.payu.android.sdk.internal.util.Json;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Which payment method a payment uses: the selector that PaymentRequest and the selected-method
+ * query ask, over the stores the wallet screens write.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionRuleTest {
+
+    private final Json json = new Json();
+    private SharedPreferences preferences;
+    private SelectedMethodStore selectedMethodStore;
+    private UsedPblListStorage usedPbls;
+    private PaymentMethodFilter filter;
+    private DefaultTokenSelector selector;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        preferences = context.getSharedPreferences("payu_sdk_preferences", Context.MODE_PRIVATE);
+        OneTimeEventPoster poster = new OneTimeEventPoster(EventBusProvider.getEventBus());
+        selectedMethodStore = new SelectedMethodStore(preferences, poster);
+        usedPbls = new UsedPblListStorage(preferences, json, poster);
+        TokenUtils tokenUtils = new TokenUtils();
+        filter = new PaymentMethodFilter(new NewTokenListStorage(preferences, json), tokenUtils);
+        CardTypeMatcher matcher = new CardTypeMatcher(selectedMethodStore, tokenUtils, new ActiveStatusVisitor(), filter);
+        selector = new DefaultTokenSelector(matcher, new LocalCardsStorage(preferences, poster), usedPbls, filter);
+    }
+
+    private PaymentMethods wallet(String json) {
+        return this.json.fromJson(json, PaymentMethods.class);
+    }
+
+    private static final String TWO_CARDS = "{\"cards\":["
+            + "{\"merchantToken\":\"TOK_1\",\"name\":\"First\",\"cardNumberMasked\":\"411111******1111\"},"
+            + "{\"merchantToken\":\"TOK_2\",\"name\":\"Second\",\"cardNumberMasked\":\"555555******4444\"}]}";
+
+    @Test
+    public void storedSelectionPicksItsMethodAndNothingIsGuessedAmongSeveral() {
+        assertFalse(selector.select(wallet(TWO_CARDS)).isPresent());
+        assertFalse(selectedMethodStore.getSelectedMethod().isPresent());
+
+        selectedMethodStore.setSelectedMethod(new TokenUtils().mapToken("TOK_2"));
+        assertEquals("TOK_2", selector.select(wallet(TWO_CARDS)).get().getMerchantToken());
+
+        // A selection whose method is gone selects nothing.
+        selectedMethodStore.setSelectedMethod(new TokenUtils().mapToken("TOK_9"));
+        assertFalse(selector.select(wallet(TWO_CARDS)).isPresent());
+    }
+
+    @Test
+    public void aSingleActiveMethodIsSelectedAndRemembered() {
+        Optional<PaymentToken> selected = selector.select(wallet(
+                "{\"cards\":[{\"merchantToken\":\"TOK_1\",\"name\":\"Only\",\"cardNumberMasked\":\"411111******1111\"}]}"));
+
+        assertEquals("TOK_1", selected.get().getMerchantToken());
+        assertEquals(Optional.of(TokenUtils.getCardToken("TOK_1")), selectedMethodStore.getSelectedMethod());
+
+        // An inactive bank account alone is not chosen.
+        selectedMethodStore.setSelectedMethod(null);
+        assertFalse(selector.select(wallet("{\"finProducts\":[{\"merchantToken\":\"BANK_1\",\"accountNumber\":\"PL61\","
+                + "\"gatewayStatus\":\"INACTIVE\"}]}")).isPresent());
+        assertFalse(selectedMethodStore.getSelectedMethod().isPresent());
+    }
+
+    @Test
+    public void bankTransferCountsOnceUsedAndGivesWayToANewBankAccount() {
+        String wallet = "{\"finProducts\":[{\"merchantToken\":\"BANK_1\",\"accountNumber\":\"PL61\",\"gatewayStatus\":\"ACTIVE\"}],"
+                + "\"pbls\":[{\"value\":\"m\",\"name\":\"mTransfer\",\"gatewayStatus\":\"ACTIVE\"}]}";
+        selectedMethodStore.setSelectedMethod(TokenUtils.getCardToken("m"));
+
+        // Not on the used list yet.
+        assertFalse(selector.select(wallet(wallet)).isPresent());
+
+        usedPbls.saveUsedPblList(ImmutableList.of("m"));
+        // The bank account has not been seen yet, so the bank transfer is held back.
+        assertFalse(selector.select(wallet(wallet)).isPresent());
+
+        // Once the bank account is seen (as choosing a method on the list marks it), the transfer
+        // is the selected method.
+        PaymentMethods methods = wallet(wallet);
+        preferences.edit().putString("NEW_TOKEN_LIST_KEY", json.toJson(
+                filter.filterTokens(methods.getPaymentTokens(), filter.storage.loadNewTokens())
+                        .transform(filter.toStoredToken()).toList())).commit();
+        assertEquals("m", selector.select(methods).get().getMerchantToken());
+    }
+}
