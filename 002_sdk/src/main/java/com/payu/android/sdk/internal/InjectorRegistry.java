@@ -8,6 +8,7 @@ import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 import com.payu.android.sdk.internal.rest.request.Request;
+import com.payu.android.sdk.internal.rest.request.branding.BrandingRequest;
 import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
@@ -15,9 +16,9 @@ import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
 //[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
-//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
-//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
-//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
 import com.payu.android.sdk.internal.rest.request.user.LogoutRequest;
 import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
 import com.payu.android.sdk.internal.rest.request.user.UserIdentityRequest;
@@ -46,7 +47,7 @@ public final class InjectorRegistry {
         this.injectorsByType.put(cls, injector);
     }
 
-    public InjectorRegistry(Json json, EventBus eventBus, BrowserIntentResolver browserIntentResolver, ServiceFactory factory, CardStore userStore, CardStore osUserStore, MerchantTokenManager accessTokenSource, /*[not built yet] TokenUtils tokenUtils, PaymentMethodDescriptionFactory methodDescriptionFactory,*/ LocalCardsStorage localCardsStorage, ResponseValidator responseValidator, /*[not built yet] CardTypeMatcher cardTypeMatcher, PaymentMethodHolder paymentMethodHolder,*/ SelectedMethodStore selectedMethodStore, UsedPblListStorage usedPblListStorage, /*[not built yet] PaymentTokenHolder paymentTokenHolder, TokenSelector tokenSelector, PaymentMethodKeys paymentMethodKeys,*/ NewTokenListStorage newTokenListStorage, OneTimeEventPoster eventPoster, RestEnvironment restEnvironment) {
+    public InjectorRegistry(Json json, EventBus eventBus, BrowserIntentResolver browserIntentResolver, ServiceFactory factory, CardStore userStore, CardStore osUserStore, MerchantTokenManager accessTokenSource, TokenUtils tokenUtils, PaymentMethodDescriptionFactory methodDescriptionFactory, LocalCardsStorage localCardsStorage, ResponseValidator responseValidator, CardTypeMatcher cardTypeMatcher, PaymentMethodHolder paymentMethodHolder, SelectedMethodStore selectedMethodStore, UsedPblListStorage usedPblListStorage, PaymentTokenHolder paymentTokenHolder, TokenSelector tokenSelector, PaymentMethodKeys paymentMethodKeys, NewTokenListStorage newTokenListStorage, OneTimeEventPoster eventPoster, RestEnvironment restEnvironment) {
         // These mappers and converters are created fresh for each registry, and only the order
         // details injector uses them.
         OrderStatusConverter orderStatusMapper = new OrderStatusConverter();
@@ -67,9 +68,9 @@ public final class InjectorRegistry {
 
         // This injector takes its holder from PaymentMethodHolder.InstanceHolder. The
         // paymentMethodHolder argument goes only to the payment dispatcher.
-        //[not built yet] RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, loginFeature, paymentMethodKeys);
-        //[not built yet] register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(loginFeature, eventBus, paymentTokenHolder));
-        //[not built yet] register(RetrieveSelectedPaymentMethodRequest.class, injector);
+        RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, loginFeature, paymentMethodKeys);
+        register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(loginFeature, eventBus, paymentTokenHolder));
+        register(RetrieveSelectedPaymentMethodRequest.class, injector);
         //[not built yet] register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(authFeature, loginFeature, settingsFeature, eventBus, localCardsStorage, selectedMethodStore, tokenUtils, json, responseValidator, eventPoster));
         //[not built yet] register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
         // The token mapper is given the system wall clock through SystemTimeSource.
@@ -86,7 +87,8 @@ public final class InjectorRegistry {
         // Logout receives the same two card stores as login, plus the used-PBL, selected-method
         // and new-token storages.
         register(LogoutRequest.class, new LogoutRequest.Injector(userStore, osUserStore, usedPblListStorage, selectedMethodStore, newTokenListStorage));
-        //[not built yet] register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
+        register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
+        register(BrandingRequest.class, new BrandingRequest.BrandingRequestInitializer(extraFeature, new BrandingStore(selectedMethodStore.preferences, json)));
         // Both Android Pay injectors share the one extraFeature instance.
         //[not built yet] register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
         register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(extraFeature, eventBus, new AndroidPayConfigurationConverter()));

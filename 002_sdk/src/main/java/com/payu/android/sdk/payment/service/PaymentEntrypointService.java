@@ -24,16 +24,16 @@ import com.payu.android.sdk.internal.BrowserIntentResolver;
 import com.payu.android.sdk.internal.ActiveStatusVisitor;
 import com.payu.android.sdk.internal.InactiveStatusVisitor;
 import com.payu.android.sdk.internal.SelectedMethodStore;
-//[not built yet] import com.payu.android.sdk.internal.CardTypeMatcher;
-//[not built yet] import com.payu.android.sdk.internal.PaymentMethodHolder;
-//[not built yet] import com.payu.android.sdk.internal.TokenUtils;
+import com.payu.android.sdk.internal.CardTypeMatcher;
+import com.payu.android.sdk.internal.PaymentMethodHolder;
+import com.payu.android.sdk.internal.TokenUtils;
 import com.payu.android.sdk.internal.CardTypeChainHolder;
 import com.payu.android.sdk.internal.CardTypeDetector;
 import com.payu.android.sdk.internal.MaestroDetector;
 import com.payu.android.sdk.internal.MasterCardDetector;
 import com.payu.android.sdk.internal.CardNumberLengthDetector;
 import com.payu.android.sdk.internal.VisaCardDetector;
-//[not built yet] import com.payu.android.sdk.internal.PaymentMethodDescriptionFactory;
+import com.payu.android.sdk.internal.PaymentMethodDescriptionFactory;
 import com.payu.android.sdk.internal.LocalCardsStorage;
 import com.payu.android.sdk.internal.InMemoryPreferencesProvider;
 import com.payu.android.sdk.internal.UsedPblListStorage;
@@ -41,7 +41,7 @@ import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHold
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
 import com.payu.android.sdk.internal.NewTokenListStorage;
-//[not built yet] import com.payu.android.sdk.internal.PaymentMethodFilter;
+import com.payu.android.sdk.internal.PaymentMethodFilter;
 import com.payu.android.sdk.internal.RestConfig;
 import com.payu.android.sdk.internal.RestClientFactory;
 import com.payu.android.sdk.internal.CompositeListener;
@@ -60,9 +60,9 @@ import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.TokenRefresher;
 import com.payu.android.sdk.internal.event.ErrorTypeCreator;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
-//[not built yet] import com.payu.android.sdk.internal.PaymentTokenHolder;
+import com.payu.android.sdk.internal.PaymentTokenHolder;
 import com.payu.android.sdk.internal.ResponseValidator;
-//[not built yet] import com.payu.android.sdk.internal.DefaultTokenSelector;
+import com.payu.android.sdk.internal.DefaultTokenSelector;
 import com.payu.android.sdk.internal.TokenStorageFactory;
 import com.payu.android.sdk.internal.MockTokenProvider;
 //[not built yet] import com.payu.android.sdk.internal.CardTokenizer;
@@ -93,10 +93,10 @@ import com.google.common.base.Suppliers;
 //[not built yet] import com.payu.android.sdk.internal.ServiceMethodInvoker;
 import com.payu.android.sdk.internal.SystemTimeSource;
 import com.payu.android.sdk.internal.MerchantTokenManager;
-//[not built yet] import com.payu.android.sdk.internal.PaymentMethodKeys;
-//[not built yet] import com.payu.android.sdk.internal.FormattingKeyProvider;
-//[not built yet] import com.payu.android.sdk.internal.DefaultKeyProvider;
-//[not built yet] import com.payu.android.sdk.internal.TranslatedKeyProvider;
+import com.payu.android.sdk.internal.PaymentMethodKeys;
+import com.payu.android.sdk.internal.FormattingKeyProvider;
+import com.payu.android.sdk.internal.PaymentTypeCodes;
+import com.payu.android.sdk.internal.PaymentTypeLabels;
 //[not built yet] import com.payu.android.sdk.internal.RealServiceAdapter;
 import com.payu.android.sdk.shade.retrofit.MockRestAdapter;
 import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
@@ -280,17 +280,17 @@ public class PaymentEntrypointService extends IntentService {
         CardStore persistTokenDao = tokenStorageFactory.createStorage();
         CardStore inMemoryTokenDao = TokenStorageFactory.createInMemoryStorage();
 
-        //[not built yet] TokenUtils tokenUtils = new TokenUtils();
-        //[not built yet] PaymentMethodDescriptionFactory methodDescriptionFactory = new PaymentMethodDescriptionFactory();
+        TokenUtils tokenUtils = new TokenUtils();
+        PaymentMethodDescriptionFactory methodDescriptionFactory = new PaymentMethodDescriptionFactory();
         SelectedMethodStore selectedPaymentMethodDao = new SelectedMethodStore(sharedPreferences, eventPoster);
-        //[not built yet] PaymentMethodHolder paymentMethodHolder = PaymentMethodHolder.InstanceHolder.getInstance();
+        PaymentMethodHolder paymentMethodHolder = PaymentMethodHolder.InstanceHolder.getInstance();
 
         InactiveStatusVisitor inactiveStatusVisitor = new InactiveStatusVisitor();
         Json json = new Json();
         NewTokenListStorage newTokenListStorage = new NewTokenListStorage(sharedPreferences, json);
-        //[not built yet] PaymentMethodFilter paymentMethodFilter = new PaymentMethodFilter(newTokenListStorage, tokenUtils);
+        PaymentMethodFilter paymentMethodFilter = new PaymentMethodFilter(newTokenListStorage, tokenUtils);
 
-        //[not built yet] CardTypeMatcher cardTypeMatcher = new CardTypeMatcher(selectedPaymentMethodDao, tokenUtils, new ActiveStatusVisitor(), paymentMethodFilter);
+        CardTypeMatcher cardTypeMatcher = new CardTypeMatcher(selectedPaymentMethodDao, tokenUtils, new ActiveStatusVisitor(), paymentMethodFilter);
 
         PackageManager packageManager = getPackageManager();
         BrowserIntentResolver browserIntentResolver = new BrowserIntentResolver(packageManager);
@@ -337,28 +337,28 @@ public class PaymentEntrypointService extends IntentService {
 
         ServiceFactory restServiceFactory = createRestServiceFactory(headerSource, environment, accessTokenProvider);
 
-        //[not built yet] PaymentMethodKeys keys = new PaymentMethodKeys(
-                //[not built yet] new DefaultKeyProvider(),
-                //[not built yet] new FormattingKeyProvider(new CardNumberFormatter()),
-                //[not built yet] new TranslatedKeyProvider(TranslationFactory.getInstance()));
+        PaymentMethodKeys keys = new PaymentMethodKeys(
+                new PaymentTypeCodes(),
+                new FormattingKeyProvider(new CardNumberFormatter()),
+                new PaymentTypeLabels(TranslationFactory.getInstance()));
 
         // Assigned after the factory exists. The provider and the factory depend on each other, so
         // one link is set through the field.
         accessTokenProvider.tokenHolder = createOAuthRefreshRequest(restServiceFactory, cardStore);
 
-        //[not built yet] PaymentTokenHolder paymentTokenHolder =
-                //[not built yet] new PaymentTokenHolder(usedPblListStorage, paymentMethodFilter, inactiveStatusVisitor);
+        PaymentTokenHolder paymentTokenHolder =
+                new PaymentTokenHolder(usedPblListStorage, paymentMethodFilter, inactiveStatusVisitor);
 
         // createLocalPaymentMethodDao is called twice here. The registry and DefaultTokenSelector
         // each get their own instance over the same preferences.
         InjectorRegistry requestInjectorRegistry = new InjectorRegistry(
                 json, eventBus, browserIntentResolver, restServiceFactory,
                 persistTokenDao, inMemoryTokenDao, accessTokenProvider,
-                /*[not built yet] tokenUtils, methodDescriptionFactory,*/ createLocalPaymentMethodDao(
+                tokenUtils, methodDescriptionFactory, createLocalPaymentMethodDao(
                 InMemoryPreferencesProvider.Holder.getInstance(), eventPoster),
-                responseValidator, /*[not built yet] cardTypeMatcher, paymentMethodHolder,*/ selectedPaymentMethodDao,
-                usedPblListStorage, /*[not built yet] paymentTokenHolder, new DefaultTokenSelector(cardTypeMatcher, createLocalPaymentMethodDao(
-                InMemoryPreferencesProvider.Holder.getInstance(), eventPoster), usedPblListStorage, paymentMethodFilter), keys,*/ newTokenListStorage, eventPoster, environment);
+                responseValidator, cardTypeMatcher, paymentMethodHolder, selectedPaymentMethodDao,
+                usedPblListStorage, paymentTokenHolder, new DefaultTokenSelector(cardTypeMatcher, createLocalPaymentMethodDao(
+                InMemoryPreferencesProvider.Holder.getInstance(), eventPoster), usedPblListStorage, paymentMethodFilter), keys, newTokenListStorage, eventPoster, environment);
         // onHandleIntent removes the merchant token from this cardStore on a 401.
         return new ErrorEventPublisher(eventPoster, requestInjectorRegistry, errorTypeCreator, cardStore);
     }
