@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 
 import java.util.LinkedHashMap;
@@ -23,6 +24,8 @@ final class Jobs {
                 PaymentEntrypointService.send(context, new OrderDetailsRequest(orderId)));
         ALL.put("android-pay-configuration", (context, none) ->
                 PaymentEntrypointService.send(context, new AndroidPayConfigurationRequest()));
+        ALL.put("selected-method", (context, none) ->
+                PaymentEntrypointService.send(context, new RetrieveSelectedPaymentMethodRequest()));
     }
 
     private Jobs() {
