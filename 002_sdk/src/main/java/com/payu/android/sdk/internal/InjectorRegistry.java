@@ -1,9 +1,9 @@
 package com.payu.android.sdk.internal;
 
-//[not built yet] import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConverter;
+import com.payu.android.sdk.androidpay.converter.AndroidPayPaymentParcelableConverter;
 import com.payu.android.sdk.androidpay.converter.AndroidPayConfigurationConverter;
 import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
-//[not built yet] import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
+import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
@@ -90,7 +90,7 @@ public final class InjectorRegistry {
         register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
         register(BrandingRequest.class, new BrandingRequest.BrandingRequestInitializer(extraFeature, new BrandingStore(selectedMethodStore.preferences, json)));
         // Both Android Pay injectors share the one extraFeature instance.
-        //[not built yet] register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
+        register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
         register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(extraFeature, eventBus, new AndroidPayConfigurationConverter()));
         register(OrderDetailsRequest.class, new OrderDetailsRequest.OrderDetailsInjector(tokenFeature, orderDetailsConverter, requestStatusCodeConverter, eventBus));
     }

@@ -4,9 +4,8 @@ import com.google.common.base.Charsets;
 import com.google.common.hash.Hashing;
 
 /**
- * Turns a merchant token into the identifier the SDK keeps in its preferences (the selected method
- * and the payment methods already seen), so no token is stored in plain form. The same token
- * always gives the same identifier.
+ * The stable identifier of a merchant token: the lowercase hex MD5 of the token, as HashedCardToken
+ * hashes card masks. Selection and new-token lists store these identifiers, never the tokens.
  */
 public final class TokenUtils {
 
@@ -14,11 +13,11 @@ public final class TokenUtils {
         return Hashing.md5().hashString(merchantToken, Charsets.UTF_8).toString();
     }
 
-    public String hash(String merchantToken) {
+    public final String hash(String merchantToken) {
         return getCardToken(merchantToken);
     }
 
-    public String mapToken(String merchantToken) {
+    public final String mapToken(String merchantToken) {
         return getCardToken(merchantToken);
     }
 }
