@@ -13,11 +13,13 @@ import com.payu.android.sdk.internal.event.DeletePaymentMethodSuccessEvent;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.event.PaymentMethodListRetrieveSuccessEvent;
 import com.payu.android.sdk.internal.rest.request.Request;
+import com.payu.android.sdk.internal.rest.request.branding.BrandingRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.stubs.StubServer;
 import com.payu.android.sdk.stubs.Wallet;
 import com.payu.android.sdk.testing.StubShop;
 
@@ -117,6 +119,16 @@ public class WalletRequestsTest {
 
         send(new RetrievePaymentMethodsRequest());
         assertTrue(received(PaymentMethodListRetrieveSuccessEvent.class).getNewPaymentMethods().isEmpty());
+    }
+
+    @Test
+    public void brandingConfigurationIsFetchedAndKept() {
+        send(new BrandingRequest());
+
+        PublicKeyResponse kept = new Json().fromJson(
+                preferences.getString("BrandingConfigurationDao_configuration", null), PublicKeyResponse.class);
+        assertEquals(StubServer.ANDROID_PAY_ENVIRONMENT, kept.environment.name());
+        assertTrue(kept.publicKey.length() > 0);
     }
 
     @Test
