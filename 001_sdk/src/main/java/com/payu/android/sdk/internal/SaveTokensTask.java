@@ -48,7 +48,7 @@ public class SaveTokensTask extends AsyncTask<Void, Void, Void> {
         storedTokens.addAll(mappedTokens);
         store.preferences.edit().putString("NEW_TOKEN_LIST_KEY", store.json.toJson(storedTokens)).commit();
         // The selection is saved after the tokens, so the chosen method is already stored.
-        listener.setSelectedMethod(cardStore.mapToken(token));
+        listener.setSelectedMethod(cardStore.hash(token));
         return null;
     }
 

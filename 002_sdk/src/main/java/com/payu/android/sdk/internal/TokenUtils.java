@@ -16,8 +16,4 @@ public final class TokenUtils {
     public final String hash(String merchantToken) {
         return getCardToken(merchantToken);
     }
-
-    public final String mapToken(String merchantToken) {
-        return getCardToken(merchantToken);
-    }
 }

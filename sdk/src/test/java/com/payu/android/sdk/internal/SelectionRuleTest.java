@@ -57,11 +57,11 @@ public class SelectionRuleTest {
         assertFalse(selector.select(wallet(TWO_CARDS)).isPresent());
         assertFalse(selectedMethodStore.getSelectedMethod().isPresent());
 
-        selectedMethodStore.setSelectedMethod(new TokenUtils().mapToken("TOK_2"));
+        selectedMethodStore.setSelectedMethod(TokenUtils.getCardToken("TOK_2"));
         assertEquals("TOK_2", selector.select(wallet(TWO_CARDS)).get().getMerchantToken());
 
         // A selection whose method is gone selects nothing.
-        selectedMethodStore.setSelectedMethod(new TokenUtils().mapToken("TOK_9"));
+        selectedMethodStore.setSelectedMethod(TokenUtils.getCardToken("TOK_9"));
         assertFalse(selector.select(wallet(TWO_CARDS)).isPresent());
     }
 
