@@ -57,7 +57,9 @@ public abstract class BaseScreen2 extends BaseScreen
     }
 
     public final boolean isUserLoggedIn() {
-        return sessionManager.loadUser().contains(UserType.PAYU_USER);
+        // A login not remembered is kept only in the in-memory store the requests use.
+        return sessionManager.loadUser().contains(UserType.PAYU_USER)
+                || TokenStorageFactory.createInMemoryStorage().containsCard(UserType.PAYU_USER);
     }
 
     @Override

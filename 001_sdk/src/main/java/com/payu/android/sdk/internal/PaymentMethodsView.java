@@ -346,6 +346,8 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
         ArrayList<PaymentToken> methods = Lists.newArrayList(event.getPaymentMethodList());
         adapter.setItems(methods, event.getNewPaymentMethods());
         setAddPblButtonVisible(!event.getNotAddedPayByLinkList().isEmpty());
+        // A logout is done by the time its reloaded list arrives.
+        updateLoginButton();
         setRefreshing(false);
         // Set only by DeletePaymentMethodSuccessEvent; it is reset here so later lists keep their
         // exclusions.

@@ -99,6 +99,7 @@ public final class StubShop implements Closeable {
     @Override
     public void close() {
         TokenStorageFactory.createInMemoryStorage().deleteCard(UserType.MERCHANT_USER);
+        TokenStorageFactory.createInMemoryStorage().deleteCard(UserType.PAYU_USER);
         ConfigurationDataProviderHolder.setInstance(null);
         System.clearProperty(RestEnvironmentResolver.ENDPOINT_PROPERTY);
         server.close();
