@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 import com.payu.android.sdk.shade.retrofit.RetrofitError;
 import com.payu.android.sdk.internal.LocalCardsData;
 import com.payu.android.sdk.internal.LocalCardsStorage;
@@ -49,6 +50,11 @@ public class CreateCardRequest implements Request {
     private OneTimeEventPoster eventPoster;
     private Json json;
 
+    public CreateCardRequest(CreateCardRequestModel requestModel) {
+        Preconditions.checkNotNull(requestModel);
+        this.requestModel = requestModel;
+    }
+
     CreateCardRequest(Parcel in) {
         requestModel = in.readParcelable(CreateCardRequestModel.class.getClassLoader());
     }
@@ -82,7 +88,7 @@ public class CreateCardRequest implements Request {
 
                 // Selection happens after the local write and before the success event, so
                 // subscribers already see the new card selected.
-                tokenStore.setSelectedMethod(tokenMapper.mapToken(savedCard.getMerchantToken()));
+                tokenStore.setSelectedMethod(tokenMapper.hash(savedCard.getMerchantToken()));
 
                 // Success goes to the regular bus, not the one-time poster. It carries the
                 // remember flag as the storage approval.
@@ -129,8 +135,8 @@ public class CreateCardRequest implements Request {
         final boolean saved = requestModel.rememberCard;
 
         CardAssignment.CardAssignmentState cardAssignmentState = new CardAssignment.CardAssignmentState();
-        cardAssignmentState.name = cardName;
-        cardAssignmentState.token = oneTimeCardToken;
+        cardAssignmentState.cardName = cardName;
+        cardAssignmentState.oneTimeCardToken = oneTimeCardToken;
         cardAssignmentState.saved = saved;
         return cardRepository.assignCard(new CardAssignment(cardAssignmentState));
     }
