@@ -1,9 +1,14 @@
 package shop;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
 import com.payu.android.sdk.androidpay.model.AndroidPayTokenParcelable;
@@ -14,9 +19,11 @@ import com.payu.android.sdk.internal.rest.request.payment.method.selected.Retrie
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
+import com.payu.android.sdk.payment.ui.PaymentMethodListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -63,8 +70,36 @@ final class Jobs {
         });
         ALL.put("selected-method", (context, none) ->
                 PaymentEntrypointService.send(context, new RetrieveSelectedPaymentMethodRequest()));
+        // The wallet opened from the shop's screen; the customer chooses the method at the position
+        // given, then the shop asks which method its next payment uses.
+        ALL.put("wallet", (context, position) -> {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Activity shopScreen = Robolectric.buildActivity(Activity.class).setup().get();
+            PaymentMethodListActivity.start(shopScreen);
+            PaymentMethodListActivity wallet = Robolectric.buildActivity(PaymentMethodListActivity.class,
+                    Shadows.shadowOf(shopScreen).getNextStartedActivity()).setup().get();
+            ShopScenario.runStartedServices((Application) context);
+            ListView list = listIn(wallet.getWindow().getDecorView());
+            int row = Integer.parseInt(position);
+            list.performItemClick(list.getChildAt(row), row, row);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            PaymentEntrypointService.send(context, new RetrieveSelectedPaymentMethodRequest());
+        });
     }
 
     private Jobs() {
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 }

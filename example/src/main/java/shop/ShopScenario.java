@@ -13,6 +13,7 @@ import com.payu.android.sdk.payment.configuration.Environment;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.stubs.StubServer;
+import com.payu.android.sdk.stubs.Wallet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,10 @@ public class ShopScenario {
         ShopTokenProvider.clientSecret = "shop-secret";
         server.addMerchant(ShopTokenProvider.clientId, ShopTokenProvider.clientSecret, POS_ID);
         server.addOrder("ORDER-1", POS_ID, "shop-order-1", "Coffee beans", 1250, "PLN");
+        Wallet wallet = server.merchantWallet(POS_ID, null);
+        wallet.addCard("Work card", "4111111111111111", 12, 2030, "123");
+        wallet.addCard("Home card", "5555555555554444", 1, 2031, "321");
+        wallet.addBankAccount("Savings", "PL61109010140000071219812874", true);
         server.addAccount(ACCOUNT_EMAIL, "buyer-password");
         String merchantTokenSeconds = System.getProperty("merchant.token.seconds", "");
         if (!merchantTokenSeconds.isEmpty()) {
@@ -86,7 +91,7 @@ public class ShopScenario {
     }
 
     /** Android's part: runs the services the SDK started, then delivers the main-thread events. */
-    private static void runStartedServices(Application app) {
+    static void runStartedServices(Application app) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ServiceController<PaymentEntrypointService> service =
