@@ -29,6 +29,7 @@ import com.payu.android.sdk.internal.widget.undo.UndoBarView;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodResultEvent;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.ui.LoginActivity;
+import com.payu.android.sdk.payment.ui.NewCardActivity;
 import com.payu.android.sdk.payment.ui.PaymentMethodListActivity;
 import com.payu.android.sdk.stubs.Wallet;
 import com.payu.android.sdk.testing.StubShop;
@@ -280,6 +281,14 @@ public class WalletScreenTest {
         assertEquals("[\"m\"]", preferences().getString("USED_PBL_LIST", null));
         assertEquals(TokenUtils.getCardToken("m"), preferences().getString("KEY_SELECTED_METHOD", null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newCardButtonOpensTheCardForm() {
+        button("New card").performClick();
+        idle();
+        assertEquals(NewCardActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
