@@ -9,12 +9,12 @@ public final class PostAuthorizationHandler
 		implements AuthorizationHandler {
 	@Override
 	public void handle(AuthorizationView view, AuthorizationDetails details) {
-		String url = details.url.orNull();
+		String url = details.redirectUri.orNull();
 		Map<String, String> params = details.postParameters.orNull();
 		// Only the URL is validated. The post parameters go to the encoder as they are, possibly
 		// null.
 		if (Strings.nullToEmpty(url).trim().isEmpty()) {
-			view.authorizationListener.or(AuthorizationView.AuthorizationListener.EMPTY)
+			view.authorizationListener.or(AuthorizationView.AuthorizationListener.EMPTY_LISTENER)
 				.onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
 		} else {
 			// Saved SSL choices are cleared before each post.

@@ -11,11 +11,11 @@ public final class ResponseHandlerFactory {
     public static ResponseHandler createResponseHandler(AuthorizationDetails details) {
         // Custom rules are used only when both the primary and the secondary URL are present.
         // Otherwise the redirect URL is used, or a fixed URL when that is absent too.
-        boolean cvvAware = details.primaryUrl.isPresent() && details.secondaryUrl.isPresent();
+        boolean cvvAware = details.successRedirectUrl.isPresent() && details.errorRedirectUrl.isPresent();
         if (cvvAware) {
-            return new CustomRuleResponseHandler(resolveUrl(details.primaryUrl), resolveUrl(details.secondaryUrl));
+            return new CustomRuleResponseHandler(resolveUrl(details.successRedirectUrl), resolveUrl(details.errorRedirectUrl));
         } else {
-            return new RedirectUrlResponseHandler(details.redirectUrl.or("https://not.existing.url"));
+            return new RedirectUrlResponseHandler(details.continueUrl.or("https://not.existing.url"));
         }
     }
 
@@ -30,7 +30,7 @@ public final class ResponseHandlerFactory {
     static final Function<String, UriRule> URL_MAPPER = new Function<String, UriRule>() {
         @Override
         public UriRule apply(String url) {
-            return new BasicUriMatcher(Uri.parse(url));
+            return new ExactUriMatcher(Uri.parse(url));
         }
     };
 

@@ -2,6 +2,8 @@ package com.payu.android.sdk.internal;
 
 import android.net.Uri;
 
+import com.google.common.collect.Lists;
+
 import java.util.List;
 
 /**
@@ -18,7 +20,7 @@ public final class StaticResponseHandler implements ResponseHandler {
 
     @Override
     public List<UriRule> getUrlRules() {
-        return ListHelper.newList(new UriRule[]{new ExactUriMatcher(Uri.parse(url))});
+        return Lists.newArrayList(new UriRule[]{new ExactUriMatcher(Uri.parse(url))});
     }
 
     @Override

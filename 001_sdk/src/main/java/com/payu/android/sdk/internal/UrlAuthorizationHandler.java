@@ -7,11 +7,11 @@ public final class UrlAuthorizationHandler
 		implements AuthorizationHandler {
 	@Override
 	public void handle(AuthorizationView view, AuthorizationDetails details) {
-		String continueUrl = details.url.orNull();
+		String continueUrl = details.redirectUri.orNull();
 		// An absent or blank URL reports ERROR. Falling back to the EMPTY listener means a missing
 		// listener is not dereferenced.
 		if (Strings.nullToEmpty(continueUrl).trim().isEmpty()) {
-			view.authorizationListener.or(AuthorizationView.AuthorizationListener.EMPTY)
+			view.authorizationListener.or(AuthorizationView.AuthorizationListener.EMPTY_LISTENER)
 				.onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
 		} else {
 			// Saved SSL choices are cleared before each load.

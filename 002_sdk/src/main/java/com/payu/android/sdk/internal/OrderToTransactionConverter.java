@@ -23,7 +23,7 @@ public final class OrderToTransactionConverter
         String orderDescription = order.getDescription();
         String extOrderId = order.getExtOrderId();
         Long totalAmount = order.getAmount();
-        String continueUrl = "https://mobilesdk.example/continue";
+        String continueUrl = holder.getContinueUrl();
         return new OrderDetails(currencyCode, notifyUrl, orderDescription, extOrderId, totalAmount, continueUrl);
     }
 

@@ -65,12 +65,12 @@ public final class PaymentExecutorImpl implements PaymentExecutor {
             paymentResponse = ensureRedirectUri(paymentResponse, orderDetails);
             OrderPaymentResult orderPaymentResult = orderPaymentResultConverter.convert(paymentResponse);
             // Picks the mapping matching the result, falling back to the resolver's default one.
-            AuthorizationEventMapping mapping = (AuthorizationEventMapping) Iterables.find(
-                    authorizationEventResolver.mappings,
+            AuthorizationResolver mapping = (AuthorizationResolver) Iterables.find(
+                    authorizationEventResolver.resolvers,
                     new AuthorizationEventResolver$1(authorizationEventResolver, orderPaymentResult),
-                    authorizationEventResolver.defaultMapping);
+                    authorizationEventResolver.defaultResolver);
             AuthorizationEventFactory eventFactory =
-                    (AuthorizationEventFactory) mapping.eventFactoryFor(orderPaymentResult).get();
+                    (AuthorizationEventFactory) mapping.resolve(orderPaymentResult).get();
             eventPoster.postOneTime(eventFactory.createEvent(orderPaymentResult));
         } catch (RetrofitError apiError) {
             // Only ApiError is wrapped as PaymentErrorEvent. Other exceptions propagate unchanged.

@@ -22,7 +22,6 @@ import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.EventDispatcher;
 import com.payu.android.sdk.internal.CvvInputView;
 import com.google.common.base.Optional;
-import com.payu.android.sdk.internal.PackageResolver;
 import com.payu.android.sdk.internal.event.PaymentFailedInternalEvent;
 import com.payu.android.sdk.internal.PaymentEventVisitor;
 import com.payu.android.sdk.internal.PaymentResultAcceptor;
@@ -83,6 +82,11 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         Intent intent = new Intent(context, AuthorizationActivity.class);
         intent.putExtra("EXTRA_AUTHORIZATION_EVENT", authorizationEvent);
         intent.putExtra("auth.can_change_payment_method", canChangePaymentMethod);
+        // Started from a context that is no activity (AuthorizationService), the screen needs a
+        // task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -100,7 +104,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         showProgress();
         // redirectUrl is resolved against the base of the current REST environment before the CVV
         // is sent.
-        String url = restClient.buildUrl((String) authorizationDetails.redirectUrl.get());
+        String url = restClient.buildUrl((String) authorizationDetails.redirectUri.get());
         PaymentEntrypointService.send(this, new CvvRequest(Uri.parse(url), cvv, authorizationDetails));
     }
 
@@ -130,9 +134,9 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         if (whichButton == 1) {
             cancelPayment();
             finish();
-            PackageResolver packageResolver = new PackageResolver(getPackageManager());
+            ActivityResolver packageResolver = new ActivityResolver(getPackageManager());
             String packageName = getPackageName();
-            PackageResolver resolver = packageResolver;
+            ActivityResolver resolver = packageResolver;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName(packageName, PaymentMethodListActivity.class.getName());
             // The list activity is addressed by explicit class in this package. If no such
@@ -161,17 +165,17 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
     public void onPaymentProcessEventMainThread(PexStrongAuthorizationInApplication strongAuthorizationEvent) {
         eventRegistry.track(strongAuthorizationEvent.getClass());
         progressIndicator.dismissProgress();
-        authorizationDetails = strongAuthorizationEvent.authorizationDetails;
+        authorizationDetails = strongAuthorizationEvent.getAuthorizationDetails();
         // 998 is the request code that onPexStrongAuthorizationPaymentResult checks. The details
         // stored above are used there to build the result.
-        startActivityForResult(strongAuthResolver.buildResponse(strongAuthorizationEvent.url), 998);
+        startActivityForResult(ActivityResolver.createViewIntent(strongAuthorizationEvent.getUrl()), 998);
     }
 
     public void onPaymentProcessEventMainThread(WebAuthorizationEvent event) {
         eventRegistry.track(event.getClass());
         progressIndicator.dismissProgress();
         removeDialog(1122);
-        authorizationDetails = event.authorizationDetails;
+        authorizationDetails = event.getAuthorizationDetails();
         String logTag = AuthorizationActivity.logTag;
         StringBuilder append = new StringBuilder().append("Starting authorization for type:");
         AuthorizationDetails authorizationDetails = this.authorizationDetails;
@@ -188,7 +192,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
     public void onPaymentProcessEventMainThread(CvvAuthorizationEvent event) {
         eventRegistry.track(event.getClass());
         progressIndicator.dismissProgress();
-        authorizationDetails = event.authorizationDetails;
+        authorizationDetails = event.getAuthorizationDetails();
         removeDialog(1122);
         showCvvDialog();
     }
@@ -355,11 +359,11 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
             if (resultType == ActivityResolver.PaymentResultType.CANT_DO) {
                 // Missing result data or a missing "userchoice" extra counts as UC_UNKNOWN, which
                 // leaves CANT_DO unchanged.
-                ActivityResolver.UserChoice userChoice = data != null && data.hasExtra("userchoice")
-                        ? ActivityResolver.UserChoice.fromCode(
-                                data.getIntExtra("userchoice", ActivityResolver.UserChoice.UC_UNKNOWN.getCode()))
-                        : ActivityResolver.UserChoice.UC_UNKNOWN;
-                if (userChoice == ActivityResolver.UserChoice.UC_ABORT) {
+                ActivityResolver.UcStatus userChoice = data != null && data.hasExtra("userchoice")
+                        ? ActivityResolver.UcStatus.fromCode(
+                                data.getIntExtra("userchoice", ActivityResolver.UcStatus.UC_UNKNOWN.getCode()))
+                        : ActivityResolver.UcStatus.UC_UNKNOWN;
+                if (userChoice == ActivityResolver.UcStatus.UC_ABORT) {
                     resultType = ActivityResolver.PaymentResultType.ERROR;
                 }
             }

@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.webkit.CookieManager;
 
 import com.payu.android.sdk.internal.AuthorizationLogger;
-import com.payu.android.sdk.internal.AuthorizationStep;
 import com.payu.android.sdk.internal.AuthorizationStepList;
 import com.payu.android.sdk.internal.AuthorizationView;
 import com.payu.android.sdk.internal.ActionBarDecoratorFactory;
@@ -20,8 +19,6 @@ import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.EventDispatcher;
 import com.payu.android.sdk.internal.FormBodyEncoder;
-import com.payu.android.sdk.internal.PaymentProcessEvent;
-import com.payu.android.sdk.internal.PexStrongRedirectHandler;
 import com.payu.android.sdk.internal.PexStrongResponseHandler;
 import com.payu.android.sdk.internal.PostAuthorizationHandler;
 import com.payu.android.sdk.internal.ResponseHandler;
@@ -29,10 +26,12 @@ import com.payu.android.sdk.internal.ResponseHandlerFactory;
 import com.payu.android.sdk.internal.SecureWindowMode;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
 import com.payu.android.sdk.internal.ThemeIdsFactory;
-import com.payu.android.sdk.internal.ThreeDsRedirectHandler;
-import com.payu.android.sdk.internal.ThreeDsResponseHandler;
+import com.payu.android.sdk.internal.RedirectUrlResponseHandler;
+import com.payu.android.sdk.internal.SslErrorEvent;
+import com.payu.android.sdk.internal.StaticResponseHandler;
 import com.payu.android.sdk.internal.TitleViewFactoryImpl;
 import com.payu.android.sdk.internal.UrlAuthorizationHandler;
+import com.payu.android.sdk.internal.UrlMatcher;
 import com.payu.android.sdk.internal.ViewStyler;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
@@ -125,7 +124,7 @@ public class StrongAuthorizationActivity extends Activity {
             // showManualConfirmationDialog, showBackWarningDialog and
             // onPaymentProcessEventMainThread.
             if (buttonIndex == 0) {
-                finishClearCacheAndNotify(new PaymentSuccessEvent(authorizationDetails.paymentId.orNull(),
+                finishClearCacheAndNotify(new PaymentSuccessEvent(authorizationDetails.orderId.orNull(),
                         authorizationDetails.extOrderId.orNull()));
             } else if (buttonIndex == 1) {
                 // The cancel request is sent before the activity finishes, while it can still act
@@ -165,13 +164,13 @@ public class StrongAuthorizationActivity extends Activity {
     };
 
     private void sendCancelPaymentRequest() {
-        PaymentEntrypointService.send(this, new CancelPaymentRequest(authorizationDetails.orderId));
+        PaymentEntrypointService.send(this, new CancelPaymentRequest(authorizationDetails.paymentId));
     }
 
     /**
      * The bus reaches this only while the activity is registered, between onResume and onPause.
      */
-    public void onPaymentProcessEventMainThread(PaymentProcessEvent paymentProcessEvent) {
+    public void onPaymentProcessEventMainThread(SslErrorEvent paymentProcessEvent) {
         dialogManager.showDialog(this, new DialogHelper.DialogArgsBuilder()
                 .title(translation.translate(TranslationKey.CONNECTION_NOT_SECURE_TITLE))
                 .message(translation.translate(TranslationKey.CONNECTION_NOT_SECURE_MESSAGE, paymentProcessEvent.url))
@@ -266,7 +265,7 @@ public class StrongAuthorizationActivity extends Activity {
             FormBodyEncoder formEncoder) {
 
         // Step 0 handles responses and step 1 handles redirects, in that order.
-        final AuthorizationStep[] authorizationSteps = new AuthorizationStep[2];
+        final UrlMatcher[] authorizationSteps = new UrlMatcher[2];
 
         final ResponseHandler responseHandler;
         switch (authorizationDetails.paymentAuthorization) {
@@ -276,45 +275,45 @@ public class StrongAuthorizationActivity extends Activity {
             case _3DS:
                 // If no authorizationUrl is present, a fixed placeholder URL is passed instead of
                 // null.
-                responseHandler = new ThreeDsResponseHandler(authorizationDetails.authorizationUrl.or("https://not.existing.url"));
+                responseHandler = new StaticResponseHandler(authorizationDetails.continueUrl.or("https://not.existing.url"));
                 break;
             case PAY_BY_LINK:
                 // PAY_BY_LINK builds a separate handler from the same factory for both steps.
-                responseHandler = ResponseHandlerFactory.createPayByLinkHandler(authorizationDetails);
+                responseHandler = ResponseHandlerFactory.createResponseHandler(authorizationDetails);
                 break;
             // Any other type, CVV included, cannot be shown here, and onCreate fails.
             default:
                 throw new IllegalArgumentException(String.format("%s is not supported. Use PEX_STRONG or _3DS or PAY_BY_LINK",
                         authorizationDetails.paymentAuthorization.name()));
         }
-        authorizationSteps[0] = new AuthorizationStep(responseHandler);
+        authorizationSteps[0] = new UrlMatcher(responseHandler);
 
         final ResponseHandler redirectHandler;
         switch (authorizationDetails.paymentAuthorization) {
             case PEX_STRONG:
-                redirectHandler = new PexStrongRedirectHandler(authorizationDetails.authorizationUrl.or("https://not.existing.url"));
+                redirectHandler = new RedirectUrlResponseHandler(authorizationDetails.continueUrl.or("https://not.existing.url"));
                 break;
             case _3DS:
-                redirectHandler = new ThreeDsRedirectHandler(authorizationDetails.authorizationUrl.or("https://not.existing.url"));
+                redirectHandler = new RedirectUrlResponseHandler(authorizationDetails.continueUrl.or("https://not.existing.url"));
                 break;
             case PAY_BY_LINK:
-                redirectHandler = ResponseHandlerFactory.createPayByLinkHandler(authorizationDetails);
+                redirectHandler = ResponseHandlerFactory.createResponseHandler(authorizationDetails);
                 break;
             default:
                 throw new IllegalArgumentException(String.format("%s is not supported. Use PEX_STRONG or _3DS or PAY_BY_LINK",
                         authorizationDetails.paymentAuthorization.name()));
         }
-        authorizationSteps[1] = new AuthorizationStep(redirectHandler);
+        authorizationSteps[1] = new UrlMatcher(redirectHandler);
 
         final AuthorizationView authorizationView = new AuthorizationView(this,
-                new AuthorizationStepList(authorizationSteps), eventDispatcher, picasso, CookieManager.getInstance(), formEncoder);
+                new AuthorizationStepList(authorizationSteps), eventPoster, picasso, CookieManager.getInstance(), formEncoder);
         // The authorization page is loaded only on a fresh start. On recreation the saved WebView
         // state is used.
         if (null == savedInstanceState) {
-            authorizationDetails.trackId.orNull();
+            authorizationDetails.redirectUri.orNull();
             new AuthorizationLogger();
             // Form parameters present: the page is opened with a POST, otherwise by URL
-            (authorizationDetails.formParameters.isPresent() ? new PostAuthorizationHandler() : new UrlAuthorizationHandler())
+            (authorizationDetails.postParameters.isPresent() ? new PostAuthorizationHandler() : new UrlAuthorizationHandler())
                     .handle(authorizationView, authorizationDetails);
         } else {
             authorizationView.webView.restoreState(savedInstanceState);
@@ -345,17 +344,17 @@ public class StrongAuthorizationActivity extends Activity {
     private AuthorizationDetails createCvvAuthorizationDetails(AuthorizationDetails previousAuthorizationDetails, String trackId) {
         AuthorizationDetails authorizationDetails = new AuthorizationDetails(
                 previousAuthorizationDetails.paymentAuthorization,
-                previousAuthorizationDetails.trackId.orNull(),
-                previousAuthorizationDetails.orderId,
-                previousAuthorizationDetails.continueUrl.orNull(),
                 previousAuthorizationDetails.redirectUri.orNull(),
-                previousAuthorizationDetails.authorizationUrl.orNull(),
-                previousAuthorizationDetails.formParameters.orNull(),
-                previousAuthorizationDetails.paymentId.orNull(),
+                previousAuthorizationDetails.paymentId,
+                previousAuthorizationDetails.successRedirectUrl.orNull(),
+                previousAuthorizationDetails.errorRedirectUrl.orNull(),
+                previousAuthorizationDetails.continueUrl.orNull(),
+                previousAuthorizationDetails.postParameters.orNull(),
+                previousAuthorizationDetails.orderId.orNull(),
                 previousAuthorizationDetails.extOrderId.orNull()
         );
         authorizationDetails.paymentAuthorization = OrderPaymentResult.PaymentAuthorization.CVV;
-        authorizationDetails.trackId = Optional.fromNullable(trackId);
+        authorizationDetails.redirectUri = Optional.fromNullable(trackId);
         return authorizationDetails;
     }
 
@@ -364,7 +363,7 @@ public class StrongAuthorizationActivity extends Activity {
      */
     private void handleAuthorizationFinished(AuthorizationView.AuthorizationResult result) {
         if (AuthorizationView.AuthorizationResult.SUCCESS_AUTOMATIC.equals(result)) {
-            finishClearCacheAndNotify(new PaymentSuccessEvent(authorizationDetails.paymentId.orNull(),
+            finishClearCacheAndNotify(new PaymentSuccessEvent(authorizationDetails.orderId.orNull(),
                     authorizationDetails.extOrderId.orNull()));
         } else if (AuthorizationView.AuthorizationResult.ERROR.equals(result)) {
             finishClearCacheAndNotify(new PaymentFailedEvent(ErrorType.GENERIC_ERROR));

@@ -31,6 +31,17 @@ public class PexStrongAuthorizationInApplication implements AuthorizationEvent {
         this.details = details;
     }
 
+    public AuthorizationDetails getAuthorizationDetails() {
+        return details;
+    }
+
+    /**
+     * The address the payment application opens.
+     */
+    public String getUrl() {
+        return reference;
+    }
+
     @Override
     public int describeContents() {
         return 0;

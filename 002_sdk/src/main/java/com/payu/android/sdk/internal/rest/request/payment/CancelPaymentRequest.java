@@ -21,6 +21,10 @@ public class CancelPaymentRequest implements Request {
     private String paymentId;
     private OrderManagementApi restClient;
 
+    public CancelPaymentRequest(String paymentId) {
+        this.paymentId = paymentId;
+    }
+
     private CancelPaymentRequest(Parcel in) {
         paymentId = in.readString();
     }

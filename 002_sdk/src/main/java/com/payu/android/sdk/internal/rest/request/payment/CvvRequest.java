@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal.rest.request.payment;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -37,6 +38,21 @@ public class CvvRequest implements Request {
     private EventBus eventBus;
     private OneTimeEventPoster eventPoster;
     private Json json;
+
+    /**
+     * The CVV goes to the host and path of the uri (the CVV URL of the authorization), for the
+     * request its refReqId names.
+     */
+    public CvvRequest(Uri uri, String cvv, AuthorizationDetails authorizationDetails) {
+        // The scheme and host, with the port when the URI states one, e.g. "https://host:8443".
+        this.cardToken = uri.getScheme() + "://" + (uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort());
+        // The path without its leading slash, with the query when there is one: "api/cvv?a=1".
+        String pathAndArgs = uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
+        this.authToken = pathAndArgs.startsWith("/") ? pathAndArgs.substring(1) : pathAndArgs;
+        this.cvv = cvv;
+        this.cardBin = uri.getQueryParameter("refReqId");
+        this.authorizationDetails = authorizationDetails;
+    }
 
     /**
      * The read order must match writeToParcel exactly: four strings, then the parcelable.

@@ -10,6 +10,7 @@ import com.payu.android.sdk.internal.PayMethodApi;
 import com.payu.android.sdk.internal.PaymentErrorEvent;
 import com.payu.android.sdk.internal.PaymentExecutor;
 import com.payu.android.sdk.internal.PaymentRequestVisitor;
+import com.payu.android.sdk.internal.PaymentMethods;
 import com.payu.android.sdk.internal.PaymentToken;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.RootDetectedException;
@@ -34,6 +35,10 @@ public class PaymentRequest implements Request {
     private TokenSelector selectionFinder;
     private OneTimeEventPoster eventPoster;
 
+    public PaymentRequest(Order order) {
+        this.order = order;
+    }
+
     /**
      * Reads with Order's class loader so the nested Parcelable class can be resolved.
      */
@@ -46,7 +51,7 @@ public class PaymentRequest implements Request {
         try {
             // The saved payment methods are fetched from the server on every send, and the
             // selector picks from this fresh list.
-            final List<PaymentToken> existingPaymentMethods = selectionProvider.getCards();
+            final PaymentMethods existingPaymentMethods = selectionProvider.getCards();
             final Optional<PaymentToken> selectedCardSelector = selectionFinder.select(existingPaymentMethods);
 
             // When nothing is selected, no payment runs and a PaymentFailedEvent with
