@@ -92,7 +92,7 @@ public final class CvvInputView extends RelativeLayout implements TextView.OnEdi
         // Set again after the styler has run, so the password masking is the last transformation
         // applied to the field.
         cvvField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        cvvField.setValidator(new CvvValidator());
+        cvvField.setValidator(new ThreeDigitCvvValidator());
         cvvField.requestFocus();
         // The field accepts at most 3 characters.
         EditTextLengthLimiter.setMaxLength(cvvField, 3);

@@ -11,8 +11,9 @@
  * - PBL: PAY_BY_LINK (an inactive bank is refused).
  * CVV: redirectUri = {base}/api/bp/cvv?refReqId=..., where the card's CVV is checked.
  * 3DS, PEX_STRONG, PAY_BY_LINK: redirectUri = {base}/authorize/{paymentId}, a page with two links
- * that record the outcome and redirect to the order's continueUrl with statusCode=SUCCESS or
- * statusCode=ERROR_INTERNAL added to its query.
+ * that record the outcome and redirect to the order's continueUrl, as the SDK's URL rules read it:
+ * for 3DS and PEX_STRONG with statusCode=SUCCESS or statusCode=ERROR_INTERNAL added to its query,
+ * for PAY_BY_LINK unchanged on success and with error=501 added on failure.
  */
 package com.payu.android.sdk.stubs;
 
@@ -546,8 +547,9 @@ public final class StubServer implements Closeable {
         boolean success = segments[1].equals("success");
         order.status = success ? Order.Status.COMPLETED : Order.Status.REJECTED;
         Reply reply = new Reply(302, "text/plain", new byte[0]);
-        reply.location = order.continueUrl + (order.continueUrl.contains("?") ? "&" : "?")
-                + "statusCode=" + (success ? "SUCCESS" : "ERROR_INTERNAL");
+        String outcome = !order.authorization.equals("PAY_BY_LINK") ? "statusCode=" + (success ? "SUCCESS" : "ERROR_INTERNAL")
+                : success ? "" : "error=501";
+        reply.location = order.continueUrl + (outcome.isEmpty() ? "" : (order.continueUrl.contains("?") ? "&" : "?") + outcome);
         return reply;
     }
 
