@@ -2,9 +2,16 @@ package shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
@@ -19,19 +26,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 /** The shop's run: the host's part of one SDK job, with Robolectric as Android. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScenario {
 
-    private static final String POS_ID = "145227";
+    static final String POS_ID = "145227";
 
     /** Prints every event the SDK delivers to the shop. */
     public static class EventPrinter {
@@ -50,6 +61,7 @@ public class ShopScenario {
         }
         try (StubServer server = new StubServer(0).start()) {
             seed(server);
+            ShopServer.payments = server;
             System.out.println("stub server: " + server.baseUrl());
 
             // The SDK's configuration: the stub's address, and the shop's token provider.
@@ -67,6 +79,9 @@ public class ShopScenario {
             System.out.println("job: " + job + " " + input);
             start.start(app, input);
             runStartedServices(app);
+            while (showStartedScreens(app)) {
+                runStartedServices(app);
+            }
             bus.unregister(printer);
         }
     }
@@ -97,6 +112,62 @@ public class ShopScenario {
             service.destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<>();
+
+    /**
+     * Android's part for screens: shows each screen the SDK started, and prints what it shows. A
+     * screen coming to the front pauses and stops the ones before it, and those that finished end.
+     */
+    private static boolean showStartedScreens(Application app) throws ClassNotFoundException {
+        boolean shown = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            for (ActivityController<? extends Activity> earlier : SCREENS) {
+                earlier.pause().stop();
+                if (earlier.get().isFinishing()) {
+                    earlier.destroy();
+                }
+            }
+            SCREENS.clear();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            SCREENS.add(controller);
+            Activity screen = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("screen: " + type.getSimpleName() + " " + shows(screen));
+            shown = true;
+        }
+        return shown;
+    }
+
+    /** What the screen shows: the texts of its open dialog, or of its own views and the page its web view loads. */
+    private static String shows(Activity screen) {
+        if (screen.isFinishing()) {
+            return "(closed)";
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : screen.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            texts.add("web page " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     /** The event's class and what its getters give, SDK objects unfolded. */

@@ -27,7 +27,7 @@ import com.payu.android.sdk.internal.PaymentEventVisitor;
 import com.payu.android.sdk.internal.PaymentResultAcceptor;
 import com.payu.android.sdk.internal.RestClient;
 import com.payu.android.sdk.internal.SecureWindowMode;
-import com.payu.android.sdk.internal.SelectedPaymentMethod;
+import com.payu.android.sdk.internal.PaymentMethodHolder;
 import com.payu.android.sdk.internal.StaticContentUrlProvider;
 import com.payu.android.sdk.internal.ThemeIdsFactory;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
@@ -138,7 +138,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
             String packageName = getPackageName();
             ActivityResolver resolver = packageResolver;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setClassName(packageName, PaymentMethodListActivity.class.getName());
+            intent.setClassName(packageName, "com.payu.android.sdk.payment.ui.PaymentMethodListActivity");
             // The list activity is addressed by explicit class in this package. If no such
             // activity can be resolved, changing the method is not supported.
             if (resolver.packageManager.resolveActivity(intent, 0) == null) {
@@ -382,13 +382,13 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
 
     private void setupPaymentMethodDescriptionInCvv() {
         Optional<PaymentMethodDescription> maybeDescription =
-                Optional.of(SelectedPaymentMethod.PaymentMethodHolder.getInstance().description);
+                Optional.fromNullable(PaymentMethodHolder.InstanceHolder.getInstance().getDescription());
         // With no selected description, the description view is hidden. Otherwise the display name
         // is shown, and the image URL may be null.
         if (maybeDescription.isPresent()) {
             PaymentMethodDescription description = maybeDescription.get();
             cvvView.setCardDescription(description.getDisplayName());
-            cvvView.setImageUrl((String) Optional.of(description.getImageUri()).orNull());
+            cvvView.setImageUrl((String) Optional.fromNullable(description.getImageUri()).orNull());
         } else {
             cvvView.cardDescriptionView.setVisibility(View.GONE);
         }
