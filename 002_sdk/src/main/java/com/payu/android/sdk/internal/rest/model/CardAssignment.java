@@ -40,7 +40,7 @@ public class CardAssignment implements Parcelable {
     public CardAssignment() {
     }
 
-    private CardAssignment(CardAssignmentState state) {
+    public CardAssignment(CardAssignmentState state) {
         oneTimeCardToken = state.oneTimeCardToken;
         cardName = state.cardName;
         saved = state.saved;
