@@ -3,6 +3,7 @@ package shop;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,9 @@ import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
 import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
+import com.payu.android.sdk.payment.AuthorizationService;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.payment.ui.PaymentActivity;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
 import com.payu.android.sdk.payment.ui.PaymentMethodListActivity;
@@ -84,6 +87,27 @@ final class Jobs {
             list.performItemClick(list.getChildAt(row), row, row);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             PaymentEntrypointService.send(context, new RetrieveSelectedPaymentMethodRequest());
+        });
+    }
+
+    static {
+        // The customer has chosen the first card of their wallet (as in the wallet job); the shop's
+        // app then asks the SDK to pay "amount currency" (e.g. "12.50 PLN"), and the SDK's screens
+        // show the step the payment needs.
+        ALL.put("payment", (context, amount) -> {
+            ALL.get("wallet").start(context, "0");
+            Activity shopScreen = Robolectric.buildActivity(Activity.class).setup().get();
+            PaymentActivity.startPayment(shopScreen, ShopServer.order(amount));
+            ShopScenario.show(Shadows.shadowOf(shopScreen).getNextStartedActivity());
+        });
+        // The shop's server created the order for "amount currency"; the app continues it with the
+        // SDK, which opens its authorization screen when the order needs one.
+        ALL.put("continue-payment", (context, amount) -> {
+            AuthorizationService.createInstance(context).continuePayment(ShopServer.createOrder(amount));
+            Intent authorization = Shadows.shadowOf((Application) context).getNextStartedActivity();
+            if (authorization != null) {
+                ShopScenario.show(authorization);
+            }
         });
     }
 

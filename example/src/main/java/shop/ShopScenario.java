@@ -80,6 +80,10 @@ public class ShopScenario {
             bus.register(printer);
             System.out.println("job: " + job + " " + input);
             start.start(app, input);
+            // The screens the job started are its own to drive; the SDK's next ones are shown here.
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                continue;
+            }
             runStartedServices(app);
             while (showStartedScreens(app)) {
                 runStartedServices(app);
@@ -127,26 +131,36 @@ public class ShopScenario {
      * Android's part for screens: shows each screen the SDK started, and prints what it shows. A
      * screen coming to the front pauses and stops the ones before it, and those that finished end.
      */
-    private static boolean showStartedScreens(Application app) throws ClassNotFoundException {
+    private static boolean showStartedScreens(Application app) {
         boolean shown = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            for (ActivityController<? extends Activity> earlier : SCREENS) {
-                earlier.pause().stop();
-                if (earlier.get().isFinishing()) {
-                    earlier.destroy();
-                }
-            }
-            SCREENS.clear();
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            SCREENS.add(controller);
-            Activity screen = controller.get();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("screen: " + type.getSimpleName() + " " + shows(screen));
+            show(intent);
             shown = true;
         }
         return shown;
+    }
+
+    /** Shows the started screen and prints what it shows, then the screens it starts at once. */
+    static void show(Intent intent) {
+        for (ActivityController<? extends Activity> earlier : SCREENS) {
+            earlier.pause().stop();
+            if (earlier.get().isFinishing()) {
+                earlier.destroy();
+            }
+        }
+        SCREENS.clear();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("screen: " + type.getSimpleName() + " " + shows(controller.get()));
+        showStartedScreens(RuntimeEnvironment.getApplication());
     }
 
     /** What the screen shows: the texts of its open dialog, or of its own views and the page its web view loads. */

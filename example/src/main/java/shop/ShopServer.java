@@ -18,7 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The shop's own side of a payment: its customer's card kept in the payment server's wallet, the
+ * The shop's own side of a payment: its customer's first card in the payment server's wallet, the
  * orders the app builds from "amount currency" (e.g. "12.50 PLN"), and the orders the shop's
  * server creates itself on the payment server (POST /api/bp/orders with its merchant token), whose
  * answer the app continues with.
@@ -27,18 +27,13 @@ final class ShopServer {
 
     /** The payment server the shop runs against (the stub). */
     static StubServer payments;
-    private static Wallet.Card card;
 
     private ShopServer() {
     }
 
-    /** The customer's card, added to the wallet the shop keeps for them on the payment server. */
+    /** The customer's first card in the wallet the shop keeps for them on the payment server. */
     static Wallet.Card customerCard() {
-        if (card == null) {
-            card = payments.merchantWallet(ShopScenario.POS_ID, null)
-                    .addCard("Shop card", "4111111111111111", 12, 2031, "123");
-        }
-        return card;
+        return payments.merchantWallet(ShopScenario.POS_ID, null).cards.get(0);
     }
 
     /** The app's order for "amount currency", e.g. "12.50 PLN". */

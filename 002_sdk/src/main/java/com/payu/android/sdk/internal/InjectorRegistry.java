@@ -12,8 +12,8 @@ import com.payu.android.sdk.internal.rest.request.branding.BrandingRequest;
 import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
-//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
-//[not built yet] import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
+import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
+import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
@@ -75,12 +75,12 @@ public final class InjectorRegistry {
         register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
         // The token mapper is given the system wall clock through SystemTimeSource.
         register(OAuthLoginRequest.class, new OAuthLoginRequest.LoginInjector(cardFeature, new ErrorMapper(), userStore, osUserStore, new OAuthTokenMapper(SystemTimeSource.getInstance()), accessTokenSource, eventBus, eventPoster));
-        //[not built yet] OrderToTransactionConverter transactionConverter = new OrderToTransactionConverter(new TransactionMapper());
+        OrderToTransactionConverter transactionConverter = new OrderToTransactionConverter(new TransactionMapper(restEnvironment));
         // The dispatcher and its converters are created for each registry, and only the payment
         // injector uses them.
-        //[not built yet] PaymentRequestDispatcher paymentDispatcher = new PaymentRequestDispatcher(profileFeature, paymentMethodHolder, new AuthorizationEventResolver(browserIntentResolver), methodDescriptionFactory, new OrderConverterHolder(transactionConverter), new PaymentTokenTypeVisitor(), new OrderPaymentResultConverter(new PaymentAuthorizationMapper()), eventPoster);
-        //[not built yet] register(PaymentRequest.class, new PaymentRequest.PaymentRequestInjector(eventPoster, tokenSelector, loginFeature, paymentDispatcher));
-        //[not built yet] register(CvvRequest.class, new CvvRequest.CvvRequestInjector(paymentNavigator, eventPoster, eventBus));
+        PaymentRequestDispatcher paymentDispatcher = new PaymentRequestDispatcher(profileFeature, paymentMethodHolder, new AuthorizationEventResolver(browserIntentResolver), methodDescriptionFactory, new OrderConverterHolder(transactionConverter), new PaymentTokenTypeVisitor(), new OrderPaymentResultConverter(new PaymentAuthorizationMapper()), eventPoster);
+        register(PaymentRequest.class, new PaymentRequest.PaymentRequestInjector(eventPoster, tokenSelector, loginFeature, paymentDispatcher));
+        register(CvvRequest.class, new CvvRequest.CvvRequestInjector(paymentNavigator, eventPoster, eventBus));
         register(UserIdentityRequest.class, new UserIdentityRequest.Injector(settingsFeature, eventBus));
         register(CancelPaymentRequest.class, new CancelPaymentRequest.CancelPaymentRequestInjector(profileFeature));
         register(PasswordResetRequest.class, new PasswordResetRequest.Injector(settingsFeature, eventBus));

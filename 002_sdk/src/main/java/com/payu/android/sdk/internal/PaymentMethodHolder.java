@@ -19,6 +19,10 @@ public final class PaymentMethodHolder {
         this.description = description;
     }
 
+    public final PaymentMethodDescription getDescription() {
+        return description;
+    }
+
     public static final class InstanceHolder {
 
         public static PaymentMethodHolder getInstance() {
