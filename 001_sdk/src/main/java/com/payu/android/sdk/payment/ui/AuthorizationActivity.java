@@ -138,7 +138,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
             String packageName = getPackageName();
             ActivityResolver resolver = packageResolver;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setClassName(packageName, "com.payu.android.sdk.payment.ui.PaymentMethodListActivity");
+            intent.setClassName(packageName, PaymentMethodListActivity.class.getName());
             // The list activity is addressed by explicit class in this package. If no such
             // activity can be resolved, changing the method is not supported.
             if (resolver.packageManager.resolveActivity(intent, 0) == null) {
