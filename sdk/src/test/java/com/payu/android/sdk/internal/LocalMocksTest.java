@@ -5,24 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.common.collect.Lists;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
+import com.payu.android.sdk.internal.event.CvvAuthorizationEvent;
 import com.payu.android.sdk.internal.event.LoginErrorResponseEvent;
 import com.payu.android.sdk.internal.event.LoginSuccessResponseEvent;
+import com.payu.android.sdk.internal.event.OneTimeEventPoster;
+import com.payu.android.sdk.internal.event.WebAuthorizationEvent;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
-import com.payu.android.sdk.internal.rest.environment.LocalRestEnvironment;
+import com.payu.android.sdk.internal.payment.method.strategy.PexStrongAuthorizationInApplication;
 import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
+import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
 import com.payu.android.sdk.internal.util.EventBusInstanceProvider;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.payment.configuration.Environment;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
+import com.payu.android.sdk.payment.event.ErrorType;
+import com.payu.android.sdk.payment.event.PaymentFailedEvent;
+import com.payu.android.sdk.payment.event.PaymentSuccessEvent;
+import com.payu.android.sdk.payment.model.Currency;
+import com.payu.android.sdk.payment.model.Order;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
-import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The `local` environment: requests sent through PaymentEntrypointService answered by the SDK's
  * in-process mocks, configured without a token provider of the merchant's.
@@ -42,8 +57,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class LocalMocksTest {
 
     private final EventBus bus = new EventBusInstanceProvider().getInstance();
+    private final List<Object> received = new ArrayList<>();
     private final CardStore tokens = TokenStorageFactory.createInMemoryStorage();
     private Application app;
+
+    public void onPaymentProcessEventMainThread(Object event) {
+        received.add(event);
+    }
 
     @Before
     public void setUp() {
@@ -54,6 +74,7 @@ public class LocalMocksTest {
 
     @After
     public void tearDown() {
+        bus.unregister(this);
         tokens.deleteCard(UserType.MERCHANT_USER);
         tokens.deleteCard(UserType.PAYU_USER);
         bus.removeStickyEvent(LoginSuccessResponseEvent.class);
@@ -116,45 +137,60 @@ public class LocalMocksTest {
         assertTrue(tokens.findCard(UserType.PAYU_USER).isPresent());
     }
 
-    /** Creates an order of the given total with the given method, through the mock adapter. */
-    private static PaymentResponse order(OrderManagementApi orders, OrderDetails.PayMethodType type, long total) {
-        OrderDetails details = new OrderDetails("PLN", null, "Coffee", "ext-1", total, "https://shop.example/done");
-        details.payMethods = new OrderDetails.PayMethods(new OrderDetails.PayMethod(type, "token"));
-        return orders.createOrder(details);
+    /** Pays an order of the given total with the method the customer chose; returns what the SDK posted. */
+    private Object pay(long total) {
+        received.clear();
+        PaymentEntrypointService.send(app, new PaymentRequest(new Order.Builder().withAmount(total)
+                .withCurrency(Currency.PLN).withDescription("Coffee beans").build()));
+        runStartedServices();
+        for (Object event : received) {
+            if (event instanceof PaymentSuccessEvent || event instanceof PaymentFailedEvent
+                    || event instanceof CvvAuthorizationEvent || event instanceof WebAuthorizationEvent
+                    || event instanceof PexStrongAuthorizationInApplication) {
+                return event;
+            }
+        }
+        throw new AssertionError(received.toString());
+    }
+
+    private Object pageOf(long total) {
+        return ((WebAuthorizationEvent) pay(total)).getAuthorizationDetails().redirectUri.get();
     }
 
     @Test
-    public void orderRules() {
-        // The order API as PaymentEntrypointService answers it in local: the mock behind retrofit-mock.
-        OrderManagementApi orders = ServiceConfig.createRetryPolicy(new RestClientFactory(app).createClient(new LocalRestEnvironment()))
-                .create(OrderManagementApi.class, new TokenController(new TokenResolverRegistry(
-                        new MockResponseProvider(new Unused()), new PexResponder(), new PayByLinkResponder())));
+    public void orderRulesByMethodAndTotal() {
+        bus.register(this);
+        SharedPreferences sdk = app.getSharedPreferences("payu_sdk_preferences", 0);
+        SharedPreferences mocks = app.getSharedPreferences("mock_preferences", 0);
+        // The merchant's one card, as the card form leaves it with the mocks; the SDK selects it.
+        new CardStore2(mocks, new Json()).saveCards(Lists.newArrayList(new StoredCard(
+                new SavedCard("card-1", "Work card", "411111******1111", null), StoredCard.CardLocation.MERCHANT)));
 
-        try {
-            order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 9999);
-            fail();
-        } catch (RetrofitError e) {
-            assertEquals(400, e.getResponse().getStatus());
-        }
-        assertEquals(PaymentResponse.AuthorizationType.NOT_REQUIRED, order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 10000).authorization);
-        PaymentResponse cvv = order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 11000);
-        assertEquals(PaymentResponse.AuthorizationType.CVV, cvv.authorization);
-        assertEquals("http://abc.pl?refReqId=123", cvv.redirectUri);
-        PaymentResponse threeDs = order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 12000);
-        assertEquals(PaymentResponse.AuthorizationType._3DS, threeDs.authorization);
-        assertEquals("https://mock.example/index.html", threeDs.redirectUri);
-        assertEquals("https://mock.example/index_cvv.html", order(orders, OrderDetails.PayMethodType.CARD_TOKEN, 13000).redirectUri);
+        assertEquals(ErrorType.GENERIC_ERROR, ((PaymentFailedEvent) pay(9999)).getType());
+        assertTrue(pay(10000) instanceof PaymentSuccessEvent);
+        assertEquals("http://abc.pl?refReqId=123",
+                ((CvvAuthorizationEvent) pay(11000)).getAuthorizationDetails().redirectUri.get());
+        assertEquals("https://mock.example/index.html", pageOf(12000));
+        assertEquals("https://mock.example/index_cvv.html", pageOf(13000));
 
-        PaymentResponse pexInApp = order(orders, OrderDetails.PayMethodType.BANK_TOKEN, 14000);
-        assertEquals(PaymentResponse.AuthorizationType.PEX_STRONG, pexInApp.authorization);
-        assertTrue(pexInApp.redirectMobileUri.startsWith("mtm://"));
-        PaymentResponse pex = order(orders, OrderDetails.PayMethodType.BANK_TOKEN, 15000);
-        assertEquals(PaymentResponse.AuthorizationType.PEX_STRONG, pex.authorization);
-        assertNull(pex.redirectMobileUri);
-        assertEquals(PaymentResponse.AuthorizationType.NOT_REQUIRED, order(orders, OrderDetails.PayMethodType.BANK_TOKEN, 12000).authorization);
+        // A bank transfer the merchant's customer used before: the bank's page whatever the total.
+        sdk.edit().putString("USED_PBL_LIST", "[\"m\"]").commit();
+        new SelectedMethodStore(sdk, new OneTimeEventPoster(bus)).setSelectedMethod(TokenUtils.getCardToken("m"));
+        assertEquals("https://mock.example/index_pbl.html", pageOf(100));
 
-        PaymentResponse payByLink = order(orders, OrderDetails.PayMethodType.PBL, 100);
-        assertEquals(PaymentResponse.AuthorizationType.PAY_BY_LINK, payByLink.authorization);
-        assertEquals("https://mock.example/index_pbl.html", payByLink.redirectUri);
+        // A logged-in user's bank account, with the bank's app installed: 14000 goes on in the app,
+        // 15000 on the bank's page; bank accounts know no lower limit.
+        String appLink = "mtm://pl.mbank.PAY?ticket=TICKET_PLACEHOLDER";
+        ResolveInfo bankApp = new ResolveInfo();
+        bankApp.activityInfo = new ActivityInfo();
+        bankApp.activityInfo.packageName = "pl.mbank";
+        bankApp.activityInfo.name = "pl.mbank.Pay";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(BrowserIntentResolver.createViewIntent(appLink), bankApp);
+        assertNull(logIn("user@shop.pl", "mobileTest"));
+        String account = new HashedCardToken(CardStatus.ACTIVE, "5678...1234", null).getMerchantToken();
+        new SelectedMethodStore(sdk, new OneTimeEventPoster(bus)).setSelectedMethod(TokenUtils.getCardToken(account));
+        assertEquals(appLink, ((PexStrongAuthorizationInApplication) pay(14000)).getUrl());
+        assertEquals("https://mock.example/index_pex.html", pageOf(15000));
+        assertTrue(pay(5000) instanceof PaymentSuccessEvent);
     }
 }
