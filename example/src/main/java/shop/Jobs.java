@@ -83,10 +83,6 @@ final class Jobs {
                     Shadows.shadowOf(shopScreen).getNextStartedActivity()).setup().get();
             ShopScenario.runStartedServices((Application) context);
             ListView list = listIn(wallet.getWindow().getDecorView());
-            if (list == null) {
-                System.out.println("wallet: no saved methods to choose");
-                return;
-            }
             int row = Integer.parseInt(position);
             list.performItemClick(list.getChildAt(row), row, row);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -80,6 +80,15 @@ public class ShopScenario {
             PaymentEventBus bus = new PaymentEventBus();
             EventPrinter printer = new EventPrinter();
             bus.register(printer);
+            if (local) {
+                // The mocks hold no saved method at first: the customer adds a card with the SDK's form.
+                System.out.println("local: the customer adds the card 4111111111111111");
+                Jobs.ALL.get("add-card").start(app, "4111111111111111 12/2030 123");
+                runStartedServices(app);
+                while (shadowOf(app).getNextStartedActivity() != null) {
+                    continue;
+                }
+            }
             System.out.println("job: " + job + " " + input);
             start.start(app, input);
             // The screens the job started are its own to drive; the SDK's next ones are shown here.
