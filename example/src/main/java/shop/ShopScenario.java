@@ -66,18 +66,29 @@ public class ShopScenario {
             ShopServer.payments = server;
             System.out.println("stub server: " + server.baseUrl());
 
-            // The SDK's configuration: the stub's address, and the shop's token provider.
+            // The SDK's configuration: the stub's address, and the shop's token provider; with
+            // -Denvironment=local, the SDK's in-process mocks and its mock token provider instead.
+            boolean local = "local".equals(System.getProperty("environment"));
             System.setProperty(RestEnvironmentResolver.ENDPOINT_PROPERTY, server.baseUrl());
             ShopTokenProvider.server = server.baseUrl();
             ConfigurationDataProviderHolder.setInstance(new MerchantConfigurationDataProvider.Builder()
-                    .withEnvironment(Environment.PRODUCTION)
-                    .withTokenProviderServiceClass(ShopTokenProvider.class)
+                    .withEnvironment(local ? Environment.LOCAL : Environment.PRODUCTION)
+                    .withTokenProviderServiceClass(local ? null : ShopTokenProvider.class)
                     .build());
 
             Application app = RuntimeEnvironment.getApplication();
             PaymentEventBus bus = new PaymentEventBus();
             EventPrinter printer = new EventPrinter();
             bus.register(printer);
+            if (local) {
+                // The mocks hold no saved method at first: the customer adds a card with the SDK's form.
+                System.out.println("local: the customer adds the card 4111111111111111");
+                Jobs.ALL.get("add-card").start(app, "4111111111111111 12/2030 123");
+                runStartedServices(app);
+                while (shadowOf(app).getNextStartedActivity() != null) {
+                    continue;
+                }
+            }
             System.out.println("job: " + job + " " + input);
             start.start(app, input);
             // The screens the job started are its own to drive; the SDK's next ones are shown here.

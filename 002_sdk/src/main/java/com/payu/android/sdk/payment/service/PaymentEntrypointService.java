@@ -45,7 +45,7 @@ import com.payu.android.sdk.internal.PaymentMethodFilter;
 import com.payu.android.sdk.internal.RestConfig;
 import com.payu.android.sdk.internal.RestClientFactory;
 import com.payu.android.sdk.internal.CompositeListener;
-//[not built yet] import com.payu.android.sdk.internal.DefaultServiceFactory;
+import com.payu.android.sdk.internal.DefaultServiceFactory;
 import com.payu.android.sdk.internal.ProvidedServiceFactory;
 import com.payu.android.sdk.internal.ServiceFactory;
 import com.payu.android.sdk.internal.ServiceConfig;
@@ -65,21 +65,21 @@ import com.payu.android.sdk.internal.ResponseValidator;
 import com.payu.android.sdk.internal.DefaultTokenSelector;
 import com.payu.android.sdk.internal.TokenStorageFactory;
 import com.payu.android.sdk.internal.MockTokenProvider;
-//[not built yet] import com.payu.android.sdk.internal.CardTokenizer;
+import com.payu.android.sdk.internal.CardTokenizer;
 import com.payu.android.sdk.internal.MockPaymentService;
-//[not built yet] import com.payu.android.sdk.internal.MockOAuthService;
+import com.payu.android.sdk.internal.MockOAuthService;
 import com.payu.android.sdk.internal.TokenStorage;
 import com.payu.android.sdk.internal.MockOrderService;
-//[not built yet] import com.payu.android.sdk.internal.MockCardStorage;
-//[not built yet] import com.payu.android.sdk.internal.CardService;
-//[not built yet] import com.payu.android.sdk.internal.MockPreferencesConfig;
+import com.payu.android.sdk.internal.CardStore2;
+import com.payu.android.sdk.internal.CardService;
+import com.payu.android.sdk.internal.Placeholder;
 import com.payu.android.sdk.internal.MockUserService;
-//[not built yet] import com.payu.android.sdk.internal.TokenResolverRegistry;
-//[not built yet] import com.payu.android.sdk.internal.TokenController;
-//[not built yet] import com.payu.android.sdk.internal.MockResponseSource;
-//[not built yet] import com.payu.android.sdk.internal.MockResponseProvider;
-//[not built yet] import com.payu.android.sdk.internal.PayByLinkResponder;
-//[not built yet] import com.payu.android.sdk.internal.PexResponder;
+import com.payu.android.sdk.internal.TokenResolverRegistry;
+import com.payu.android.sdk.internal.TokenController;
+import com.payu.android.sdk.internal.Unused;
+import com.payu.android.sdk.internal.MockResponseProvider;
+import com.payu.android.sdk.internal.PayByLinkResponder;
+import com.payu.android.sdk.internal.PexResponder;
 import com.payu.android.sdk.internal.RootDetector;
 import com.payu.android.sdk.internal.RootDetectedException;
 import com.payu.android.sdk.internal.ErrorEventHolder;
@@ -90,14 +90,15 @@ import com.payu.android.sdk.internal.CardNumberFormatter;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.ExternalServiceFactory;
 import com.google.common.base.Suppliers;
-//[not built yet] import com.payu.android.sdk.internal.ServiceMethodInvoker;
+import com.payu.android.sdk.internal.StringMapSink;
 import com.payu.android.sdk.internal.SystemTimeSource;
 import com.payu.android.sdk.internal.MerchantTokenManager;
 import com.payu.android.sdk.internal.PaymentMethodKeys;
 import com.payu.android.sdk.internal.FormattingKeyProvider;
 import com.payu.android.sdk.internal.PaymentTypeCodes;
 import com.payu.android.sdk.internal.PaymentTypeLabels;
-//[not built yet] import com.payu.android.sdk.internal.RealServiceAdapter;
+import com.payu.android.sdk.internal.InterceptedRequest;
+import com.payu.android.sdk.internal.MockConfigurationService;
 import com.payu.android.sdk.shade.retrofit.MockRestAdapter;
 import com.payu.android.sdk.shade.retrofit.RequestInterceptor;
 import com.payu.android.sdk.shade.retrofit.RestAdapter;
@@ -376,46 +377,47 @@ public class PaymentEntrypointService extends IntentService {
 
         // Mock network: services are backed by the separate "mock_preferences" file instead of
         // real endpoints.
-        //[not built yet] if (environment.isMockingNetwork()) {
-            //[not built yet] RestAdapter authorizedAdapter = config.settings.createClient(environment, listener);
-            //[not built yet] RestAdapter defaultAdapter = config.settings.createClient(environment);
-            //[not built yet] RestAdapter basicAdapter = config.settings.createStaticClient(environment);
-            //[not built yet] MockRestAdapter authorizedClient = ServiceConfig.createRetryPolicy(authorizedAdapter);
-            //[not built yet] MockRestAdapter defaultClient = ServiceConfig.createRetryPolicy(defaultAdapter);
-            //[not built yet] MockRestAdapter basicClient = ServiceConfig.createRetryPolicy(basicAdapter);
-            //[not built yet] new MockPreferencesConfig();
-            //[not built yet] SharedPreferences mockPreferences = config.context.getSharedPreferences("mock_preferences", MODE_PRIVATE);
-            //[not built yet] Json json = new Json();
-            //[not built yet] MockCardStorage cardStorage = new MockCardStorage(mockPreferences, json);
-            //[not built yet] TokenStorage tokenStorage = new TokenStorage(mockPreferences, json);
-            //[not built yet] Json cardServiceJson = new Json();
-            //[not built yet] // A second MockCardStorage over the same mock preferences, separate from the
-            //[not built yet] // tokenizer's cardStorage.
-            //[not built yet] CardService cardService = new CardService(new MockCardStorage(mockPreferences, cardServiceJson), tokenStorage,
-                    //[not built yet] new RealServiceAdapter(new ServiceMethodInvoker(), authorizedAdapter), config.analytics);
+        if (environment.isMockingNetwork()) {
+            RestAdapter authorizedAdapter = config.settings.createClient(environment, listener);
+            RestAdapter defaultAdapter = config.settings.createClient(environment);
+            RestAdapter basicAdapter = config.settings.createStaticClient(environment);
+            MockRestAdapter authorizedClient = ServiceConfig.createRetryPolicy(authorizedAdapter);
+            MockRestAdapter defaultClient = ServiceConfig.createRetryPolicy(defaultAdapter);
+            MockRestAdapter basicClient = ServiceConfig.createRetryPolicy(basicAdapter);
+            new Placeholder();
+            SharedPreferences mockPreferences = config.context.getSharedPreferences("mock_preferences", MODE_PRIVATE);
+            Json json = new Json();
+            CardStore2 cardStorage = new CardStore2(mockPreferences, json);
+            TokenStorage tokenStorage = new TokenStorage(mockPreferences, json);
+            Json cardServiceJson = new Json();
+            // A second CardStore2 over the same mock preferences, separate from the
+            // tokenizer's cardStorage.
+            CardService cardService = new CardService(new CardStore2(mockPreferences, cardServiceJson), tokenStorage,
+                    new InterceptedRequest(new StringMapSink(), listener), config.analytics);
 
-            //[not built yet] // chain of card type detectors, starting at the Maestro detector
-            //[not built yet] CardTypeDetector visaDetector = new VisaCardDetector();
-            //[not built yet] CardTypeDetector maestroDetector = new MaestroDetector();
-            //[not built yet] MasterCardDetector masterCardDetector = new MasterCardDetector();
-            //[not built yet] CardTypeDetector lengthDetector = new CardNumberLengthDetector();
-            //[not built yet] // Links are set back to front. Detectors are visited in the order Maestro, card-number
-            //[not built yet] // length, Visa, then MasterCard.
-            //[not built yet] visaDetector.next = masterCardDetector;
-            //[not built yet] lengthDetector.next = visaDetector;
-            //[not built yet] maestroDetector.next = lengthDetector;
-            //[not built yet] CardTypeChainHolder cardTypeChainHolder = new CardTypeChainHolder(maestroDetector);
-            //[not built yet] StaticContentUrlProvider analytics = new StaticContentUrlProvider(environment);
-            //[not built yet] CardTokenizer cardTokenizer = new CardTokenizer(cardStorage, cardTypeChainHolder, json, analytics);
-            //[not built yet] MockOAuthService oAuthService = new MockOAuthService(tokenStorage);
-            //[not built yet] PexResponder pexResponder = new PexResponder();
-            //[not built yet] MockResponseSource responseSource = new MockResponseSource();
-            //[not built yet] MockResponseProvider responseProvider = new MockResponseProvider(responseSource);
-            //[not built yet] PayByLinkResponder payByLinkResponder = new PayByLinkResponder();
-            //[not built yet] return new DefaultServiceFactory(authorizedClient, defaultClient, basicClient, cardService, cardTokenizer,
-                    //[not built yet] oAuthService, new TokenController(new TokenResolverRegistry(responseProvider, pexResponder,
-                    //[not built yet] payByLinkResponder)), new MockPaymentService(), new MockUserService(), new MockOrderService());
-        //[not built yet] }
+            // chain of card type detectors, starting at the Maestro detector
+            CardTypeDetector visaDetector = new VisaCardDetector();
+            CardTypeDetector maestroDetector = new MaestroDetector();
+            MasterCardDetector masterCardDetector = new MasterCardDetector();
+            CardTypeDetector lengthDetector = new CardNumberLengthDetector();
+            // Links are set back to front. Detectors are visited in the order Maestro, card-number
+            // length, Visa, then MasterCard.
+            visaDetector.next = masterCardDetector;
+            lengthDetector.next = visaDetector;
+            maestroDetector.next = lengthDetector;
+            CardTypeChainHolder cardTypeChainHolder = new CardTypeChainHolder(maestroDetector);
+            StaticContentUrlProvider analytics = new StaticContentUrlProvider(environment);
+            CardTokenizer cardTokenizer = new CardTokenizer(cardStorage, cardTypeChainHolder, json, analytics);
+            MockOAuthService oAuthService = new MockOAuthService(tokenStorage);
+            PexResponder pexResponder = new PexResponder();
+            Unused responseSource = new Unused();
+            MockResponseProvider responseProvider = new MockResponseProvider(responseSource);
+            PayByLinkResponder payByLinkResponder = new PayByLinkResponder();
+            return new DefaultServiceFactory(authorizedClient, defaultClient, basicClient, cardService, cardTokenizer,
+                    oAuthService, new TokenController(new TokenResolverRegistry(responseProvider, pexResponder,
+                    payByLinkResponder)), new MockPaymentService(), new MockUserService(), new MockOrderService(),
+                    new MockConfigurationService(environment.getAndroidPayEnvironment()));
+        }
 
         // Real network: only the authorized and Android Pay adapters get the combined header
         // interceptor. The CPM and Android Pay adapters use their own endpoint URLs.
