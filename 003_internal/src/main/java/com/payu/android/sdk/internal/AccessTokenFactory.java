@@ -4,16 +4,16 @@ import com.google.common.base.Preconditions;
 
 public final class AccessTokenFactory {
 
-    private Clock clock;
+    private TimeSource clock;
 
-    public AccessTokenFactory(Clock clock) {
+    public AccessTokenFactory(TimeSource clock) {
         this.clock = clock;
     }
 
-    public final OAuthAccessToken toAccessToken(OAuthResponse oAuthResponse) {
+    public final OAuthAccessToken toAccessToken(TokenResponse oAuthResponse) {
         Preconditions.checkArgument(oAuthResponse != null, "OAuthResponse cannot be null");
         // createdAt is in whole seconds, e.g. 1500999 ms becomes 1500; expiresIn is copied
         // unchanged.
-        return new OAuthAccessToken(oAuthResponse.accessToken, clock.currentTimeMillis() / 1000L, oAuthResponse.expiresIn, oAuthResponse.refreshToken);
+        return new OAuthAccessToken(oAuthResponse.accessToken, clock.now() / 1000L, oAuthResponse.expiresIn, oAuthResponse.refreshToken);
     }
 }

@@ -33,7 +33,7 @@ public final class ColorCycleSpinner {
         this.currentColor = colorIterator.next();
         this.nextColor = colorIterator.next();
 
-        int strokeWidthPx = Dips.toPx(context, 9);
+        int strokeWidthPx = UnitConverter.dpToPx(context, 9);
 
         paint = new Paint();
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuResult;
 import com.payu.android.sdk.shade.retrofit.http.EncodedPath;
 import com.payu.android.sdk.shade.retrofit.http.Field;
 import com.payu.android.sdk.shade.retrofit.http.FormUrlEncoded;
@@ -12,5 +13,5 @@ public interface DynamicPostApi {
      */
     @POST("/{hostAndPath}")
     @FormUrlEncoded
-    BaseResponse post(@EncodedPath("hostAndPath") String hostAndPath, @Field("data") String payload);
+    OpenPayuResult post(@EncodedPath("hostAndPath") String hostAndPath, @Field("data") String payload);
 }

@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.google.common.base.MoreObjects;
+import com.payu.android.sdk.shade.retrofit.RetrofitError;
 
 public class ErrorParser {
 
@@ -10,16 +11,16 @@ public class ErrorParser {
      * Maps an API error to an ErrorCode. No response, an unparsable body or an unmapped code all
      * give UNKNOWN, never null.
      */
-    public static ErrorCode parseErrorCode(ApiError error) {
-        if (error.response == null) {
-            return ErrorCode.UNKNOWN;
+    public static AuthError parseErrorCode(RetrofitError error) {
+        if (error.getResponse() == null) {
+            return AuthError.UNKNOWN;
         } else {
             try {
                 ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
-                return MoreObjects.firstNonNull(ErrorCode.getFrom(errorResponse), ErrorCode.UNKNOWN);
+                return MoreObjects.firstNonNull(AuthError.getFrom(errorResponse), AuthError.UNKNOWN);
             } catch (RuntimeException e) {
                 String str = TAG;
-                return ErrorCode.UNKNOWN;
+                return AuthError.UNKNOWN;
             }
         }
     }

@@ -19,9 +19,9 @@ public class FinProduct extends StoredPaymentMethod {
     @SerializedName("finProductImageUrl")
     public String imageUrl;
     @SerializedName("gatewayStatus")
-    public GatewayStatus gatewayStatus;
+    public CardStatus gatewayStatus;
 
-    public FinProduct(String merchantToken, String name, String accountNumber, String imageUrl, GatewayStatus gatewayStatus) {
+    public FinProduct(String merchantToken, String name, String accountNumber, String imageUrl, CardStatus gatewayStatus) {
         super(merchantToken);
         this.name = name;
         this.accountNumber = accountNumber;

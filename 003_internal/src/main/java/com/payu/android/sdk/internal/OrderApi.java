@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuGetOrderResponse;
 import com.payu.android.sdk.shade.retrofit.http.GET;
 import com.payu.android.sdk.shade.retrofit.http.Path;
 
@@ -9,5 +10,5 @@ public interface OrderApi {
      * orderId is URL-encoded into the path.
      */
     @GET("/api/v2_1/orders/{orderId}")
-    OrderResponse fetchOrder(@Path("orderId") String orderId);
+    OpenPayuGetOrderResponse fetchOrder(@Path("orderId") String orderId);
 }

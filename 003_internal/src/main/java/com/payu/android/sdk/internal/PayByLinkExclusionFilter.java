@@ -4,7 +4,7 @@ import com.google.common.base.Predicate;
 
 import java.util.List;
 
-public final class PayByLinkExclusionFilter implements Predicate<PayByLinkMethod> {
+public final class PayByLinkExclusionFilter implements Predicate<PayByLink> {
 
     final List excludedMethods;
     final PaymentMethodFilterContext filterContext;
@@ -15,7 +15,7 @@ public final class PayByLinkExclusionFilter implements Predicate<PayByLinkMethod
     }
 
     @Override
-    public final boolean apply(PayByLinkMethod payByLinkMethod) {
+    public final boolean apply(PayByLink payByLinkMethod) {
         // Keeps a pay-by-link method unless its merchant token is in excludedMethods; matching is
         // by token value.
         return !excludedMethods.contains(payByLinkMethod.getMerchantToken());

@@ -2,14 +2,14 @@ package com.payu.android.sdk.internal;
 
 public final class PaymentMethodFilterContext {
 
-    public ExcludedMethodsProvider excludedMethodsProvider;
-    public ResultMapper resultMapper;
+    public UsedPblListStorage excludedMethodsProvider;
+    public PaymentMethodFilter resultMapper;
     /**
      * Package-private; VisibleMethodFilter passes it to accept to decide visibility.
      */
-    VisibilityChecker visibilityChecker;
+    PaymentMethodVisitor<Boolean> visibilityChecker;
     
-    public PaymentMethodFilterContext(ExcludedMethodsProvider excludedMethodsProvider, ResultMapper resultMapper, VisibilityChecker visibilityChecker) {
+    public PaymentMethodFilterContext(UsedPblListStorage excludedMethodsProvider, PaymentMethodFilter resultMapper, PaymentMethodVisitor<Boolean> visibilityChecker) {
         this.excludedMethodsProvider = excludedMethodsProvider;
         this.resultMapper = resultMapper;
         this.visibilityChecker = visibilityChecker;

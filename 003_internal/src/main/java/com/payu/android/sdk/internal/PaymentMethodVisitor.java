@@ -5,9 +5,9 @@ package com.payu.android.sdk.internal;
  */
 public interface PaymentMethodVisitor<T> {
 
-    T visitCard(CardAssignmentResult card);
+    T visitCard(SavedCard card);
 
-    T visitPbl(PayByLinkMethod pbl);
+    T visitPbl(PayByLink pbl);
 
     T visitFinProduct(FinProduct finProduct);
 }

@@ -4,6 +4,7 @@ import com.payu.android.sdk.internal.rest.model.CardAssignment;
 import com.payu.android.sdk.shade.retrofit.http.Body;
 import com.payu.android.sdk.shade.retrofit.http.GET;
 import com.payu.android.sdk.shade.retrofit.http.POST;
+import com.payu.android.sdk.shade.retrofit.client.Response;
 
 public interface PaymentMethodsApi {
 
@@ -11,14 +12,14 @@ public interface PaymentMethodsApi {
      * The argument is sent as the request body.
      */
     @POST("/api/bp/buyer/payMethod/assignCard")
-    CardAssignmentResult assignCard(@Body CardAssignment cardAssignment);
+    SavedCard assignCard(@Body CardAssignment cardAssignment);
 
     /**
      * Returns the raw HttpResponse rather than a parsed model.
      */
     @POST("/api/bp/buyer/payMethod/delete")
-    HttpResponse deletePaymentMethod(@Body DeletePaymentMethodCommand deletePaymentMethodCommand);
+    Response deletePaymentMethod(@Body MerchantToken deletePaymentMethodCommand);
 
     @GET("/api/bp/buyer/payMethod")
-    StoredPaymentMethodsResponse fetchPaymentMethods();
+    PaymentMethods fetchPaymentMethods();
 }

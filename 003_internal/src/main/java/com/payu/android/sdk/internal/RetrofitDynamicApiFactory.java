@@ -5,9 +5,9 @@ import com.google.common.base.Preconditions;
 
 public final class RetrofitDynamicApiFactory implements DynamicApiFactory {
 
-    private RestBuilderConfig builder;
+    private RestConfig builder;
 
-    public RetrofitDynamicApiFactory(RestBuilderConfig builder) {
+    public RetrofitDynamicApiFactory(RestConfig builder) {
         this.builder = builder;
     }
 
@@ -18,14 +18,14 @@ public final class RetrofitDynamicApiFactory implements DynamicApiFactory {
     @Override
     public final DynamicPostApi create(String protocolAndHost) {
         // The builder keeps the last host after this call returns.
-        this.builder.protocolAndHost = protocolAndHost;
+        this.builder.baseUrl = protocolAndHost;
         Class cls = DynamicPostApi.class;
-        RestBuilderConfig restBuilderConfig = this.builder;
+        RestConfig restBuilderConfig = this.builder;
 
-        Preconditions.checkNotNull(restBuilderConfig.protocolAndHost, "ProtocolAndHost must be set");
-        RetrofitBuilderFactory retrofitBuilderFactory = restBuilderConfig.retrofitBuilderFactory;
-        RestEnvironment restEnvironment = restBuilderConfig.restEnvironment;
-        BaseUrlInterceptor baseUrlInterceptor = new BaseUrlInterceptor(restBuilderConfig.protocolAndHost);
+        Preconditions.checkNotNull(restBuilderConfig.baseUrl, "ProtocolAndHost must be set");
+        RestClientFactory retrofitBuilderFactory = restBuilderConfig.factory;
+        RestEnvironment restEnvironment = restBuilderConfig.environment;
+        NonEmptyStringProvider baseUrlInterceptor = new NonEmptyStringProvider(restBuilderConfig.baseUrl);
         return (DynamicPostApi) retrofitBuilderFactory.createBuilder(restEnvironment).setEndpoint(baseUrlInterceptor).build().create(cls);
     }
 }

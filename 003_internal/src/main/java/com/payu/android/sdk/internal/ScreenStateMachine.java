@@ -11,13 +11,13 @@ import com.google.common.collect.Maps;
 public class ScreenStateMachine {
 
     private static final String TAG = ScreenStateMachine.class.getSimpleName();
-    private final ScreenViewFactory viewFactory;
+    private final StateViews<ScreenView> viewFactory;
     /**
      * Screens without an entry count as CREATED.
      */
-    private EnumMap<ScreenState, LifecycleState> states = Maps.newEnumMap(ScreenState.class);
+    private EnumMap<PageType, LifecycleState> states = Maps.newEnumMap(PageType.class);
 
-    public ScreenStateMachine(ScreenViewFactory viewFactory) {
+    public ScreenStateMachine(StateViews<ScreenView> viewFactory) {
         this.viewFactory = viewFactory;
     }
 
@@ -25,7 +25,7 @@ public class ScreenStateMachine {
      * The target state is visited with the current state, so StateQueryVisitor holds the
      * transition rules.
      */
-    public final boolean canChangeState(ScreenState screen, LifecycleState newState) {
+    public final boolean canChangeState(PageType screen, LifecycleState newState) {
         LifecycleState currentState = getState(screen);
         Boolean result = newState.accept(new StateQueryVisitor(currentState));
         String tag = TAG;
@@ -38,7 +38,7 @@ public class ScreenStateMachine {
      * Illegal transitions are rejected through Preconditions.checkArgument; the new state is
      * stored before the view's onPause or onResume runs.
      */
-    public final void changeState(ScreenState screen, LifecycleState newState) {
+    public final void changeState(PageType screen, LifecycleState newState) {
         Preconditions.checkArgument(canChangeState(screen, newState),
                 String.format("Illegal transition %s -> %s", getState(screen), newState));
 
@@ -47,7 +47,7 @@ public class ScreenStateMachine {
         newState.accept(new StateActionVisitor(screen.accept(viewFactory)));
     }
 
-    private LifecycleState getState(ScreenState screen) {
+    private LifecycleState getState(PageType screen) {
         return MoreObjects.firstNonNull(states.get(screen), LifecycleState.CREATED);
     }
 }

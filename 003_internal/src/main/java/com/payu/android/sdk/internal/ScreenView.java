@@ -27,7 +27,7 @@ public class ScreenView extends RelativeLayout {
      * Casts the context to Activity, so this throws ClassCastException if the view was built with
      * any other context.
      */
-    public Window getWindow() {
+    public Window getActivityWindow() {
         return ((Activity) getContext()).getWindow();
     }
 

@@ -1,16 +1,21 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.util.Json;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get call builds a new TokenCipher from the current provider values; instances are not
  * shared.
  */
 public final class TokenCipherFactory implements Factory<TokenCipher> {
 
-    private final Provider<JsonSerializer> serializerProvider;
-    private final Provider<CryptoChecker> cryptoCheckerProvider;
+    private final Provider<Json> serializerProvider;
+    private final Provider<RootDetector> cryptoCheckerProvider;
 
-    private TokenCipherFactory(Provider<JsonSerializer> serializerProvider
-            , Provider<CryptoChecker> cryptoCheckerProvider) {
+    private TokenCipherFactory(Provider<Json> serializerProvider
+            , Provider<RootDetector> cryptoCheckerProvider) {
         // Null providers are caught only when assertions are enabled.
         assert serializerProvider != null;
         this.serializerProvider = serializerProvider;
@@ -19,16 +24,16 @@ public final class TokenCipherFactory implements Factory<TokenCipher> {
     }
 
     @Override
-    public final Object get() {
+    public final TokenCipher get() {
         TokenCipherFactory tokenCipherFactory = this;
-        return new TokenCipher((JsonSerializer) tokenCipherFactory.serializerProvider.get(), (CryptoChecker) tokenCipherFactory.cryptoCheckerProvider.get());
+        return new TokenCipher((Json) tokenCipherFactory.serializerProvider.get(), (RootDetector) tokenCipherFactory.cryptoCheckerProvider.get());
     }
 
     /**
      * Only way to build one, since the constructor is private.
      */
-    public static Factory<TokenCipher> create(Provider<JsonSerializer> serializerProvider,
-                                              Provider<CryptoChecker> cryptoCheckerProvider) {
+    public static Factory<TokenCipher> create(Provider<Json> serializerProvider,
+                                              Provider<RootDetector> cryptoCheckerProvider) {
         return new TokenCipherFactory(serializerProvider, cryptoCheckerProvider);
     }
 }

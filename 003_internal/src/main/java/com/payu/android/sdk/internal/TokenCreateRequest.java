@@ -1,12 +1,14 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuEnvelope;
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuEnvelopeType;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 /**
  * Token-create request; card details, email, agreement and language are serialized under the
  * "data" key.
  */
-public class TokenCreateRequest extends BaseRequest {
+public class TokenCreateRequest extends OpenPayuEnvelope {
 
     /**
      * Card data request field
@@ -69,7 +71,7 @@ public class TokenCreateRequest extends BaseRequest {
     public TokenRequestData data;
 
     public TokenCreateRequest(TokenRequestData data) {
-        super(RequestType.TOKEN_CREATE);
+        super(OpenPayuEnvelopeType.TOKEN_CREATE);
         this.data = data;
     }
 }

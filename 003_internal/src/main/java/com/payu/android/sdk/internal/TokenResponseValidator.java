@@ -2,7 +2,7 @@ package com.payu.android.sdk.internal;
 
 public final class TokenResponseValidator {
 
-    public static boolean isTokenResponseValid(TokenResponse tokenResponse) {
+    public static boolean isTokenResponseValid(TokenResponse2 tokenResponse) {
         // Null-safe at each level; valid only with data and a success status code.
         return tokenResponse != null
                 && tokenResponse.data != null
