@@ -16,27 +16,27 @@ import java.util.Map;
  * Builds the state-dependent icon at the right end of the CVV field once both bitmaps have been
  * fetched.
  */
-public final class CardIconBinder implements IconLoader.Listener {
+public final class CardIconBinder implements BitmapLoadingCoordinator.BitmapsListener {
     TextView cvvInput;
     /**
      * Maps a state key to the asset drawn in that state. Key 0 is the default icon and must stay
      * present, because applyIcons reads it unconditionally.
      */
-    private static final Map<Integer, ImageAsset> iconsByState;
-    private IconLoader iconLoader;
-    private DrawableFactory drawableHelper;
+    private static final Map<Integer, CardImageType> iconsByState;
+    private BitmapLoadingCoordinator iconLoader;
+    private TextDrawableFactory drawableHelper;
 
     static {
         iconsByState = new HashMap<>();
-        iconsByState.put(16842913, ImageAsset.CVV_FIELD_ERROR_ICON);
-        iconsByState.put(0, ImageAsset.CVV_FIELD_ICON);
+        iconsByState.put(16842913, CardImageType.CVV_FIELD_ERROR_ICON);
+        iconsByState.put(0, CardImageType.CVV_FIELD_ICON);
     }
 
-    public CardIconBinder(Picasso picasso, DrawableFactory aDrawableHelper, TextView cvvInput, ImageUrlResolver anImageUrlResolver) {
+    public CardIconBinder(Picasso picasso, TextDrawableFactory aDrawableHelper, TextView cvvInput, StaticContentUrlProvider anImageUrlResolver) {
         super();
         this.drawableHelper = aDrawableHelper;
         this.cvvInput = cvvInput;
-        iconLoader = new IconLoader(picasso, iconsByState, this, anImageUrlResolver);
+        iconLoader = new BitmapLoadingCoordinator(picasso, iconsByState, this, anImageUrlResolver);
     }
 
     /**
@@ -44,17 +44,17 @@ public final class CardIconBinder implements IconLoader.Listener {
      * so the loader keeps a reference to it while the request runs.
      */
     public final void loadIcons() {
-        IconLoader aIconLoader = iconLoader;
-        for (Map.Entry<Integer, ImageAsset> entry : aIconLoader.icons.entrySet()) {
-            StateIconTarget vTarget = new StateIconTarget(new IconLoader.TargetCallback(aIconLoader), entry.getKey());
+        BitmapLoadingCoordinator aIconLoader = iconLoader;
+        for (Map.Entry<Integer, CardImageType> entry : aIconLoader.imageTypes.entrySet()) {
+            BitmapTarget vTarget = new BitmapTarget(new BitmapLoadingCoordinator.TargetCallback(aIconLoader), entry.getKey());
             aIconLoader.targets.add(vTarget);
-            aIconLoader.picasso.load(aIconLoader.urlResolver.resolve(entry.getValue().getPath()))
+            aIconLoader.picasso.load(aIconLoader.imageUrls.getUrl(entry.getValue().getPath()))
                     .into(vTarget);
         }
     }
 
     @Override
-    public final void onBitmapsLoaded(final Map<Integer, Bitmap> bitmaps) {
+    public final void onLoaded(final Map<Integer, Bitmap> bitmaps) {
         if (this.cvvInput.getWidth() > 0) {
             this.applyIcons(bitmaps);
         } else {
@@ -72,16 +72,16 @@ public final class CardIconBinder implements IconLoader.Listener {
     }
 
     final void applyIcons(Map<Integer, Bitmap> map) {
-        Drawable vNormalDrawable = drawableHelper.createDrawable(cvvInput, map.get(0), 0);
+        Drawable vNormalDrawable = drawableHelper.createScaledDrawable(cvvInput, map.get(0), 0);
         // The default icon's bounds are reused for the combined drawable, so both states occupy
         // the same box.
         Rect vRect = vNormalDrawable.copyBounds();
-        final Drawable errorDrawable = drawableHelper.createDrawable(cvvInput,
+        final Drawable errorDrawable = drawableHelper.createScaledDrawable(cvvInput,
                 map.get(16842913), 0);
-        StateDrawableBuilder vBuilder = new StateDrawableBuilder();
-        vBuilder.errorDrawable = errorDrawable;
-        vBuilder.defaultDrawable = vNormalDrawable;
-        StateListDrawable vListDrawable = vBuilder.build();
+        StateDrawables vBuilder = new StateDrawables();
+        vBuilder.selected = errorDrawable;
+        vBuilder.normal = vNormalDrawable;
+        StateListDrawable vListDrawable = vBuilder.toStateListDrawable();
         vListDrawable.setBounds(vRect);
         Drawable[] vDrawable = cvvInput.getCompoundDrawables();
         // Only the right-hand compound drawable is replaced; the left, top and bottom ones are

@@ -5,13 +5,13 @@ import android.text.TextWatcher;
 import com.google.common.base.Objects;
 
 public final class CardNumberWatcher implements TextWatcher {
-    private CardIssuerDetector cardTypeDetector;
+    private CardNumberRules cardTypeDetector;
     private String lastNumber;
-    private CardIssuer lastIssuer;
+    private CardType lastIssuer;
     public CardNumberWatcher.CardIssuerListener issuerListener;
-    CardNumberVerifier validator;
+    LuhnValidator2 validator;
 
-    public CardNumberWatcher(CardIssuerDetector aCardTypeDetector, CardNumberVerifier aCardNumberValidator) {
+    public CardNumberWatcher(CardNumberRules aCardTypeDetector, LuhnValidator2 aCardNumberValidator) {
         super();
         cardTypeDetector = aCardTypeDetector;
         validator = aCardNumberValidator;
@@ -29,14 +29,14 @@ public final class CardNumberWatcher implements TextWatcher {
      * reported.
      */
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        String cardNumber = CardIssuerDetector.normalize(text.toString());
+        String cardNumber = cardTypeDetector.normalize(text.toString());
         if (!Objects.equal(lastNumber, cardNumber)) {
             lastNumber = cardNumber;
-            CardIssuer issuer = cardTypeDetector.detect(cardNumber);
+            CardType issuer = cardTypeDetector.detect(cardNumber);
             // A number that fails verification reports UNKNOWN, even if its prefix matches an
             // issuer.
-            if (!CardNumberVerifier.isValid(cardNumber)) {
-                issuer = CardIssuer.UNKNOWN;
+            if (!LuhnValidator2.isValid(cardNumber)) {
+                issuer = CardType.UNKNOWN;
             }
 
             if (!issuer.equals(lastIssuer)) {
@@ -52,10 +52,10 @@ public final class CardNumberWatcher implements TextWatcher {
 
     public interface CardIssuerListener {
         CardNumberWatcher.CardIssuerListener NO_OP = new CardNumberWatcher.CardIssuerListener() {
-            public final void onCardIssuerChanged(CardIssuer issuer) {
+            public final void onCardIssuerChanged(CardType issuer) {
             }
         };
 
-        void onCardIssuerChanged(CardIssuer issuer);
+        void onCardIssuerChanged(CardType issuer);
     }
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a LoginView from each provider's current value, then runs membersInjector on it.
  */
@@ -11,17 +15,17 @@ public final class LoginViewFactory implements Factory<LoginView> {
   private final MembersInjector<LoginView> membersInjector;
   private final Provider<Context> contextProvider;
   private final Provider<Picasso> picassoProvider;
-  private final Provider<IconResolver> iconResolverProvider;
-  private final Provider<FieldStyler> fieldStylerProvider;
+  private final Provider<StaticContentUrlProvider> iconResolverProvider;
+  private final Provider<EditTextStyler> fieldStylerProvider;
   private final Provider<CheckBoxStyler> checkBoxStylerProvider;
-  private final Provider<TokenCipher> rememberMeProvider;
-  private final Provider<ButtonBackgrounds> buttonBackgroundsProvider;
+  private final Provider<SecureTokenStorage> rememberMeProvider;
+  private final Provider<DrawableFactory> buttonBackgroundsProvider;
 
   /**
    * The null checks are asserts, so they only run with assertions enabled; otherwise a null
    * provider fails later in get().
    */
-  private LoginViewFactory(MembersInjector<LoginView> membersInjector, Provider<Context> contextProvider, Provider<Picasso> picassoProvider, Provider<IconResolver> iconResolverProvider, Provider<FieldStyler> fieldStylerProvider, Provider<CheckBoxStyler> checkBoxStylerProvider, Provider<TokenCipher> rememberMeProvider, Provider<ButtonBackgrounds> buttonBackgroundsProvider) {
+  private LoginViewFactory(MembersInjector<LoginView> membersInjector, Provider<Context> contextProvider, Provider<Picasso> picassoProvider, Provider<StaticContentUrlProvider> iconResolverProvider, Provider<EditTextStyler> fieldStylerProvider, Provider<CheckBoxStyler> checkBoxStylerProvider, Provider<SecureTokenStorage> rememberMeProvider, Provider<DrawableFactory> buttonBackgroundsProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert contextProvider != null;
@@ -44,20 +48,22 @@ public final class LoginViewFactory implements Factory<LoginView> {
    * Every call constructs a new LoginView and calls get() on each provider again.
    */
   @Override public LoginView get() {
-    return MembersInjectors.injectMembers(membersInjector, new LoginView(
+    LoginView loginView = new LoginView(
         contextProvider.get(), 
         picassoProvider.get(), 
         iconResolverProvider.get(), 
         fieldStylerProvider.get(), 
         checkBoxStylerProvider.get(), 
         rememberMeProvider.get(), 
-        buttonBackgroundsProvider.get()));
+        buttonBackgroundsProvider.get());
+    membersInjector.injectMembers(loginView);
+    return loginView;
   }
 
   /**
    * The constructor is private, so instances come only from this method.
    */
-  public static Factory<LoginView> create(MembersInjector<LoginView> membersInjector, Provider<Context> contextProvider, Provider<Picasso> picassoProvider, Provider<IconResolver> iconResolverProvider, Provider<FieldStyler> fieldStylerProvider, Provider<CheckBoxStyler> checkBoxStylerProvider, Provider<TokenCipher> rememberMeProvider, Provider<ButtonBackgrounds> buttonBackgroundsProvider) {  
+  public static Factory<LoginView> create(MembersInjector<LoginView> membersInjector, Provider<Context> contextProvider, Provider<Picasso> picassoProvider, Provider<StaticContentUrlProvider> iconResolverProvider, Provider<EditTextStyler> fieldStylerProvider, Provider<CheckBoxStyler> checkBoxStylerProvider, Provider<SecureTokenStorage> rememberMeProvider, Provider<DrawableFactory> buttonBackgroundsProvider) {  
     return new LoginViewFactory(membersInjector, contextProvider, picassoProvider, iconResolverProvider, fieldStylerProvider, checkBoxStylerProvider, rememberMeProvider, buttonBackgroundsProvider);
   }
 }
