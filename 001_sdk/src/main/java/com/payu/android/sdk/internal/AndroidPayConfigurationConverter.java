@@ -8,7 +8,7 @@ import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
  * Builds the parcelable configuration. The environment placed in it comes from the injected
  * RestEnvironment, not from the input.
  */
-public final class AndroidPayConfigurationConverter implements Converter<AndroidPayConfiguration, AndroidPayConfigurationParcelable> {
+public final class AndroidPayConfigurationConverter implements Converter<PublicKeyResponse, AndroidPayConfigurationParcelable> {
 
     private final RestEnvironment restEnvironment;
 
@@ -20,12 +20,12 @@ public final class AndroidPayConfigurationConverter implements Converter<Android
     }
 
     @Override
-    public AndroidPayConfigurationParcelable convert(AndroidPayConfiguration androidPayConfiguration) {
+    public AndroidPayConfigurationParcelable convert(PublicKeyResponse androidPayConfiguration) {
         // Both the configuration and its environment must be non-null before anything is built.
         Preconditions.checkNotNull(androidPayConfiguration, "androidPayConfiguration is required");
         Preconditions.checkNotNull(androidPayConfiguration.environment, "environment is required");
         return new AndroidPayConfigurationParcelable(
-                androidPayConfiguration.merchantPosId,
+                androidPayConfiguration.publicKey,
                 restEnvironment.getAndroidPayEnvironment());
     }
 }

@@ -21,7 +21,7 @@ final class AsyncPoster
       for (;;)
       {
         // Waits up to 1000 ms for more work, so one thread drains a burst of posts.
-        PendingPost localPendingPost = this.queue.poll(1000);
+        PendingPost localPendingPost = this.queue.pollWithTimeout(1000);
         if (localPendingPost == null)
         {
           // Re-polling under the lock on this keeps a post added just before running is cleared

@@ -22,9 +22,9 @@ public enum AuthErrorType {
 	 * The description is matched before the code. Matching ignores case, and unknown or null keys
 	 * yield UNKNOWN.
 	 */
-	public static AuthErrorType getFrom(AuthErrorResponse error) {
+	public static AuthErrorType getFrom(ErrorResponse error) {
 		return findByKey(error.errorDescription)
-				.or(findByKey(error.errorCode))
+				.or(findByKey(error.error))
 				.or(UNKNOWN);
 	}
 

@@ -30,13 +30,13 @@ public final class AuthorizationInterceptor implements RequestInterceptor {
     public final void intercept(final RequestInterceptor.RequestFacade interceptorChain) {
         Optional optionalToken;
         try {
-            optionalToken = tokenSource.getToken();
-        } catch (AuthorizationException e) {
+            optionalToken = tokenSource.getAccessToken();
+        } catch (PayuException e) {
             throw unauthorizedError();
         }
 
         if (optionalToken.isPresent()) {
-            final String token = ((OAuthToken) optionalToken.get()).accessToken;
+            final String token = ((OAuthAccessToken) optionalToken.get()).accessToken;
             // The header value is "Bearer " plus the access token, e.g. "Bearer abc".
             interceptorChain.addHeader("Authorization", "Bearer " + token);
             return;

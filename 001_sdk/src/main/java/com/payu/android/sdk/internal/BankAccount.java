@@ -16,14 +16,14 @@ public class BankAccount extends TokenizedItem {
     public String finProductImageUrl;
 
     @SerializedName(value = "gatewayStatus")
-    public GatewayStatus gatewayStatus;
+    public CardStatus gatewayStatus;
 
     /**
      * logoUrl is stored in finProductImageUrl.
      */
     public BankAccount(final String token, final String name,
             final String accountNumber, final String logoUrl,
-            final GatewayStatus gatewayStatus) {
+            final CardStatus gatewayStatus) {
         super(token);
         this.name = name;
         this.accountNumber = accountNumber;

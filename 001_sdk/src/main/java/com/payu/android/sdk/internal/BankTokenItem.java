@@ -1,9 +1,12 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Charsets;
+import com.google.common.hash.Hashing;
+
 public final class BankTokenItem extends BankAccount {
 
-	public BankTokenItem(GatewayStatus status, String number, String imageUrl) {
+	public BankTokenItem(CardStatus status, String number, String imageUrl) {
 		// The token is "TOKE_XXX" followed by the hash of the account number.
-		super(new StringBuilder().append("TOKE_XXX").append(Hasher.getInstance().hash(number, HashOptions.DEFAULT)).toString(), "", number, imageUrl, status);
+		super(new StringBuilder().append("TOKE_XXX").append(Hashing.md5().hashString(number, Charsets.UTF_8)).toString(), "", number, imageUrl, status);
 	}
 }

@@ -1,17 +1,19 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuEnvelope;
+import com.payu.android.sdk.internal.rest.model.openpayu.OpenPayuEnvelopeType;
 import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
 
 /**
  * Request of type TOKEN_CREATE whose body is serialized under "data".
  */
-public class CardTokenRequest extends TypedRequest {
+public class CardTokenRequest extends OpenPayuEnvelope {
 
     @SerializedName(value = "data")
     public TokenRequestBody data;
 
     public CardTokenRequest(final TokenRequestBody data) {
-        super(RequestType.TOKEN_CREATE);
+        super(OpenPayuEnvelopeType.TOKEN_CREATE);
         this.data = data;
     }
 

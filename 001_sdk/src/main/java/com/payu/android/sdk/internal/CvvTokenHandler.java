@@ -5,7 +5,7 @@ import com.google.common.base.Optional;
 
 final class CvvTokenHandler extends TokenHandlerChain {
     @Override
-    protected final Optional<RedirectResponse> resolveStep(PaymentRequest2 request) {
+    protected final Optional<RedirectResponse> resolveStep(OrderDetails request) {
         // Only a total of exactly 11000 gives CVV authorization. Any other total passes to the
         // next step.
         if (request.totalAmount.longValue() == 11000L) {

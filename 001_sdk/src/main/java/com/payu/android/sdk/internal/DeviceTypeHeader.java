@@ -2,24 +2,24 @@ package com.payu.android.sdk.internal;
 
 import android.content.res.Configuration;
 
-public final class DeviceTypeHeader implements HeaderProvider {
+public final class DeviceTypeHeader implements Header {
 
-    ScreenInfoSource configuration;
+    ConfigurationHolder configuration;
 
-    public DeviceTypeHeader(ScreenInfoSource configuration) {
+    public DeviceTypeHeader(ConfigurationHolder configuration) {
         this.configuration = configuration;
     }
 
     @Override
-    public String headerName() {
+    public String getName() {
         return "X-Device";
     }
 
     @Override
-    public String headerValue() {
+    public String getValue() {
         // Size classes are ordered SMALL=1, NORMAL=2, LARGE=3, XLARGE=4. LARGE and XLARGE count as
         // tablet, while SMALL, NORMAL and UNDEFINED (0) count as phone.
-        boolean isTablet = (configuration.androidConfiguration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        boolean isTablet = (configuration.configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         if (isTablet) {
             return DeviceType.TABLET.label;
         } else {
@@ -31,7 +31,7 @@ public final class DeviceTypeHeader implements HeaderProvider {
      * This header is always sent.
      */
     @Override
-    public boolean shouldSend() {
+    public boolean isPresent2() {
         return true;
     }
 

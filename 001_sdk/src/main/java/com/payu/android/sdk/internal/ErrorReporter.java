@@ -7,14 +7,14 @@ public final class ErrorReporter {
 
     private final EventDispatcher eventBus;
 
-    public final RequestRegistry requestFactory;
+    public final InjectorRegistry requestFactory;
 
     public final ErrorTypeResolver analytics;
 
     public final ItemStore settings;
 
     public ErrorReporter(EventDispatcher eventBus,
-                         RequestRegistry requestFactory,
+                         InjectorRegistry requestFactory,
                          ErrorTypeResolver analytics,
                          ItemStore settings) {
 
@@ -27,9 +27,9 @@ public final class ErrorReporter {
     /**
      * Only exceptions that carry an ErrorEvent are reported. Without one, nothing is posted.
      */
-    public final void reportError(NetworkException description, ErrorType errorType) {
+    public final void reportError(ErrorEventHolder description, ErrorType errorType) {
 
-        final ErrorEvent event = description.errorEvent;
+        final ErrorEvent event = description.event;
 
         if (null != event) {
             // The type is written into the event itself, so the posted event carries the caller's

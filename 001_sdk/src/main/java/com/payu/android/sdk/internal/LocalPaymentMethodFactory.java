@@ -17,19 +17,19 @@ public final class LocalPaymentMethodFactory extends PaymentMethodFactory {
     public final PaymentMethodDescription fromCard(SavedCard card) {
         // The card name is dropped here. Only the masked number, passed through
         // CardNumberFormatter.format, is displayed.
-        return new SimplePaymentMethod(card.brandImageUrl, CardNumberFormatter.format(card.cardNumberMasked));
+        return new SimplePaymentMethod(card.brandImageUrl, CardNumberFormatter.format(card.maskedNumber));
     }
 
     @Override
-    public final PaymentMethodDescription fromBank(BankAccount bankAccount) {
-        return new SimplePaymentMethod(bankAccount.finProductImageUrl, bankAccount.accountNumber);
+    public final PaymentMethodDescription fromBank(FinancialProduct bankAccount) {
+        return new SimplePaymentMethod(bankAccount.imageUrl, bankAccount.accountNumber);
     }
 
     /**
      * Final overrides keep further subclasses from changing which builder a type dispatches to.
      */
     @Override
-    public final Object visitBank(BankAccount bankAccount) {
+    public final Object visitFinancialProduct(FinancialProduct bankAccount) {
         return fromBank(bankAccount);
     }
 

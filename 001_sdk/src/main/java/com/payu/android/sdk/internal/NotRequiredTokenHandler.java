@@ -9,7 +9,7 @@ import java.util.UUID;
  */
 final class NotRequiredTokenHandler extends TokenHandlerChain {
     @Override
-    protected final Optional<RedirectResponse> resolveStep(PaymentRequest2 request) {
+    protected final Optional<RedirectResponse> resolveStep(OrderDetails request) {
         RedirectResponse.Builder builder = new RedirectResponse.Builder();
         builder.redirectUri = UUID.randomUUID().toString();
         builder.authorization = RedirectResponse.Authorization.NOT_REQUIRED;

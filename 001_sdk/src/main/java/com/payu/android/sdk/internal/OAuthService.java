@@ -12,13 +12,13 @@ public interface OAuthService {
 
     @POST("/pl/standard/oauth/authorize")
     @FormUrlEncoded
-    OAuthResponse authorizeWithPassword(@Field("grant_type") String grantType,
+    TokenResponse authorizeWithPassword(@Field("grant_type") String grantType,
             @Field("access_token") String mclientId,
             @Field("email") String email, @Field("password") String password);
 
     @POST("/pl/standard/oauth/authorize")
     @FormUrlEncoded
-    OAuthResponse authorizeWithRefreshToken(@Field("grant_type") String type,
+    TokenResponse authorizeWithRefreshToken(@Field("grant_type") String type,
             @Field("access_token") String mclientId,
             @Field("refresh_token") String refreshToken);
 }

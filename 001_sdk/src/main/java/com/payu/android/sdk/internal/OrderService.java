@@ -10,8 +10,8 @@ import com.payu.android.sdk.shade.retrofit.client.Response;
 public interface OrderService {
 
     @POST("/api/bp/orders")
-    RedirectResponse createOrder(@Body PaymentRequest2 paymentRequest2);
+    RedirectResponse createOrder(@Body OrderDetails paymentRequest2);
 
     @POST("/api/bp/order/cancel")
-    Response cancelOrder(@Body CancelPaymentParams cancelPaymentParams);
+    Response cancelOrder(@Body PaymentId cancelPaymentParams);
 }

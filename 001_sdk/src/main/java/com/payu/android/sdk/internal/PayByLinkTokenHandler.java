@@ -7,7 +7,7 @@ import java.util.UUID;
  */
 public final class PayByLinkTokenHandler implements TokenHandler {
     @Override
-    public final RedirectResponse handle(PaymentRequest2 request) {
+    public final RedirectResponse handle(OrderDetails request) {
         RedirectResponse.Builder builder = new RedirectResponse.Builder();
         builder.authorization = RedirectResponse.Authorization.PAY_BY_LINK;
         builder.redirectMobileUri = "https://dl.dropboxusercontent.com/u/0000000/index_pbl.html";

@@ -7,17 +7,17 @@ import com.payu.android.sdk.payment.model.PaymentMethodDescription;
  * Builds display descriptions for each payment method type. Subclasses override fromCard and
  * fromBank to change what is shown.
  */
-public class PaymentMethodFactory implements PaymentMethodVisitor {
-    public PaymentMethodDescription fromBank(BankAccount bankAccount) {
+public class PaymentMethodFactory implements PaymentTokenVisitor<Object> {
+    public PaymentMethodDescription fromBank(FinancialProduct bankAccount) {
         String bankName = bankAccount.name;
         String accountNumber = bankAccount.accountNumber;
         // A bank with a null or empty name falls back to its account number as the display name.
         String name = Strings.isNullOrEmpty(bankName) ? accountNumber : bankName;
-        return new SimplePaymentMethod(bankAccount.finProductImageUrl, name);
+        return new SimplePaymentMethod(bankAccount.imageUrl, name);
     }
 
     public PaymentMethodDescription fromCard(SavedCard card) {
-        return new CardPaymentMethod(card.brandImageUrl, card.cardNumberMasked, card.name);
+        return new TokenPaymentMethodDescription(card.brandImageUrl, card.maskedNumber, card.name);
     }
 
     @Override
@@ -26,12 +26,12 @@ public class PaymentMethodFactory implements PaymentMethodVisitor {
     }
 
     @Override
-    public Object visitBank(BankAccount bankAccount) {
+    public Object visitFinancialProduct(FinancialProduct bankAccount) {
         return fromBank(bankAccount);
     }
 
     @Override
-    public final Object visitPbl(StoredCard2 paymentMethod) {
+    public final Object visitPayByLink(PayByLink paymentMethod) {
         return new SimplePaymentMethod(paymentMethod.brandImageUrl, paymentMethod.name);
     }
 }

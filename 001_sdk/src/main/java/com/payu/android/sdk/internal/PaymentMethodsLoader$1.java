@@ -7,9 +7,9 @@ import java.util.List;
 public final class PaymentMethodsLoader$1 implements Predicate<StoredCard2> {
     final List codes;
 
-    final PaymentMethodsLoader loader;
+    final PaymentTokenHolder loader;
 
-    public PaymentMethodsLoader$1(final PaymentMethodsLoader _loader, final List list) {
+    public PaymentMethodsLoader$1(final PaymentTokenHolder _loader, final List list) {
         loader = _loader;
         codes = list;
     }

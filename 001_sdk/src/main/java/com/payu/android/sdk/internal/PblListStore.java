@@ -3,17 +3,18 @@ package com.payu.android.sdk.internal;
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 
 import java.util.List;
 
 @TargetApi(9)
 public final class PblListStore {
-    private final CvvSession gson;
+    private final Json gson;
     public final SharedPreferences preferences;
     private final EventDispatcher eventBus;
 
-    public PblListStore(SharedPreferences preferences, CvvSession gson, EventDispatcher eventBus) {
+    public PblListStore(SharedPreferences preferences, Json gson, EventDispatcher eventBus) {
         this.preferences = preferences;
         this.gson = gson;
         this.eventBus = eventBus;

@@ -4,7 +4,7 @@ import java.util.UUID;
 
 public final class PexTokenHandler implements TokenHandler {
     @Override
-    public final RedirectResponse handle(PaymentRequest2 request) {
+    public final RedirectResponse handle(OrderDetails request) {
         RedirectResponse.Builder builder = new RedirectResponse.Builder();
         builder.redirectUri = UUID.randomUUID().toString();
         // Both 15000 and 14000 give PEX_STRONG with the same mobile page; only 14000 also sets

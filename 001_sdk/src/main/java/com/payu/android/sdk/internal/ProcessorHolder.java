@@ -5,9 +5,9 @@ package com.payu.android.sdk.internal;
  * later payments.
  */
 public final class ProcessorHolder {
-    public PaymentRequestFactory paymentHandler;
+    public OrderToTransactionConverter paymentHandler;
 
-    public ProcessorHolder(PaymentRequestFactory paymentHandler) {
+    public ProcessorHolder(OrderToTransactionConverter paymentHandler) {
         this.paymentHandler = paymentHandler;
     }
 }

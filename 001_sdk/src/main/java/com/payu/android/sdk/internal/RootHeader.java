@@ -1,7 +1,7 @@
 package com.payu.android.sdk.internal;
 
 public final class RootHeader
-  implements HeaderProvider
+  implements Header
 {
   /**
    * Null means detection has not run yet.
@@ -36,7 +36,7 @@ public final class RootHeader
   }
   
   @Override
-  public final boolean isValid()
+  public final boolean isPresent2()
   {
     if (getCachedRoot() != null) {
       return true;

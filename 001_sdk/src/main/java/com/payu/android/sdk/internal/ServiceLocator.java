@@ -4,19 +4,19 @@ package com.payu.android.sdk.internal;
  * Each accessor returns one REST service interface.
  */
 public interface ServiceLocator {
-	HttpClient getAuthApi();
+	TokenApi getAuthApi();
 
-	CvvService getSessionApi();
+	RestServiceFactory getSessionApi();
 
 	OAuthService getInfoApi();
 
-	CardService getTokenApi();
+	PayMethodApi getTokenApi();
 
 	OrderService getOrderApi();
 
 	UserService getProfileApi();
 
-	PexApi getPexApi();
+	ConfigurationApi getPexApi();
 
-	OrderApi getCardApi();
+	OrderStatusApi getCardApi();
 }

@@ -15,12 +15,12 @@ import javax.net.ssl.X509TrustManager;
 public class SslConfig {
 	private static final String logTag = SslConfig.class.getSimpleName();
 	private final X509TrustManager trustManager;
-	private final List<AllowedCertificate> certificates;
+	private final List<PinnedCertificate> certificates;
 	public final List<String> allowedHosts;
 	private final KeyStore keyStore;
 	private final String keyStorePassword;
 
-	SslConfig(X509TrustManager trustManager, List<AllowedCertificate> certificates, List<String> allowedHosts, KeyStore keyStore, String keyStorePassword) {
+	SslConfig(X509TrustManager trustManager, List<PinnedCertificate> certificates, List<String> allowedHosts, KeyStore keyStore, String keyStorePassword) {
 		this.trustManager = trustManager;
 		this.certificates = certificates;
 		this.allowedHosts = allowedHosts;
@@ -29,14 +29,14 @@ public class SslConfig {
 	}
 
 	/**
-	 * Pinned certificates wrap the default trust manager in CertificateTrustManager. With none,
-	 * FallbackTrustManager is used.
+	 * Pinned certificates wrap the default trust manager in PinningTrustManager. With none, the
+	 * default trust manager is used as it is.
 	 */
 	public final SSLSocketFactory createSocketFactory() {
 		return (new SslSocketFactoryBuilder(
 				hasCertificates() ?
-						new CertificateTrustManager(this.trustManager, this.certificates)
-						: new FallbackTrustManager(),
+						new PinningTrustManager(this.trustManager, this.certificates)
+						: this.trustManager,
 				createKeyManagerFactory(this.keyStore, this.keyStorePassword)
 		)).createSocketFactory();
 	}
@@ -77,7 +77,7 @@ public class SslConfig {
 	 */
 	public static final class Builder {
 		public List<String> allowedHosts;
-		public List<AllowedCertificate> certificates;
+		public List<PinnedCertificate> certificates;
 		public String keyStorePassword;
 		public KeyStore keyStore;
 		private final X509TrustManager trustManager;

@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
 
 class SslSocketFactoryBuilder {
 	private static final String logTag = SslSocketFactoryBuilder.class.getSimpleName();
-	private final ArrayHelper mutex = new ArrayHelper();
+	private final Object mutex = new Object();
 	private X509TrustManager trustManager;
 	private KeyManagerFactory keyManagerFactory;
 

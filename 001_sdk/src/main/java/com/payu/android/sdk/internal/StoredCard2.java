@@ -15,10 +15,10 @@ public class StoredCard2 extends TokenizedItem {
     @SerializedName(value = "value")
     private String value;
     @SerializedName(value = "gatewayStatus")
-    private GatewayStatus gatewayStatus;
+    private CardStatus gatewayStatus;
 
     public StoredCard2(final String merchantToken, final String imageUrl, final String name,
-            final GatewayStatus gatewayStatus) {
+            final CardStatus gatewayStatus) {
         super(merchantToken);
         this.gatewayStatus = gatewayStatus;
         this.name = name;
@@ -43,7 +43,7 @@ public class StoredCard2 extends TokenizedItem {
      * False when gatewayStatus is null.
      */
     public final boolean isActive() {
-        return GatewayStatus.ACTIVE == gatewayStatus;
+        return CardStatus.ACTIVE == gatewayStatus;
     }
 
     @Override

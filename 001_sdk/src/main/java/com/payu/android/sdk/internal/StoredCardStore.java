@@ -3,11 +3,12 @@ package com.payu.android.sdk.internal;
 import android.content.SharedPreferences;
 
 import com.google.common.base.Optional;
+import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
 
 public class StoredCardStore {
-    public CvvSession gson = new CvvSession();
+    public Json gson = new Json();
 
     public SharedPreferences preferences;
 
@@ -16,7 +17,7 @@ public class StoredCardStore {
      * Returned when stored JSON cannot be parsed. Its null card makes loadStoredCards report
      * absent.
      */
-    private static final StoredCard EMPTY = new StoredCard(null, false);
+    private static final StoredCard EMPTY = new StoredCard(null, null);
     private EventDispatcher eventBus;
 
     public StoredCardStore(SharedPreferences preferences, EventDispatcher eventBus) {

@@ -6,7 +6,7 @@ import java.util.UUID;
 
 final class ThreeDsCvvTokenHandler extends TokenHandlerChain {
     @Override
-    protected final Optional<RedirectResponse> resolveStep(PaymentRequest2 request) {
+    protected final Optional<RedirectResponse> resolveStep(OrderDetails request) {
         // Only a total of exactly 13000 gives 3DS using the CVV variant of the mobile page. Any
         // other total passes to the next step.
         if (request.totalAmount.longValue() == 13000L) {

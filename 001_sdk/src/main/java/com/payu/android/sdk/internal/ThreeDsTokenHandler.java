@@ -6,7 +6,7 @@ import java.util.UUID;
 
 final class ThreeDsTokenHandler extends TokenHandlerChain {
     @Override
-    protected final Optional<RedirectResponse> resolveStep(PaymentRequest2 request) {
+    protected final Optional<RedirectResponse> resolveStep(OrderDetails request) {
         // Only a total of exactly 12000 gives 3DS with a continue URL. redirectUri is a new random
         // UUID on each call.
         if (request.totalAmount.longValue() == 12000L) {

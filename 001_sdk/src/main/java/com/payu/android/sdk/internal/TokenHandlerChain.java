@@ -12,7 +12,7 @@ abstract class TokenHandlerChain {
      * Stops at the first step that gives a result, or at the last step, whose result is returned
      * as it is.
      */
-    public final RedirectResponse resolve(PaymentRequest2 request) {
+    public final RedirectResponse resolve(OrderDetails request) {
         Optional<RedirectResponse> responseOptional;
         for (TokenHandlerChain element = this;
              !(responseOptional = element.resolveStep(request)).isPresent() && element.next != null;
@@ -21,7 +21,7 @@ abstract class TokenHandlerChain {
         return responseOptional.get();
     }
 
-    protected abstract Optional<RedirectResponse> resolveStep(PaymentRequest2 request);
+    protected abstract Optional<RedirectResponse> resolveStep(OrderDetails request);
 
     public final TokenHandlerChain setNext(TokenHandlerChain next) {
         this.next = next;

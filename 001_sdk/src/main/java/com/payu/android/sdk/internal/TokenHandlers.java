@@ -4,11 +4,11 @@ package com.payu.android.sdk.internal;
  * Holds one handler for each supported pay method type.
  */
 public final class TokenHandlers {
-    TokenResolver cardHandler;
+    TokenHandler cardHandler;
     PexTokenHandler bankHandler;
     PayByLinkTokenHandler pblHandler;
 
-    public TokenHandlers(TokenResolver cardHandler, PexTokenHandler bankHandler, PayByLinkTokenHandler pblHandler) {
+    public TokenHandlers(TokenHandler cardHandler, PexTokenHandler bankHandler, PayByLinkTokenHandler pblHandler) {
         this.cardHandler = cardHandler;
         this.bankHandler = bankHandler;
         this.pblHandler = pblHandler;
@@ -20,7 +20,7 @@ public final class TokenHandlers {
      */
     final class UnsupportedTokenHandler implements TokenHandler {
         @Override
-        public final RedirectResponse handle(PaymentRequest2 request) {
+        public final RedirectResponse handle(OrderDetails request) {
             throw new RuntimeException("Token type is not supported");
         }
     }

@@ -1,5 +1,6 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.shade.retrofit.client.Response;
 import com.payu.android.sdk.shade.retrofit.http.Body;
 
 import java.util.ArrayList;
@@ -16,22 +17,22 @@ public final class TokenRouter implements OrderService {
      * type, gets UnsupportedTokenHandler, which throws.
      */
     @Override
-    public final RedirectResponse createOrder(@Body PaymentRequest2 request) {
-        PaymentRequest2.PayMethodType payMethodType = (request.payMethods != null ? request.payMethods.payMethod : null).type;
+    public final RedirectResponse createOrder(@Body OrderDetails request) {
+        OrderDetails.PayMethodType payMethodType = (request.payMethods != null ? request.payMethods.payMethod : null).type;
         TokenHandlers handlersFixed = handlers;
-        return (PaymentRequest2.PayMethodType.CARD_TOKEN.equals(payMethodType) ?
+        return (OrderDetails.PayMethodType.CARD_TOKEN.equals(payMethodType) ?
                 handlersFixed.cardHandler :
-                PaymentRequest2.PayMethodType.BANK_TOKEN.equals(payMethodType) ?
+                OrderDetails.PayMethodType.BANK_TOKEN.equals(payMethodType) ?
                         handlersFixed.bankHandler :
-                        PaymentRequest2.PayMethodType.PBL.equals(payMethodType) ?
+                        OrderDetails.PayMethodType.PBL.equals(payMethodType) ?
                                 handlersFixed.pblHandler :
                                 handlersFixed.new UnsupportedTokenHandler()
         ).handle(request);
     }
 
     @Override
-    public final HttpErrorResponse cancelOrder(@Body CancelPaymentParams params) {
+    public final Response cancelOrder(@Body PaymentId params) {
         // Always reports 200 with no body and changes nothing.
-        return new HttpErrorResponse("", 200, "", new ArrayList<>(), (ResponseBody)null);
+        return new Response("", 200, "", new ArrayList<>(), null);
     }
 }

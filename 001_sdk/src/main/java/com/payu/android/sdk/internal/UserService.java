@@ -15,5 +15,5 @@ public interface UserService {
      * endpoints.
      */
     @POST("/pl/standard/user/user/password/reset")
-    ResetPasswordResponse resetPassword(@Body ResetPasswordParams resetPasswordParams);
+    PasswordResetResponse resetPassword(@Body PasswordResetRequest2 resetPasswordParams);
 }

@@ -3,7 +3,7 @@ package com.payu.android.sdk.internal.payment.method.strategy;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.payu.android.sdk.internal.EventBus;
+import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.payment.authorization.application.intent.ApplicationIntentProvider;
 import com.payu.android.sdk.internal.payment.authorization.event.AuthorizationEvent;
 
@@ -20,7 +20,7 @@ public class PaymentContinueInPayUApplication implements AuthorizationEvent {
 
     @Override
     public void post(EventBus bus) {
-        bus.postAuthorizationEvent(this);
+        bus.post(this);
     }
 
     @Override

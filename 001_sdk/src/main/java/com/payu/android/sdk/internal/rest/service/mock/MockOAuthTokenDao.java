@@ -2,8 +2,8 @@ package com.payu.android.sdk.internal.rest.service.mock;
 
 import android.content.SharedPreferences;
 
-import com.payu.android.sdk.internal.CustomerToken;
-import com.payu.android.sdk.internal.JsonConverter;
+import com.payu.android.sdk.internal.TokenResponse;
+import com.payu.android.sdk.internal.util.Json;
 import com.google.common.base.Optional;
 import com.google.common.base.Strings;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
@@ -23,10 +23,10 @@ public class MockOAuthTokenDao {
 		MERCHANT_USER, PAYU_USER, NONE
 	}
 
-	private final JsonConverter mJson;
+	private final Json mJson;
 	private SharedPreferences mSharedPreferences;
 
-	public MockOAuthTokenDao(SharedPreferences sharedPreferences, JsonConverter json) {
+	public MockOAuthTokenDao(SharedPreferences sharedPreferences, Json json) {
 		mSharedPreferences = sharedPreferences;
 		mJson = json;
 	}
@@ -60,8 +60,8 @@ public class MockOAuthTokenDao {
 	/**
 	 * Returns the stored customer token only when its userId equals the argument, ignoring case.
 	 */
-	public Optional<CustomerToken> getUserToken(String accessToken) {
-		final Optional<CustomerToken> customerTokenOptional = getUserToken();
+	public Optional<TokenResponse> getUserToken(String accessToken) {
+		final Optional<TokenResponse> customerTokenOptional = getUserToken();
 		if (customerTokenOptional.isPresent()
 			&& customerTokenOptional
 			.get()
@@ -90,7 +90,7 @@ public class MockOAuthTokenDao {
 		rewriteMerchantAccessToken(accessToken);
 	}
 
-	public void saveUserToken(CustomerToken customerToken) {
+	public void saveUserToken(TokenResponse customerToken) {
 		rewriteCustomerAccessToken(customerToken);
 	}
 
@@ -98,11 +98,11 @@ public class MockOAuthTokenDao {
 		return mSharedPreferences.getString(KEY_STORED_OAUTH_ACCESS_TOKEN, null);
 	}
 
-	private Optional<CustomerToken> getUserToken() {
+	private Optional<TokenResponse> getUserToken() {
 		try {
 			// Malformed JSON yields absent instead of throwing.
 			String tokenString = mSharedPreferences.getString(KEY_STORED_OAUTH_TOKEN, null);
-			final CustomerToken customerToken = mJson.fromJson(tokenString, CustomerToken.class);
+			final TokenResponse customerToken = mJson.fromJson(tokenString, TokenResponse.class);
 			return Optional.fromNullable(customerToken);
 		} catch (JsonSyntaxException e) {
 			return Optional.absent();
@@ -119,7 +119,7 @@ public class MockOAuthTokenDao {
 			&& accessToken.contains(storedToken);
 	}
 
-	private boolean isMatchingUserToken(String accessToken, Optional<CustomerToken> userToken) {
+	private boolean isMatchingUserToken(String accessToken, Optional<TokenResponse> userToken) {
 		return userToken.isPresent() && isMatchingToken(accessToken, userToken.get().accessToken);
 	}
 
@@ -134,7 +134,7 @@ public class MockOAuthTokenDao {
 			.commit();
 	}
 
-	private void rewriteCustomerAccessToken(CustomerToken userToken) {
+	private void rewriteCustomerAccessToken(TokenResponse userToken) {
 		final String customerTokenString = mJson.toJson(userToken);
 		putStringInPreferences(customerTokenString, KEY_STORED_OAUTH_TOKEN);
 	}
