@@ -28,7 +28,9 @@ import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
 import com.payu.android.sdk.payment.PUAddCardResult;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.payu.android.sdk.payment.ui.LocalCardCheckActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
+import com.payu.android.sdk.payment.ui.PaymentMethodListActivity;
 import com.payu.android.sdk.stubs.StubServer;
 import com.payu.android.sdk.stubs.Wallet;
 
@@ -180,6 +182,17 @@ public class AddCardTest {
         // The one-off card is kept in the process's memory, where LocalCardCheckActivity looks.
         LocalCardsData oneOff = new LocalCardsStorage(InMemoryPreferencesProvider.Holder.getInstance(), null).loadLocalCards();
         assertEquals("555555******4444", oneOff.card.maskedNumber);
+
+        // The shop's check finds it and offers to change it; "change" forgets it and opens the wallet.
+        LocalCardCheckActivity.start(shop);
+        Robolectric.buildActivity(LocalCardCheckActivity.class, shadowOf(shop).getNextStartedActivity()).setup();
+        Dialog change = ShadowDialog.getLatestDialog();
+        assertEquals("Change card", ((TextView) change.findViewById(com.payu.android.sdk.R.id.alert_title)).getText().toString());
+        change.findViewById(com.payu.android.sdk.R.id.alert_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(new LocalCardsStorage(InMemoryPreferencesProvider.Holder.getInstance(), null).loadLocalCards().card);
+        assertEquals(PaymentMethodListActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
