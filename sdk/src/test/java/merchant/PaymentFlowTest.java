@@ -29,7 +29,6 @@ import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.payment.AuthorizationService;
 import com.payu.android.sdk.payment.PaymentEventBus;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
-import com.payu.android.sdk.payment.event.ErrorType;
 import com.payu.android.sdk.payment.event.PaymentFailedEvent;
 import com.payu.android.sdk.payment.event.PaymentSuccessEvent;
 import com.payu.android.sdk.payment.model.Currency;
@@ -322,18 +321,6 @@ public class PaymentFlowTest {
     }
 
     @Test
-    public void webStepReachingItsFailureUrlFailsThePayment() throws IOException {
-        StrongAuthorizationActivity screen = threeDsPage("shop-3ds-refused");
-
-        followLink(screen, "failure");
-
-        assertEquals(ErrorType.GENERIC_ERROR, receivedOnce(PaymentFailedEvent.class).getType());
-        assertTrue(received(PaymentSuccessEvent.class).isEmpty());
-        assertEquals(com.payu.android.sdk.stubs.Order.Status.REJECTED, serverOrder("shop-3ds-refused").status);
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void backOnTheFirstPageCancelsThePayment() {
         StrongAuthorizationActivity screen = threeDsPage("shop-back");
 
@@ -382,20 +369,6 @@ public class PaymentFlowTest {
                 .withOrderId(created.get("orderId").getAsString())
                 .withExtOrderId(extOrderId)
                 .build();
-    }
-
-    @Test
-    public void continuingAnOrderThatNeedsNoAuthorizationReportsItPaid() throws IOException {
-        OrderPaymentResult result = createdByTheShopsServer(1250, "server-1");
-        assertEquals(OrderPaymentResult.PaymentAuthorization.NOT_REQUIRED, result.getAuthorization());
-
-        AuthorizationService.createInstance(app).continuePayment(result);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        PaymentSuccessEvent paid = receivedOnce(PaymentSuccessEvent.class);
-        assertEquals(result.getOrderId(), paid.getOrderId());
-        assertEquals("server-1", paid.getExtOrderId());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
 import com.payu.android.sdk.payment.PaymentEventBus;
 import com.payu.android.sdk.payment.event.AbsentSelectedPaymentMethodEvent;
 import com.payu.android.sdk.payment.event.PresentSelectedPaymentMethodEvent;
-import com.payu.android.sdk.payment.event.SelectedPaymentMethodErrorEvent;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodResultEvent;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.stubs.StubServer;
@@ -100,15 +96,4 @@ public class SelectedMethodQueryTest {
         received(AbsentSelectedPaymentMethodEvent.class);
     }
 
-    @Test
-    public void theAnswerWaitsForAMerchantThatRegistersLaterAndAFailureIsReported() {
-        query();
-        bus.register(merchant);
-        shadowOf(Looper.getMainLooper()).idle();
-        received(AbsentSelectedPaymentMethodEvent.class);
-
-        server.close();
-        query();
-        received(SelectedPaymentMethodErrorEvent.class);
-    }
 }

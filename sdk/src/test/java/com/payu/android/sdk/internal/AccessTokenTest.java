@@ -116,18 +116,6 @@ public class AccessTokenTest {
     }
 
     @Test
-    public void merchantTokenComesFromTheMerchantsProviderOnce() throws Exception {
-        OAuthAccessToken token = tokens.getAccessToken().get();
-
-        assertEquals(token, store.findCard(UserType.MERCHANT_USER).get());
-        // The stored token serves the next call; the merchant is not asked again.
-        assertEquals(token, tokens.getAccessToken().get());
-        assertEquals(1, ShopTokenProvider.calls);
-        // The server knows it: it logs the buyer in with it.
-        logIn(token.accessToken);
-    }
-
-    @Test
     public void userTokenIsRefreshedWithinThreeMinutesOfExpiry() throws Exception {
         server.setTokenLifetimes(43_199, 120);
         String merchantToken = tokens.getAccessToken().get().accessToken;

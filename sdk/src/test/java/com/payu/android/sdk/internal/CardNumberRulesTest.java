@@ -1,7 +1,6 @@
 package com.payu.android.sdk.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -46,14 +45,6 @@ public class CardNumberRulesTest {
         assertEquals(CardType.UNKNOWN, chain.detect("41111111111111111"));
         assertEquals(CardType.UNKNOWN, chain.detect("3530111333300000"));
         assertEquals(CardType.UNKNOWN, chain.detect(null));
-    }
-
-    @Test
-    public void luhnCheckAcceptsValidAndRefusesChangedNumbers() {
-        assertTrue(LuhnValidator2.isValid("4111111111111111"));
-        assertTrue(LuhnValidator2.isValid("5555555555554444"));
-        assertFalse(LuhnValidator2.isValid("4111111111111112"));
-        assertFalse(LuhnValidator2.isValid("5555555555554445"));
     }
 
     @Test

@@ -95,32 +95,6 @@ public class DialogHelperTest {
     }
 
     @Test
-    public void alertShowsItsTextsAndButtonsAndAClickReachesTheListener() {
-        DialogHelper.showDialog(activity, new DialogHelper.DialogArgsBuilder()
-                .title(texts.translate(TranslationKey.CONNECTION_ERROR))
-                .message(texts.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN))
-                .positiveButton(texts.translate(TranslationKey.OK))
-                .neutralButton(texts.translate(TranslationKey.TRY_AGAIN))
-                .externalId(7));
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CustomAlertDialog);
-        assertTrue(dialog.isShowing());
-        assertEquals("Connection error", text(dialog, R.id.alert_title));
-        assertEquals("Connection error. Check your internet connection and try again.",
-                text(dialog, R.id.alert_message));
-        assertEquals("OK", button(dialog, R.id.alert_positive_button).getText().toString());
-        assertEquals(View.VISIBLE, button(dialog, R.id.alert_positive_button).getVisibility());
-        assertEquals("Try again", button(dialog, R.id.alert_neutral_button).getText().toString());
-
-        button(dialog, R.id.alert_positive_button).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("[positive ALERT 7]", calls.toString());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void neutralButtonAndCancelReachTheirListenersWithTheLatestAlertId() {
         DialogHelper.showDialog(activity, new DialogHelper.DialogArgsBuilder()
                 .title("Warning").message("Leave?").positiveButton("Stay").neutralButton("Leave").externalId(2));

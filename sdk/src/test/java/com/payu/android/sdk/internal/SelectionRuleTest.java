@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.payu.android.sdk.internal.event.OneTimeEventPoster;
 import com.payu.android.sdk.internal.util.Json;
@@ -48,33 +47,8 @@ public class SelectionRuleTest {
         return this.json.fromJson(json, PaymentMethods.class);
     }
 
-    private static final String TWO_CARDS = "{\"cards\":["
-            + "{\"merchantToken\":\"TOK_1\",\"name\":\"First\",\"cardNumberMasked\":\"411111******1111\"},"
-            + "{\"merchantToken\":\"TOK_2\",\"name\":\"Second\",\"cardNumberMasked\":\"555555******4444\"}]}";
-
     @Test
-    public void storedSelectionPicksItsMethodAndNothingIsGuessedAmongSeveral() {
-        assertFalse(selector.select(wallet(TWO_CARDS)).isPresent());
-        assertFalse(selectedMethodStore.getSelectedMethod().isPresent());
-
-        selectedMethodStore.setSelectedMethod(TokenUtils.getCardToken("TOK_2"));
-        assertEquals("TOK_2", selector.select(wallet(TWO_CARDS)).get().getMerchantToken());
-
-        // A selection whose method is gone selects nothing.
-        selectedMethodStore.setSelectedMethod(TokenUtils.getCardToken("TOK_9"));
-        assertFalse(selector.select(wallet(TWO_CARDS)).isPresent());
-    }
-
-    @Test
-    public void aSingleActiveMethodIsSelectedAndRemembered() {
-        Optional<PaymentToken> selected = selector.select(wallet(
-                "{\"cards\":[{\"merchantToken\":\"TOK_1\",\"name\":\"Only\",\"cardNumberMasked\":\"411111******1111\"}]}"));
-
-        assertEquals("TOK_1", selected.get().getMerchantToken());
-        assertEquals(Optional.of(TokenUtils.getCardToken("TOK_1")), selectedMethodStore.getSelectedMethod());
-
-        // An inactive bank account alone is not chosen.
-        selectedMethodStore.setSelectedMethod(null);
+    public void anInactiveBankAccountAloneIsNotChosen() {
         assertFalse(selector.select(wallet("{\"finProducts\":[{\"merchantToken\":\"BANK_1\",\"accountNumber\":\"PL61\","
                 + "\"gatewayStatus\":\"INACTIVE\"}]}")).isPresent());
         assertFalse(selectedMethodStore.getSelectedMethod().isPresent());

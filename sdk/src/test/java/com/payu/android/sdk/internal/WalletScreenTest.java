@@ -265,6 +265,7 @@ public class WalletScreenTest {
 
         activity.onOptionsItemSelected(menu.findItem(1));
         shop.runStartedServices();
+        assertFalse(TokenStorageFactory.createInMemoryStorage().containsCard(UserType.PAYU_USER));
         assertEquals(3, rows().size());
         assertTrue(button("Add cards from your account") != null);
     }
@@ -304,6 +305,9 @@ public class WalletScreenTest {
         activity.onOptionsItemSelected(menu.findItem(2));
         idle();
         assertEquals("Information", activity.getTitle().toString());
+        // The English table has no support e-mail or phone, so those rows are hidden.
+        assertEquals(View.GONE, activity.findViewById(15728706).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(15728705).getVisibility());
         activity.findViewById(15728707).performClick();
         idle();
         AlertDialog licences = ShadowAlertDialog.getLatestAlertDialog();

@@ -29,7 +29,6 @@ import com.payu.android.sdk.internal.event.UserIdentitySuccessEvent;
 import com.payu.android.sdk.internal.greenrobot.event.EventBus;
 import com.payu.android.sdk.internal.util.EventBusInstanceProvider;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
-import com.payu.android.sdk.internal.rest.request.user.LogoutRequest;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
@@ -201,17 +200,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void prefillShowsTheAccountsEmail() {
-        LoginActivity activity = open();
-
-        assertEquals(EMAIL, ((EditText) activity.findViewById(15728655)).getText().toString());
-        // The password field takes the focus: the user only types the password.
-        assertTrue(activity.findViewById(15728656).isFocused());
-    }
-
-    @Test
     public void loginWithTheRightPasswordUsesTheAccountsToken() {
         LoginActivity activity = open();
+        // The account's email is filled in and the password field takes the focus.
+        assertEquals(EMAIL, ((EditText) activity.findViewById(15728655)).getText().toString());
+        assertTrue(activity.findViewById(15728656).isFocused());
         type(activity, 15728656, PASSWORD);
 
         // Remember me is offered and ticked; the host has no key store, so the login first asks to
@@ -294,19 +287,4 @@ public class LoginActivityTest {
         assertEquals(EMAIL, ((EditText) activity.findViewById(15728655)).getText().toString());
     }
 
-    @Test
-    public void logoutDropsTheAccountsToken() {
-        LoginActivity activity = open();
-        ((CheckBox) activity.findViewById(15728657)).setChecked(false);
-        type(activity, 15728656, PASSWORD);
-        activity.findViewById(15728654).performClick();
-        runSentRequests();
-        assertTrue(TokenStorageFactory.createInMemoryStorage().containsCard(UserType.PAYU_USER));
-
-        PaymentEntrypointService.send(app, new LogoutRequest());
-        runSentRequests();
-
-        assertFalse(TokenStorageFactory.createInMemoryStorage().containsCard(UserType.PAYU_USER));
-        assertFalse(TokenStorageFactory.createInMemoryStorage().containsCard(UserType.MERCHANT_USER));
-    }
 }

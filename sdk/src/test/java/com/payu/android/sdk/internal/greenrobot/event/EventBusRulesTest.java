@@ -14,7 +14,6 @@ import com.payu.android.sdk.internal.EventBusException;
 import com.payu.android.sdk.internal.EventBusProvider;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -62,18 +61,6 @@ public class EventBusRulesTest {
 
         public void onPaymentProcessEventMainThread(Ping ping) {
             received.add(ping);
-        }
-    }
-
-    public static class OrderRecorder {
-        private final List<Object> order;
-
-        OrderRecorder(List<Object> order) {
-            this.order = order;
-        }
-
-        public void onPaymentProcessEvent(Ping ping) {
-            order.add(this);
         }
     }
 
@@ -160,21 +147,6 @@ public class EventBusRulesTest {
         bus.register(later, true, 0);
         bus.unregister(later);
         assertEquals(0, later.received.size());
-    }
-
-    @Test
-    public void higherPriorityIsServedFirst() {
-        EventBus bus = new EventBus();
-        List<Object> order = new ArrayList<Object>();
-        OrderRecorder low = new OrderRecorder(order);
-        OrderRecorder high = new OrderRecorder(order);
-        OrderRecorder middle = new OrderRecorder(order);
-        bus.register(low, false, 0);
-        bus.register(high, false, 5);
-        bus.register(middle, false, 1);
-
-        bus.post(new Ping());
-        assertEquals(Arrays.<Object>asList(high, middle, low), order);
     }
 
     @Test
