@@ -15,11 +15,13 @@ import com.payu.android.sdk.androidpay.model.AndroidPayPaymentParcelable;
 import com.payu.android.sdk.androidpay.model.AndroidPayTokenParcelable;
 import com.payu.android.sdk.androidpay.request.AndroidPayConfigurationRequest;
 import com.payu.android.sdk.androidpay.request.AndroidPayPaymentRequest;
+import com.payu.android.sdk.internal.rest.request.branding.BrandingRequest;
 import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
 import com.payu.android.sdk.payment.AuthorizationService;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.ui.PaymentActivity;
+import com.payu.android.sdk.payment.ui.LocalCardCheckActivity;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
 import com.payu.android.sdk.payment.ui.PaymentMethodListActivity;
@@ -59,18 +61,21 @@ final class Jobs {
         });
         // The shop opens the card form from its activity; the user types "number MM/YYYY cvv" into
         // it and presses "save and use" (Robolectric plays the device and the user).
-        ALL.put("add-card", (context, card) -> {
-            Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
-            NewCardActivity.start(shop, 1);
-            Activity form = Robolectric.buildActivity(NewCardActivity.class,
-                    Shadows.shadowOf(shop).getNextStartedActivityForResult().intent).setup().get();
-            String[] typed = card.split("[ /]");
-            int[] fieldIds = {983041, 983043, 983044, 983042};
-            for (int i = 0; i < fieldIds.length; i++) {
-                ((EditText) form.findViewById(fieldIds[i])).setText(typed[i]);
+        ALL.put("add-card", (context, card) -> addCard(context, card, null));
+        // The same for a sender (the shop's POS): the form offers only "save and use" and hands the card back.
+        ALL.put("add-card-for-sender", (context, card) -> addCard(context, card, ShopScenario.POS_ID));
+        // The shop checks for a card kept for this payment only (with a card as input, the customer
+        // first adds it with "use"): the SDK asks whether to change it, or opens the wallet when there is none.
+        ALL.put("card-check", (context, card) -> {
+            if (!card.isEmpty()) {
+                addCard(context, card + " use", null);
             }
-            form.findViewById(983046).performClick();
+            Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+            LocalCardCheckActivity.start(shop);
+            ShopScenario.show(Shadows.shadowOf(shop).getNextStartedActivity());
         });
+        // The SDK fetches its configuration and keeps it; it posts no event.
+        ALL.put("branding", (context, none) -> PaymentEntrypointService.send(context, new BrandingRequest()));
         ALL.put("selected-method", (context, none) ->
                 PaymentEntrypointService.send(context, new RetrieveSelectedPaymentMethodRequest()));
         // The wallet opened from the shop's screen; the customer chooses the method at the position
@@ -112,6 +117,30 @@ final class Jobs {
     }
 
     private Jobs() {
+    }
+
+    /** The card form opened from the shop's activity, filled with "number MM/YYYY cvv [use]"; prints the shop's result. */
+    private static void addCard(Context context, String card, String sender) {
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+        if (sender == null) {
+            NewCardActivity.start(shop, 1);
+        } else {
+            NewCardActivity.start(shop, 1, sender, false);
+        }
+        Activity form = Robolectric.buildActivity(NewCardActivity.class,
+                Shadows.shadowOf(shop).getNextStartedActivity()).setup().get();
+        String[] typed = card.split("[ /]");
+        int[] fieldIds = {983041, 983043, 983044, 983042};
+        for (int i = 0; i < fieldIds.length; i++) {
+            ((EditText) form.findViewById(fieldIds[i])).setText(typed[i]);
+        }
+        form.findViewById(typed.length > 4 && typed[4].equals("use") ? 983045 : 983046).performClick();
+        ShopScenario.runStartedServices((Application) context);
+        if (form.isFinishing()) {
+            Intent result = Shadows.shadowOf(form).getResultIntent();
+            System.out.println("shop: card form result " + Shadows.shadowOf(form).getResultCode() + (result == null ? ""
+                    : " " + ShopScenario.describe(result.getParcelableExtra(NewCardActivity.KEY_ADD_CARD_RESULT))));
+        }
     }
 
     private static ListView listIn(View view) {

@@ -17,6 +17,7 @@ import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHold
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
 import com.payu.android.sdk.payment.PaymentEventBus;
 import com.payu.android.sdk.payment.configuration.Environment;
+import com.payu.android.sdk.payment.configuration.Locale;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.stubs.StubServer;
@@ -73,13 +74,18 @@ public class ShopScenario {
             ShopTokenProvider.server = server.baseUrl();
             ConfigurationDataProviderHolder.setInstance(new MerchantConfigurationDataProvider.Builder()
                     .withEnvironment(local ? Environment.LOCAL : Environment.PRODUCTION)
+                    .withLocale(Locale.EN)
                     .withTokenProviderServiceClass(local ? null : ShopTokenProvider.class)
                     .build());
 
             Application app = RuntimeEnvironment.getApplication();
             PaymentEventBus bus = new PaymentEventBus();
             EventPrinter printer = new EventPrinter();
-            bus.register(printer);
+            // With -Dregister=late the shop registers only after the job ran: it gets the public events kept for it.
+            boolean late = "late".equals(System.getProperty("register"));
+            if (!late) {
+                bus.register(printer);
+            }
             if (local) {
                 // The mocks hold no saved method at first: the customer adds a card with the SDK's form.
                 System.out.println("local: the customer adds the card 4111111111111111");
@@ -98,6 +104,10 @@ public class ShopScenario {
             runStartedServices(app);
             while (showStartedScreens(app)) {
                 runStartedServices(app);
+            }
+            if (late) {
+                System.out.println("shop: registers on PaymentEventBus");
+                bus.register(printer);
             }
             bus.unregister(printer);
         }
