@@ -12,8 +12,9 @@ import java.security.KeyStore;
 import java.util.List;
 
 /**
- * A network environment with all its URLs pointed at one address and pinning off; made by
- * {@link RestEnvironmentResolver} when {@value RestEnvironmentResolver#ENDPOINT_PROPERTY} is set.
+ * A network environment with all its URLs pointed at one address and pinning off (the mock
+ * environment with its static content only); made by {@link RestEnvironmentResolver} when
+ * {@value RestEnvironmentResolver#ENDPOINT_PROPERTY} is set.
  */
 final class RedirectedRestEnvironment implements RestEnvironment {
 
@@ -27,17 +28,17 @@ final class RedirectedRestEnvironment implements RestEnvironment {
 
     @Override
     public String getBpEndpointUrl() {
-        return endpoint;
+        return environment.isMockingNetwork() ? environment.getBpEndpointUrl() : endpoint;
     }
 
     @Override
     public String getCpmEndpointUrl() {
-        return endpoint;
+        return environment.isMockingNetwork() ? environment.getCpmEndpointUrl() : endpoint;
     }
 
     @Override
     public String getAndroidPayEndpointUrl() {
-        return endpoint;
+        return environment.isMockingNetwork() ? environment.getAndroidPayEndpointUrl() : endpoint;
     }
 
     @Override
@@ -72,7 +73,7 @@ final class RedirectedRestEnvironment implements RestEnvironment {
 
     @Override
     public boolean isMockingNetwork() {
-        return false;
+        return environment.isMockingNetwork();
     }
 
     @Override

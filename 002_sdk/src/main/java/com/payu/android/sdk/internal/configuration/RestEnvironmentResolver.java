@@ -23,8 +23,8 @@ import java.util.Map;
  * SDK are listed directly.
  * <p>
  * The Java system property {@value #ENDPOINT_PROPERTY} (e.g. "http://127.0.0.1:8089") points
- * every URL of a network environment at that address, with no pinning; the mock environment is
- * left as it is.
+ * every URL of a network environment at that address, with no pinning; the mock environment keeps
+ * its in-process services and takes only its static content (the images) from there.
  */
 public class RestEnvironmentResolver {
 
@@ -53,7 +53,7 @@ public class RestEnvironmentResolver {
             throw new IllegalConfigurationException("Unknown environment: " + environmentName);
         }
         String endpoint = System.getProperty(ENDPOINT_PROPERTY);
-        if (Strings.isNullOrEmpty(endpoint) || environment.isMockingNetwork()) {
+        if (Strings.isNullOrEmpty(endpoint)) {
             return environment;
         }
         return new RedirectedRestEnvironment(environment, endpoint);

@@ -126,12 +126,13 @@ public class ConfigurationTest {
         assertFalse(production.isPinningEnabled());
         assertFalse(production.getAllowedCertificates().isPresent());
 
-        // The in-process mocks stay as they are.
+        // The in-process mocks stay as they are; only the images come from the address.
         ConfigurationDataProviderHolder.setInstance(new MerchantConfigurationDataProvider.Builder()
                 .withEnvironment(Environment.LOCAL).build());
         RestEnvironment local = resolve(app);
         assertTrue(local.isMockingNetwork());
         assertEquals("http://mock.example", local.getBpEndpointUrl());
+        assertEquals("http://127.0.0.1:8089", local.getStaticContentUrl());
     }
 
     private static void assertConfigurationError(ConfigurationDataProvider configuration, String message) {
