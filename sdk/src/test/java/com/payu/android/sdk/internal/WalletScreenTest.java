@@ -24,9 +24,10 @@ import android.widget.ListView;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.MoreExecutors;
-import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
+import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
 import com.payu.android.sdk.internal.widget.undo.UndoBarView;
-import com.payu.android.sdk.payment.event.SelectedPaymentMethodResultEvent;
+import com.payu.android.sdk.payment.model.Currency;
+import com.payu.android.sdk.payment.model.Order;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
@@ -169,19 +170,12 @@ public class WalletScreenTest {
 
         assertEquals(TokenUtils.getCardToken(second.token), preferences().getString("KEY_SELECTED_METHOD", null));
         assertTrue(activity.isFinishing());
-        // The selector PaymentRequest pays with answers the selected-method query too.
-        WalletRequestsTest.Screen merchant = new WalletRequestsTest.Screen();
-        EventBusProvider.getEventBus().register(merchant);
-        PaymentEntrypointService.send(shop.app, new RetrieveSelectedPaymentMethodRequest());
+        // The next payment pays with it.
+        PaymentEntrypointService.send(shop.app, new PaymentRequest(new Order.Builder()
+                .withAmount(1250).withCurrency(Currency.PLN).withDescription("Coffee beans").build()));
         shop.runStartedServices();
-        EventBusProvider.getEventBus().unregister(merchant);
-        SelectedPaymentMethodResultEvent selected = null;
-        for (Object event : merchant.received) {
-            if (event instanceof SelectedPaymentMethodResultEvent) {
-                selected = (SelectedPaymentMethodResultEvent) event;
-            }
-        }
-        assertEquals("5555 55** **** 4444 - Home card", selected.getPaymentMethodDescription().getDisplayName());
+        assertEquals(1, shop.server.orders().size());
+        assertEquals(second, shop.server.orders().get(0).card);
     }
 
     @Test

@@ -23,7 +23,7 @@ public final class Order {
     public volatile String continueUrl;
     public volatile String customerIp;
     volatile String refReqId;
-    volatile Wallet.Card card;
+    public volatile Wallet.Card card;
 
     Order(String orderId, String posId, String extOrderId, String description, long totalAmount,
           String currencyCode) {
