@@ -27,12 +27,13 @@ import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHold
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
 import com.payu.android.sdk.payment.PUAddCardResult;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
-import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.ui.LocalCardCheckActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
 import com.payu.android.sdk.payment.ui.PaymentMethodListActivity;
 import com.payu.android.sdk.stubs.StubServer;
 import com.payu.android.sdk.stubs.Wallet;
+
+import com.payu.android.sdk.testing.StubShop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -114,18 +113,7 @@ public class AddCardTest {
 
     /** Android's part: runs the services the SDK started, then delivers the main-thread events. */
     private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ServiceController<PaymentEntrypointService> service =
-                    Robolectric.buildService(PaymentEntrypointService.class, intent).create().startCommand(0, 1);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().startsWith("IntentService[") && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            service.destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StubShop.runStartedServices(app);
     }
 
     @Test

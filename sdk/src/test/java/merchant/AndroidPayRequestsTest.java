@@ -1,11 +1,8 @@
 package merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,15 +29,14 @@ import com.payu.android.sdk.stubs.StubServer;
 import merchant.RequestExecutionTest.Listener;
 import merchant.RequestExecutionTest.ShopTokenProvider;
 
+import com.payu.android.sdk.testing.StubShop;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,18 +80,7 @@ public class AndroidPayRequestsTest {
     }
 
     private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ServiceController<PaymentEntrypointService> service =
-                    Robolectric.buildService(PaymentEntrypointService.class, intent).create().startCommand(0, 1);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().startsWith("IntentService[") && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            service.destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StubShop.runStartedServices(app);
     }
 
     private <T> T only(Class<T> type) {

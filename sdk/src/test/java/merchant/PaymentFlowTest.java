@@ -34,7 +34,6 @@ import com.payu.android.sdk.payment.event.PaymentSuccessEvent;
 import com.payu.android.sdk.payment.model.Currency;
 import com.payu.android.sdk.payment.model.Order;
 import com.payu.android.sdk.payment.model.OrderPaymentResult;
-import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.ui.AuthorizationActivity;
 import com.payu.android.sdk.payment.ui.PaymentActivity;
 import com.payu.android.sdk.payment.ui.StrongAuthorizationActivity;
@@ -44,6 +43,8 @@ import com.payu.android.sdk.stubs.Wallet;
 import merchant.RequestExecutionTest.Listener;
 import merchant.RequestExecutionTest.ShopTokenProvider;
 
+import com.payu.android.sdk.testing.StubShop;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -115,18 +114,7 @@ public class PaymentFlowTest {
 
     /** Runs the services the SDK started, then delivers the main-thread events. */
     private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ServiceController<PaymentEntrypointService> service =
-                    Robolectric.buildService(PaymentEntrypointService.class, intent).create().startCommand(0, 1);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().startsWith("IntentService[") && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            service.destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StubShop.runStartedServices(app);
     }
 
     private final List<ActivityController<?>> shown = new ArrayList<>();

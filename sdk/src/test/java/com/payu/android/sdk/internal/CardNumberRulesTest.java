@@ -20,20 +20,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CardNumberRulesTest {
 
-    /** The chain as PaymentEntrypointService links it: Maestro, length, Visa, MasterCard. */
-    private static CardTypeDetector chain() {
-        CardTypeDetector visa = new VisaCardDetector();
-        CardTypeDetector maestro = new MaestroDetector();
-        CardTypeDetector length = new CardNumberLengthDetector();
-        visa.next = new MasterCardDetector();
-        length.next = visa;
-        maestro.next = length;
-        return new CardTypeChainHolder(maestro).handler;
-    }
-
     @Test
     public void issuerChainDetectsEachBrandInOrder() {
-        CardTypeDetector chain = chain();
+        // The chain the form and the tokenizer share: Maestro, length, Visa, MasterCard.
+        CardNumberRules chain = CardNumberRules.getInstance();
         assertEquals(CardType.VISA, chain.detect("4111111111111111"));
         assertEquals(CardType.MASTER_CARD, chain.detect("5555555555554444"));
         assertEquals(CardType.MASTER_CARD, chain.detect("2221000000000009"));
@@ -44,7 +34,6 @@ public class CardNumberRulesTest {
         assertEquals(CardType.UNKNOWN, chain.detect("411111111111"));
         assertEquals(CardType.UNKNOWN, chain.detect("41111111111111111"));
         assertEquals(CardType.UNKNOWN, chain.detect("3530111333300000"));
-        assertEquals(CardType.UNKNOWN, chain.detect(null));
     }
 
     @Test

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import com.google.common.collect.Lists;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
@@ -36,15 +34,14 @@ import com.payu.android.sdk.payment.model.Currency;
 import com.payu.android.sdk.payment.model.Order;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 
+import com.payu.android.sdk.testing.StubShop;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,18 +81,7 @@ public class LocalMocksTest {
 
     /** Android's part: runs the services the SDK started, then delivers the main-thread events. */
     private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ServiceController<PaymentEntrypointService> service =
-                    Robolectric.buildService(PaymentEntrypointService.class, intent).create().startCommand(0, 1);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().startsWith("IntentService[") && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            service.destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StubShop.runStartedServices(app);
     }
 
     /** Logs in as the login screen does; returns the error, or null when the login succeeded. */

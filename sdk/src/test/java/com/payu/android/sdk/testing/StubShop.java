@@ -80,10 +80,12 @@ public final class StubShop implements Closeable {
                 .withTokenProviderServiceClass(ShopTokenProvider.class).build());
     }
 
-    /** Runs the requests the SDK handed its service, then delivers the main-thread events. */
-    public void runStartedServices() {
+    /** Runs the requests the SDK handed its service, then delivers the main-thread events; returns how many ran. */
+    public static int runStartedServices(Application app) {
+        int sent = 0;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            sent++;
             ServiceController<PaymentEntrypointService> service =
                     Robolectric.buildService(PaymentEntrypointService.class, intent).create().startCommand(0, 1);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -94,6 +96,12 @@ public final class StubShop implements Closeable {
             service.destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return sent;
+    }
+
+    /** Runs the requests the SDK handed its service, then delivers the main-thread events. */
+    public void runStartedServices() {
+        runStartedServices(app);
     }
 
     @Override

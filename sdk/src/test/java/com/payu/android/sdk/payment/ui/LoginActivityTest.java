@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,10 +35,11 @@ import com.payu.android.sdk.payment.configuration.Environment;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 import com.payu.android.sdk.payment.configuration.MerchantConfigurationDataProvider;
 import com.payu.android.sdk.payment.model.MerchantOAuthAccessToken;
-import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.payu.android.sdk.payment.service.TokenProviderService;
 import com.payu.android.sdk.payment.service.exception.ExternalRequestError;
 import com.payu.android.sdk.stubs.StubServer;
+
+import com.payu.android.sdk.testing.StubShop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -146,21 +143,7 @@ public class LoginActivityTest {
 
     /** Android's part: runs the requests the SDK sent, then delivers the main-thread events. */
     private int runSentRequests() {
-        int sent = 0;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            sent++;
-            ServiceController<PaymentEntrypointService> service =
-                    Robolectric.buildService(PaymentEntrypointService.class, intent).create().startCommand(0, 1);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().startsWith("IntentService[") && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            service.destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return sent;
+        return StubShop.runStartedServices(app);
     }
 
     private LoginActivity open() {
