@@ -63,20 +63,8 @@ public class ShopScenario {
             throw new IllegalArgumentException("Unknown job '" + job + "'; -Djob is one of " + Jobs.ALL.keySet());
         }
         try (StubServer server = new StubServer(0).start()) {
-            seed(server);
-            ShopServer.payments = server;
-            System.out.println("stub server: " + server.baseUrl());
-
-            // The SDK's configuration: the stub's address, and the shop's token provider; with
-            // -Denvironment=local, the SDK's in-process mocks and its mock token provider instead.
             boolean local = "local".equals(System.getProperty("environment"));
-            System.setProperty(RestEnvironmentResolver.ENDPOINT_PROPERTY, server.baseUrl());
-            ShopTokenProvider.server = server.baseUrl();
-            ConfigurationDataProviderHolder.setInstance(new MerchantConfigurationDataProvider.Builder()
-                    .withEnvironment(local ? Environment.LOCAL : Environment.PRODUCTION)
-                    .withLocale(Locale.EN)
-                    .withTokenProviderServiceClass(local ? null : ShopTokenProvider.class)
-                    .build());
+            configure(server, local);
 
             Application app = RuntimeEnvironment.getApplication();
             PaymentEventBus bus = new PaymentEventBus();
@@ -113,6 +101,24 @@ public class ShopScenario {
         }
     }
 
+    /**
+     * The shop's data on the stub, and the SDK's configuration in code: the stub's address and the
+     * shop's token provider, or, when local, the SDK's in-process mocks and its mock token provider.
+     * AuthorizationService.createInstance replaces it with the app's string resources (res/values).
+     */
+    static void configure(StubServer server, boolean local) {
+        seed(server);
+        ShopServer.payments = server;
+        System.out.println("stub server: " + server.baseUrl());
+        System.setProperty(RestEnvironmentResolver.ENDPOINT_PROPERTY, server.baseUrl());
+        ShopTokenProvider.server = server.baseUrl();
+        ConfigurationDataProviderHolder.setInstance(new MerchantConfigurationDataProvider.Builder()
+                .withEnvironment(local ? Environment.LOCAL : Environment.PRODUCTION)
+                .withLocale(Locale.EN)
+                .withTokenProviderServiceClass(local ? null : ShopTokenProvider.class)
+                .build());
+    }
+
     /** The shop's data on the server: its client credentials and POS, and an order it created. */
     private static void seed(StubServer server) {
         ShopTokenProvider.clientId = "shop";
@@ -146,7 +152,7 @@ public class ShopScenario {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<>();
+    static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<>();
 
     /**
      * Android's part for screens: shows each screen the SDK started, and prints what it shows. A

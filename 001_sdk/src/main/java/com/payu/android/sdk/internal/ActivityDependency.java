@@ -16,7 +16,7 @@ public interface ActivityDependency {
 
     Json getDataStore();
 
-    KeyStoreAvailability getKeyStoreUnlocker();
+    KeyStoreUnlocker getKeyStoreUnlocker();
 
     Picasso getPicasso();
 

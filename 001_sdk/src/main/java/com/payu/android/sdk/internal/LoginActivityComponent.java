@@ -62,7 +62,7 @@ public final class LoginActivityComponent
   }
   
   @Override
-  public final KeyStoreAvailability getKeyStoreUnlocker()
+  public final KeyStoreUnlocker getKeyStoreUnlocker()
   {
     return Preconditions.checkNotNull(this.appComponent.getKeyStoreUnlocker(), "Cannot return null from a non-@Nullable component method");
   }

@@ -48,13 +48,13 @@ public final class SdkComponent implements ActivityDependency {
     }
 
     @Override
-    public final KeyStoreAvailability getKeyStoreUnlocker() {
+    public final KeyStoreUnlocker getKeyStoreUnlocker() {
         Context context = getContext();
-        new KeyStoreFactory();
+        new KeyStoreClientFactory();
         // The unlocker always gets a client here, on every API level. KeyStoreUnlocker.create,
         // which drops the client from API 23 on, is not used.
-        return new KeyStoreAvailability(context,
-                Preconditions.checkNotNull(KeyStoreFactory.create(), "Cannot return null from a non-@Nullable @Provides method"));
+        return new KeyStoreUnlocker(context,
+                Preconditions.checkNotNull(KeyStoreClientFactory.create(), "Cannot return null from a non-@Nullable @Provides method"));
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.payu.android.sdk.internal;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 
 import java.security.KeyStore;
@@ -38,27 +35,6 @@ public final class KeyStoreAvailability {
             } catch (KeyStoreException e) {
                 return false;
             }
-        }
-    }
-
-    /**
-     * Starts the system unlock screen for request code 99 unless the store is already available.
-     * true means available or unlock screen started; false only when no activity handles it.
-     */
-    public final boolean requestUnlock(Activity activity, int requestCode) {
-        if (isAvailable()) {
-            return true;
-        }
-        try {
-            String intentName = "com.android.credentials.UNLOCK";
-            // Below API 11 the unlock screen answers to an older action name.
-            if (Build.VERSION.SDK_INT < 11) {
-                intentName = "android.credentials.UNLOCK";
-            }
-            activity.startActivityForResult(new Intent(intentName), 99);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
         }
     }
 }

@@ -25,7 +25,7 @@ import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.event.PasswordResetFailedEvent;
 import com.payu.android.sdk.internal.event.UserIdentitySuccessEvent;
 import com.payu.android.sdk.internal.JsonModule;
-import com.payu.android.sdk.internal.KeyStoreAvailability;
+import com.payu.android.sdk.internal.KeyStoreUnlocker;
 import com.payu.android.sdk.internal.StringPair;
 import com.payu.android.sdk.internal.LoginView;
 import com.payu.android.sdk.internal.NetworkModule;
@@ -64,7 +64,7 @@ public class LoginActivity extends Activity {
 
     SecureWindowMode windowSecureMode;
     EventBus eventBus;
-    KeyStoreAvailability keyStoreUnlocker;
+    KeyStoreUnlocker keyStoreUnlocker;
     StaticContentUrlProvider staticContentUrlProvider;
     DialogHelper dialogCreator;
     DrawableFactory drawableProvider;
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 99 is the request code used when asking to unlock the key store
-        if (requestCode == 99 && keyStoreUnlocker.isAvailable()) {
+        if (requestCode == 99 && keyStoreUnlocker.isUnlocked()) {
             // Replays the login click once the key store is unlocked. If the unlock was refused,
             // the user has to press login again.
             loginView.loginClickListener.onClick(loginView);
@@ -306,7 +306,7 @@ public class LoginActivity extends Activity {
         public void onLoginRequest(String email, String password, boolean rememberMe) {
             // True only when rememberMe is set and the key store is still locked. The unlock
             // result comes back through onActivityResult with request code 99.
-            boolean needToUnlockKeyStore = rememberMe && (!rememberMe || !keyStoreUnlocker.isAvailable());
+            boolean needToUnlockKeyStore = rememberMe && (!rememberMe || !keyStoreUnlocker.isUnlocked());
             if (needToUnlockKeyStore) {
                 keyStoreUnlocker.requestUnlock(LoginActivity.this, 99);
             } else {

@@ -6,7 +6,7 @@ import com.payu.android.sdk.internal.ContentView;
 import com.payu.android.sdk.internal.DialogHelper;
 import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.EventBus;
-import com.payu.android.sdk.internal.KeyStoreAvailability;
+import com.payu.android.sdk.internal.KeyStoreUnlocker;
 import com.payu.android.sdk.internal.LoginView;
 import com.payu.android.sdk.internal.PasswordResetView;
 import com.payu.android.sdk.internal.SecureWindowMode;
@@ -23,7 +23,7 @@ import javax.inject.Provider;
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
     private final Provider<SecureWindowMode> windowSecureMode;
     private final Provider<EventBus> eventBus;
-    private final Provider<KeyStoreAvailability> keyStoreUnlocker;
+    private final Provider<KeyStoreUnlocker> keyStoreUnlocker;
     private final Provider<StaticContentUrlProvider> staticContentUrlProvider;
     private final Provider<DialogHelper> dialogCreator;
     private final Provider<DrawableFactory> drawableProvider;
@@ -36,7 +36,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
      * Keeps the providers rather than their values, so each injectMembers call asks every provider
      * afresh.
      */
-    public LoginActivity_MembersInjector(Provider<SecureWindowMode> windowSecureMode, Provider<EventBus> eventBus, Provider<KeyStoreAvailability> keyStoreUnlocker, Provider<StaticContentUrlProvider> staticContentUrlProvider, Provider<DialogHelper> dialogCreator, Provider<DrawableFactory> drawableProvider, Provider<ViewStyler<Activity>> activityStyle, Provider<LoginView> loginView, Provider<PasswordResetView> passwordResetView, Provider<ContentView> contentView) {
+    public LoginActivity_MembersInjector(Provider<SecureWindowMode> windowSecureMode, Provider<EventBus> eventBus, Provider<KeyStoreUnlocker> keyStoreUnlocker, Provider<StaticContentUrlProvider> staticContentUrlProvider, Provider<DialogHelper> dialogCreator, Provider<DrawableFactory> drawableProvider, Provider<ViewStyler<Activity>> activityStyle, Provider<LoginView> loginView, Provider<PasswordResetView> passwordResetView, Provider<ContentView> contentView) {
         this.windowSecureMode = windowSecureMode;
         this.eventBus = eventBus;
         this.keyStoreUnlocker = keyStoreUnlocker;
@@ -53,7 +53,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
      * Static factory. It gives the same result as calling the constructor with the providers in
      * the same order.
      */
-    public static MembersInjector<LoginActivity> create(Provider<SecureWindowMode> windowSecureModeProvider, Provider<EventBus> eventBusProvider, Provider<KeyStoreAvailability> keyStoreUnlockerProvider, Provider<StaticContentUrlProvider> staticContentUrlProviderProvider, Provider<DialogHelper> dialogCreatorProvider, Provider<DrawableFactory> drawableProviderProvider, Provider<ViewStyler<Activity>> activityStyleProvider, Provider<LoginView> loginViewProvider, Provider<PasswordResetView> passwordResetViewProvider, Provider<ContentView> contentViewProvider) {
+    public static MembersInjector<LoginActivity> create(Provider<SecureWindowMode> windowSecureModeProvider, Provider<EventBus> eventBusProvider, Provider<KeyStoreUnlocker> keyStoreUnlockerProvider, Provider<StaticContentUrlProvider> staticContentUrlProviderProvider, Provider<DialogHelper> dialogCreatorProvider, Provider<DrawableFactory> drawableProviderProvider, Provider<ViewStyler<Activity>> activityStyleProvider, Provider<LoginView> loginViewProvider, Provider<PasswordResetView> passwordResetViewProvider, Provider<ContentView> contentViewProvider) {
         return new LoginActivity_MembersInjector(windowSecureModeProvider, eventBusProvider, keyStoreUnlockerProvider, staticContentUrlProviderProvider, dialogCreatorProvider, drawableProviderProvider, activityStyleProvider, loginViewProvider, passwordResetViewProvider, contentViewProvider);
     }
 
@@ -86,7 +86,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
         instance.eventBus = proxy;
     }
 
-    public static void injectMKeyStoreUnlocker(LoginActivity instance, KeyStoreAvailability proxy) {
+    public static void injectMKeyStoreUnlocker(LoginActivity instance, KeyStoreUnlocker proxy) {
         instance.keyStoreUnlocker = proxy;
     }
 
