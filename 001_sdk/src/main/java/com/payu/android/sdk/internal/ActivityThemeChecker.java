@@ -20,8 +20,8 @@ public final class ActivityThemeChecker
     {
       // Flag 0 requests no extra metadata; only the theme field is read.
       int theme = this.context.getPackageManager().getActivityInfo(new ComponentName(this.context, activityClass), 0).theme;
-      // framework theme resource id
-      return 16973839 == theme;
+      // requested theme resource id
+      return themeResId == theme;
     }
     catch (PackageManager.NameNotFoundException e) {}
     // An activity the package manager cannot resolve is treated as themed.
