@@ -120,7 +120,7 @@ public class CustomAlertDialog extends AlertDialog {
 
     @Override
     public void setButton(final int whichButton, CharSequence text, final OnClickListener listener) {
-        final Optional<OnClickListener> listenerOptional = Optional.of(listener);
+        final Optional<OnClickListener> listenerOptional = Optional.fromNullable(listener);
         int buttonId;
         switch (whichButton) {
             case BUTTON_POSITIVE:
