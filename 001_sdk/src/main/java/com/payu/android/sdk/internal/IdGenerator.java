@@ -10,7 +10,7 @@ public final class IdGenerator {
     private IdGenerator(int start) {
     }
 
-    public static IdGenerator getInstance() {
+    public static synchronized IdGenerator getInstance() {
         if (instance == null) {
             instance = new IdGenerator(1);
         }
