@@ -172,6 +172,7 @@ public final class InMemoryPreferences
     public final Editor remove(String keyToRemove)
     {
       this.removed.add(keyToRemove);
+      this.pending.remove(keyToRemove);
       return this;
     }
   }
