@@ -121,6 +121,6 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
             case KeyStoreClient.UNINITIALIZED:
                 return LockState.UNINITIALIZED;
         }
-        throw new AssertionError(this.state);
+        throw new AssertionError(code);
     }
 }
