@@ -55,7 +55,7 @@ public final class KeyStoreUnlocker {
             if (Build.VERSION.SDK_INT < 11) {
                 intentName = "android.credentials.UNLOCK";
             }
-            activity.startActivityForResult(new Intent(intentName), 99);
+            activity.startActivityForResult(new Intent(intentName), requestCode);
             // true means the unlock screen was started, not that the store is unlocked yet. false
             // is returned only when no activity handles the action.
             return true;
