@@ -120,6 +120,6 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
             case KeyStoreClient.UNINITIALIZED:
                 return LockState.UNINITIALIZED;
         }
-        throw new AssertionError(this.state);
+        throw new AssertionError(code);
     }
 }
