@@ -33,7 +33,7 @@ public final class MerchantTokenManager {
 
     /**
      * Throws PayuException when a merchant token is needed and cannot be obtained. The
-     * merchant token is resolved even when the first refresh succeeds. If that refresh returns
+     * merchant token is resolved only when the first refresh returns nothing. If that refresh returns
      * nothing, the refresh is tried once more with the resolved merchant token.
      */
     public Optional<OAuthAccessToken> getAccessToken() throws PayuException {
@@ -41,8 +41,11 @@ public final class MerchantTokenManager {
         Optional<OAuthAccessToken> payuToken = tokenStore.findCard(UserType.PAYU_USER);
         if (payuToken.isPresent()) {
             Optional<OAuthAccessToken> refreshPayuToken = refreshPayuToken(merchantToken, payuToken);
+            if (refreshPayuToken.isPresent()) {
+                return refreshPayuToken;
+            }
             Optional<OAuthAccessToken> fromMerchantToken = fromMerchantToken(merchantToken);
-            return refreshPayuToken.isPresent() ? refreshPayuToken : refreshPayuToken(fromMerchantToken, payuToken);
+            return refreshPayuToken(fromMerchantToken, payuToken);
         } else {
             return fromMerchantToken(merchantToken);
         }
@@ -86,9 +89,11 @@ public final class MerchantTokenManager {
      */
     private Optional<OAuthAccessToken> fetchMerchantToken() throws PayuException {
         try {
-            Optional<MerchantOAuthAccessToken> of = Optional.of(merchantService.createTokenProvider(context).provideAccessToken());
+            Optional<MerchantOAuthAccessToken> of = Optional.fromNullable(merchantService.createTokenProvider(context).provideAccessToken());
             of = MoreObjects.firstNonNull(of, Optional.absent());
-            Optional<OAuthAccessToken> convertedToken = Optional.of(OAuthAccessToken.fromMerchantToken(of.get()));
+            Optional<OAuthAccessToken> convertedToken = of.isPresent()
+                    ? Optional.of(OAuthAccessToken.fromMerchantToken(of.get()))
+                    : Optional.<OAuthAccessToken>absent();
             storeToken(convertedToken, UserType.MERCHANT_USER);
             return convertedToken;
         } catch (ExternalRequestError e) {

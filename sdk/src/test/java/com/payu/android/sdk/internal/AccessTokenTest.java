@@ -44,6 +44,7 @@ public class AccessTokenTest {
         static String server;
         static int calls;
         static boolean failing;
+        static boolean empty;
 
         public ShopTokenProvider(Context context) {
             super(context);
@@ -54,6 +55,9 @@ public class AccessTokenTest {
             calls++;
             if (failing) {
                 throw new ExternalRequestError(ExternalRequestError.ExternalErrorType.NETWORK_ERROR);
+            }
+            if (empty) {
+                return null;
             }
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(server + "/pl/standard/oauth/authorize").openConnection();
@@ -85,6 +89,7 @@ public class AccessTokenTest {
         ShopTokenProvider.server = server.baseUrl();
         ShopTokenProvider.calls = 0;
         ShopTokenProvider.failing = false;
+        ShopTokenProvider.empty = false;
 
         // Wired as PaymentEntrypointService wires it.
         Context context = RuntimeEnvironment.getApplication();
@@ -157,6 +162,21 @@ public class AccessTokenTest {
             fail();
         } catch (PayuException expected) {
             assertTrue(expected.getCause() instanceof ExternalRequestError);
+        }
+        assertFalse(store.containsCard(UserType.MERCHANT_USER));
+
+        // A logged-in user's lasting token is used while the merchant's provider fails.
+        OAuthAccessToken loggedIn = logIn(merchantToken);
+        assertEquals(loggedIn, tokens.getAccessToken().get());
+
+        // A provider with no token to give fails the call the same way.
+        store.deleteCard(UserType.PAYU_USER);
+        ShopTokenProvider.failing = false;
+        ShopTokenProvider.empty = true;
+        try {
+            tokens.getAccessToken();
+            fail();
+        } catch (PayuException expected) {
         }
         assertFalse(store.containsCard(UserType.MERCHANT_USER));
     }
