@@ -13,8 +13,8 @@ public final class OkHttpClientFactory
 	private long readTimeoutMs;
 
 	public OkHttpClientFactory(long connectTimeoutMs, long readTimeoutMs) {
-		this.connectTimeoutMs = 20000L;
-		this.readTimeoutMs = 20000L;
+		this.connectTimeoutMs = connectTimeoutMs;
+		this.readTimeoutMs = readTimeoutMs;
 	}
 
 	@Override
