@@ -37,9 +37,9 @@ public final class PathFirstSegmentMatcher implements UriRule {
 
     @Override
     public final boolean matches(Uri uri) {
-        // The list is built from the full path string using ';'. An empty list never matches;
+        // The list is built from the path segments separated by '/'. An empty list never matches;
         // otherwise the first entry must equal segment exactly.
-        List<String> segments = Lists.newArrayList(Splitter.on(';').split(uri.getPath()).iterator());
+        List<String> segments = Lists.newArrayList(Splitter.on('/').omitEmptyStrings().split(uri.getPath()).iterator());
         return !segments.isEmpty() && segments.get(0).equals(segment);
     }
 }
