@@ -21,6 +21,9 @@ public final class RestClient {
             return url;
         }
         String base = environment.getBpEndpointUrl();
+        if (base.endsWith("/") && url.startsWith("/")) {
+            return base + url.substring(1);
+        }
         return base.endsWith("/") || url.startsWith("/") ? base + url : base + "/" + url;
     }
 }
