@@ -14,7 +14,7 @@ final class Subscription
   {
     this.subscriber = paramObject;
     this.subscriberMethod = paramSubscriberMethod;
-    this.priority = 0;
+    this.priority = paramInt;
     this.active = true;
   }
   
