@@ -18,7 +18,7 @@ public final class TokenRouter implements OrderService {
      */
     @Override
     public final RedirectResponse createOrder(@Body OrderDetails request) {
-        OrderDetails.PayMethodType payMethodType = (request.payMethods != null ? request.payMethods.payMethod : null).type;
+        OrderDetails.PayMethodType payMethodType = request.payMethods != null && request.payMethods.payMethod != null ? request.payMethods.payMethod.type : null;
         TokenHandlers handlersFixed = handlers;
         return (OrderDetails.PayMethodType.CARD_TOKEN.equals(payMethodType) ?
                 handlersFixed.cardHandler :
