@@ -59,8 +59,9 @@ public class OrderDetailsRequest implements Request {
     public void execute() throws RequestException {
         try {
             OrderResponse orderResponse = api.getOrder(orderId);
-            // a response without orders or without a status is treated as a general error
-            if (orderResponse.orders == null || orderResponse.orders.isEmpty() || orderResponse.status == null) {
+            // a response without a status, or a successful one without orders, is treated as a general error
+            if (orderResponse.status == null || (StatusCode.SUCCESS == orderResponse.status.statusCode
+                    && (orderResponse.orders == null || orderResponse.orders.isEmpty()))) {
                 callback.post(new ErrorResult(RequestStatusCode.GENERAL_ERROR));
             } else if (StatusCode.SUCCESS == orderResponse.status.statusCode) {
                 OrderRequest orderRequest = orderResponse.orders.get(0); // take first item
