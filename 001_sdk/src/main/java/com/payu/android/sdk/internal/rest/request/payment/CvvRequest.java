@@ -117,6 +117,7 @@ public class CvvRequest implements Request {
         if (o != null && getClass() == o.getClass()) {
             cvvRequest = (CvvRequest) o;
             return EqualityUtils.equal(host, cvvRequest.host)
+                    && EqualityUtils.equal(path, cvvRequest.path)
                     && EqualityUtils.equal(returnUrl, cvvRequest.returnUrl)
                     && EqualityUtils.equal(refReqId, cvvRequest.refReqId);
         }
