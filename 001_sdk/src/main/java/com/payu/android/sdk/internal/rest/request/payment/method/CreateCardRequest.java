@@ -131,8 +131,8 @@ public class CreateCardRequest implements Request {
             // ServerException leaves as a thrown RequestException2.
             if (responseChecker.isValid(tokenResponse)) {
                 CardAssignment.Builder builder = new CardAssignment.Builder();
-                builder.cardName = tokenResponse.getToken();
-                builder.cardToken = mModel.sender;
+                builder.cardToken = tokenResponse.getToken();
+                builder.cardName = mModel.sender;
                 builder.isSelected = mModel.rememberCard;
                 final SavedCard newCard = cardService
                         .assignCard(new CardAssignment(builder, null));
