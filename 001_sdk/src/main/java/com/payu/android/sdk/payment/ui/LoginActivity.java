@@ -275,9 +275,9 @@ public class LoginActivity extends Activity {
             errorMessage = Optional.success(Html.fromHtml(errorMapper.translation.translate(
                     MoreObjects.firstNonNull(ErrorMessageMapper.errorKeys.get(businessError), ErrorMessageMapper.defaultErrorKey))));
         } else {
-            errorMessage = Optional.error(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN));
+            errorMessage = Optional.success(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN));
         }
-        // Only a success Optional leads to the dialog, which here means a mapped business error.
+        // Only a success Optional leads to the dialog, which here means a business or connection error.
         if (errorMessage.isSuccess()) {
             showErrorDialog(errorMessage.getValue());
         }

@@ -229,6 +229,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void loginWithoutAMerchantTokenShowsTheConnectionError() {
+        LoginActivity activity = open();
+        ((CheckBox) activity.findViewById(15728657)).setChecked(false);
+        type(activity, 15728656, PASSWORD);
+        // No merchant token is kept, and the shop's server cannot give one.
+        TokenStorageFactory.createInMemoryStorage().deleteCard(UserType.MERCHANT_USER);
+        ShopTokenProvider.server = server.baseUrl() + "/unreachable";
+
+        activity.findViewById(15728654).performClick();
+        runSentRequests();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(texts.translate(TranslationKey.LOGIN_ERROR) + ": "
+                + texts.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN), shownDialog());
+    }
+
+    @Test
     public void emptyPasswordIsRefusedByTheForm() {
         LoginActivity activity = open();
         ((CheckBox) activity.findViewById(15728657)).setChecked(false);
