@@ -115,7 +115,7 @@ final class BinderKeyStoreV18 extends LocalKeyStore {
             case 3:
                 return KeyStoreState.UNINITIALIZED;
             default:
-                throw new AssertionError(status);
+                throw new AssertionError(state);
         }
     }
 
