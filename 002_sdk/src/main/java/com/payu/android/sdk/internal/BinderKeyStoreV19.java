@@ -113,7 +113,7 @@ final class BinderKeyStoreV19 extends LocalKeyStore {
             case 3:
                 return KeyStoreState.UNINITIALIZED;
             default:
-                throw new AssertionError(status);
+                throw new AssertionError(state);
         }
     }
 }
