@@ -11,6 +11,7 @@ public final class CardNumberFormatter {
             return number;
         }
         StringBuilder sb = new StringBuilder(number.replaceAll("\\s", ""));
+        if (sb.length() <= 12) return number;
         // Inserting from the right keeps the earlier indices valid, so "4111111111111111" becomes
         // "4111 1111 1111 1111".
         sb.insert(12, ' ');
