@@ -11,7 +11,7 @@ public final class MasterCardDetector extends CardTypeDetector {
 
     @Override
     public final CardType detect(String cardNumber) {
-        CardType cardType = pattern.matcher(cardNumber).find() ? CardType.MASTER_CARD
+        CardType cardType = cardNumber != null && pattern.matcher(cardNumber).find() ? CardType.MASTER_CARD
                 : detectNext(cardNumber);
         return cardType;
     }
