@@ -41,8 +41,8 @@ public final class PendingPostQueue {
 
     synchronized PendingPost pollWithTimeout(int maxMillisToWait) throws InterruptedException {
         if (head == null) {
-            // Waits at most one second, whatever maxMillisToWait is, and may still return null.
-            wait(1000);
+            // Waits at most maxMillisToWait, and may still return null.
+            wait(maxMillisToWait);
         }
         return poll();
     }
