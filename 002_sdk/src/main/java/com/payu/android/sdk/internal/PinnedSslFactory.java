@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import android.util.Log;
+
 import com.google.common.collect.Lists;
 
 import java.security.KeyStore;
@@ -53,12 +55,15 @@ public class PinnedSslFactory {
             keyManager.init(keyStore, keyStorePassword != null ? keyStorePassword.toCharArray() : null);
         } catch (NoSuchAlgorithmException e) {
             String str = TAG;
+            Log.e(str, "Unable to initialise client key manager", e);
             return null;
         } catch (UnrecoverableKeyException e2) {
             String str2 = TAG;
+            Log.e(str2, "Unable to initialise client key manager", e2);
             return null;
         } catch (KeyStoreException e3) {
             String str3 = TAG;
+            Log.e(str3, "Unable to initialise client key manager", e3);
             return null;
         }
         return keyManager;
