@@ -37,6 +37,7 @@ class RootCommandRunner {
             String tag = TAG;
         } finally {
             closeQuietly(bufferedReader);
+            process.destroy();
         }
         return list;
     }
