@@ -3,6 +3,7 @@ package com.payu.android.sdk.internal;
 import android.os.Build;
 
 import java.io.File;
+import java.util.Collection;
 
 public class RootDetector {
     private static final String TAG = RootDetector.class.getSimpleName();
@@ -17,7 +18,8 @@ public class RootDetector {
                 return true;
             }
             new RootCommandRunner();
-            if (RootCommandRunner.run(RootCommandRunner.RootCommand.CHECK_SU_BINARY) != null) {
+            Collection<?> suResult = RootCommandRunner.run(RootCommandRunner.RootCommand.CHECK_SU_BINARY);
+            if (suResult != null && !suResult.isEmpty()) {
                 String tag = TAG;
                 return true;
             }
