@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import android.util.Log;
+
 import java.lang.reflect.Array;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -38,6 +40,7 @@ class SslContextFactory {
             return sslContext.getSocketFactory();
         } catch (GeneralSecurityException ex) {
             String str = TAG;
+            Log.e(str, "Unable to create TLS socket factory", ex);
         }
         return null;
     }
