@@ -24,7 +24,8 @@ public final class TokenController implements OrderManagementApi {
     @Override
     public final PaymentResponse createOrder(@Body OrderDetails orderDetails) {
         OrderDetails.PayMethodType tokenType =
-                (orderDetails.payMethods != null ? orderDetails.payMethods.payMethod : null).type;
+                orderDetails.payMethods != null && orderDetails.payMethods.payMethod != null
+                        ? orderDetails.payMethods.payMethod.type : null;
         TokenResolver resolver = null;
 
         TokenResolverRegistry resolvers = this.resolvers;
