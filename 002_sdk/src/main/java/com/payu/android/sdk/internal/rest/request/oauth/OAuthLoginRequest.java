@@ -129,7 +129,7 @@ public class OAuthLoginRequest implements Request {
                 eventBus.postSticky(new LoginErrorResponseEvent(error));
             }
         } catch (PayuException e) {
-            // ignored
+            eventBus.postSticky(new LoginErrorResponseEvent());
         }
     }
 
