@@ -115,7 +115,7 @@ public class CvvRequest implements Request {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(authToken, cardToken, cvv, cardBin);
+        return Objects.hashCode(cardToken, cvv, cardBin);
     }
 
     @Override
