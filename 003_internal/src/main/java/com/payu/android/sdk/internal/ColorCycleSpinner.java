@@ -27,7 +27,7 @@ public final class ColorCycleSpinner {
         // current and next color.
         Preconditions.checkArgument(colors.size() >= 2, "At least two colors must be provided");
 
-        this.speed = 0.05F;
+        this.speed = speed;
 
         this.colorIterator = Iterators.cycle(colors);
         this.currentColor = colorIterator.next();
