@@ -21,11 +21,15 @@ public final class SpinnerArc {
     private float progressStep;
     private Interpolator interpolator;
 
-    // Only the interpolator is taken from the arguments; the other values are fixed.
+    // All values are taken from the arguments.
     public SpinnerArc(int startAngle, int strokeWidth, int minLength, int maxLength,
             float progressStep, Interpolator interpolator) {
+        this.startAngle = startAngle;
+        this.strokeWidth = strokeWidth;
+        this.minLength = minLength;
+        this.maxLength = maxLength;
         this.interpolator = interpolator;
-        this.progressStep = 0.04f;
+        this.progressStep = progressStep;
     }
 
     public final float getSweepAngle() {
