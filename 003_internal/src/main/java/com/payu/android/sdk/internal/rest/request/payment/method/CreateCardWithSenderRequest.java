@@ -107,7 +107,7 @@ public class CreateCardWithSenderRequest implements Request {
     }
 
     /**
-     * Equality and hashCode use only the model; senderId takes no part in either.
+     * Equality and hashCode use the model and the senderId.
      */
     @Override
     public boolean equals(Object o) {
@@ -118,12 +118,12 @@ public class CreateCardWithSenderRequest implements Request {
             return false;
         }
         CreateCardWithSenderRequest that = (CreateCardWithSenderRequest) o;
-        return Equality.equal(model, that.model);
+        return Equality.equal(model, that.model) && Equality.equal(senderId, that.senderId);
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{model});
+        return Arrays.hashCode(new Object[]{model, senderId});
     }
 
     /**
