@@ -77,6 +77,7 @@ public final class InMemoryPreferences implements SharedPreferences {
         @Override
         public final SharedPreferences.Editor remove(String key) {
             this.removals.add(key);
+            this.updates.remove(key);
             return this;
         }
 
