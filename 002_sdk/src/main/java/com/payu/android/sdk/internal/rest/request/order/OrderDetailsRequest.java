@@ -58,8 +58,8 @@ public class OrderDetailsRequest implements Request {
         try {
             OpenPayuGetOrderResponse response = mPayuOrderRestService.getOrder(mOrderId);
 
-            // Empty means a null response, null or empty orders, or a null status; that case posts
-            // GENERAL_ERROR.
+            // Empty means a null response, a null status, or a success with null or empty orders;
+            // that case posts GENERAL_ERROR.
             if (isResponseNotEmpty(response)) {
                 if (isStatusCodeSuccessful(response.getStatus())) {
                     // Only the first order is converted; any further orders in the list are
@@ -97,7 +97,8 @@ public class OrderDetailsRequest implements Request {
      * pass.
      */
     private boolean isResponseNotEmpty(OpenPayuGetOrderResponse response) {
-        return response != null && response.getOrders() != null && !response.getOrders().isEmpty() && response.getStatus() != null;
+        return response != null && response.getStatus() != null && (!isStatusCodeSuccessful(response.getStatus())
+                || response.getOrders() != null && !response.getOrders().isEmpty());
     }
 
     public String getOrderId() {
