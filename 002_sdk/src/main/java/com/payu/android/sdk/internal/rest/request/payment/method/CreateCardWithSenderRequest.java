@@ -75,20 +75,19 @@ public class CreateCardWithSenderRequest implements Request {
     };
 
     /**
-     * Equality and hash use only requestModel, so two requests that differ only by sender are
-     * equal.
+     * Equality and hash use requestModel and sender.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         CreateCardWithSenderRequest that = (CreateCardWithSenderRequest) o;
-        return Objects.equal(requestModel, that.requestModel);
+        return Objects.equal(requestModel, that.requestModel) && Objects.equal(sender, that.sender);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(requestModel);
+        return Objects.hashCode(requestModel, sender);
     }
 
     @Override
