@@ -32,6 +32,7 @@ class CommandExecutor {
             return output;
         } finally {
             closeQuietly(reader);
+            process.destroy();
         }
         return output;
     }
