@@ -92,7 +92,7 @@ public class OAuthLoginRequest implements Request {
             }
             eventBus.post(new PaymentErrorEvent2(errorType));
         } catch (LoginFlowException e) {
-            // The login is abandoned without notifying anyone.
+            eventBus.post(new PaymentErrorEvent2());
         }
     }
 
