@@ -7,7 +7,7 @@ final class MasterCardDetector extends CardTypeDetector {
 
     @Override
     public final CardType detect(String cardNumber) {
-        // Expects a non-null number. Prefixes 51–55 and 22–27 match, e.g. 5412… or 2221….
-        return pattern.matcher(cardNumber).find() ? CardType.MASTER_CARD : detectNext(cardNumber);
+        // Prefixes 51–55 and 22–27 match, e.g. 5412… or 2221…. A null number passes on.
+        return cardNumber != null && pattern.matcher(cardNumber).find() ? CardType.MASTER_CARD : detectNext(cardNumber);
     }
 }
