@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import android.util.Log;
+
 import com.google.common.collect.Lists;
 
 import java.security.KeyStore;
@@ -62,10 +64,13 @@ public class SslConfig {
 				return keyManagerFactory;
 			} catch (NoSuchAlgorithmException noAlgEx) {
 				String tag = logTag;
+				Log.e(tag, "Unable to initialise client key manager", noAlgEx);
 			} catch (UnrecoverableKeyException cannotRecoverKeyEx) {
 				String tag = logTag;
+				Log.e(tag, "Unable to initialise client key manager", cannotRecoverKeyEx);
 			} catch (KeyStoreException keyStoreEx) {
 				String tag = logTag;
+				Log.e(tag, "Unable to initialise client key manager", keyStoreEx);
 			}
 		}
 		return null;

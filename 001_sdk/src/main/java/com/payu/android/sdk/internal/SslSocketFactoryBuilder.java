@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import android.util.Log;
+
 import java.lang.reflect.Array;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -41,6 +43,7 @@ class SslSocketFactoryBuilder {
 			return sslContext.getSocketFactory();
 		} catch (GeneralSecurityException gex) {
 			String tag = logTag;
+			Log.e(tag, "Unable to create TLS socket factory", gex);
 			return null;
 		}
 	}
