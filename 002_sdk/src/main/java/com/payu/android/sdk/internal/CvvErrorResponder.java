@@ -13,8 +13,8 @@ final class CvvErrorResponder extends ChainedTokenHandler {
     protected final Optional<PaymentResponse> tryHandle(OrderDetails request) {
         if (request.totalAmount.longValue() == 11000) {
             PaymentResponse.Builder builder = new PaymentResponse.Builder();
-            builder.redirectUri = UUID.randomUUID().toString();
-            builder.redirectMobileUri = "http://abc.pl?refReqId=123";
+            builder.paymentId = UUID.randomUUID().toString();
+            builder.redirectUri = "http://abc.pl?refReqId=123";
             builder.authorization = PaymentResponse.AuthorizationType.CVV;
             return Optional.of(builder.build());
         }

@@ -11,7 +11,7 @@ final class NotRequiredResponder extends ChainedTokenHandler {
     @Override
     protected final Optional<PaymentResponse> tryHandle(OrderDetails request) {
         PaymentResponse.Builder builder = new PaymentResponse.Builder();
-        builder.redirectUri = UUID.randomUUID().toString();
+        builder.paymentId = UUID.randomUUID().toString();
         builder.authorization = PaymentResponse.AuthorizationType.NOT_REQUIRED;
         return Optional.of(builder.build());
     }

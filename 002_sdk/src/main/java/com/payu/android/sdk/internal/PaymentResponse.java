@@ -39,8 +39,8 @@ public final class PaymentResponse implements Serializable {
         private String extOrderId;
 
         public final PaymentResponse build() {
-            return new PaymentResponse(this.redirectUri, this.redirectMobileUri,
-                    this.paymentId, this.authorization, this.continueUrl, this.orderId, this.extOrderId);
+            return new PaymentResponse(this.paymentId, this.redirectUri,
+                    this.redirectMobileUri, this.authorization, this.continueUrl, this.orderId, this.extOrderId);
         }
     }
 
