@@ -3,72 +3,72 @@ package com.payu.android.sdk.internal;
 import com.payu.android.sdk.shade.retrofit.MockRestAdapter;
 
 public final class DefaultServiceFactory implements ServiceFactory {
-    private TokenApi authFeature;
-    private OAuthApi cardFeature;
-    private final MockRestAdapter primaryProvider;
-    private PayMethodApi loginFeature;
-    private OrderManagementApi profileFeature;
-    private GenericRequestApi paymentFeature;
-    private final MockRestAdapter secondaryProvider;
-    private UserApi settingsFeature;
-    private final MockRestAdapter tertiaryProvider;
-    private OrderStatusApi tokenFeature;
-    private ConfigurationApi extraFeature;
+    private TokenApi tokenApi;
+    private OAuthApi oAuthApi;
+    private final MockRestAdapter authorizedAdapter;
+    private PayMethodApi payMethodApi;
+    private OrderManagementApi orderManagementApi;
+    private GenericRequestApi genericRequestApi;
+    private final MockRestAdapter defaultAdapter;
+    private UserApi userApi;
+    private final MockRestAdapter basicAdapter;
+    private OrderStatusApi orderStatusApi;
+    private ConfigurationApi configurationApi;
 
-    public DefaultServiceFactory(MockRestAdapter restFailoverPolicyProvider, MockRestAdapter accountsFailoverPolicyProvider,
-                                 MockRestAdapter fallbackFailoverPolicyProvider, PayMethodApi loginFeature, TokenApi authFeature,
-                                 OAuthApi cardFeature, OrderManagementApi profileFeature, GenericRequestApi paymentFeature,
-                                 UserApi settingsFeature, OrderStatusApi tokenFeature, ConfigurationApi extraFeature) {
-        this.primaryProvider = restFailoverPolicyProvider;
-        this.secondaryProvider = accountsFailoverPolicyProvider;
-        this.tertiaryProvider = fallbackFailoverPolicyProvider;
-        this.loginFeature = loginFeature;
-        this.authFeature = authFeature;
-        this.cardFeature = cardFeature;
-        this.profileFeature = profileFeature;
-        this.paymentFeature = paymentFeature;
-        this.settingsFeature = settingsFeature;
-        this.tokenFeature = tokenFeature;
-        this.extraFeature = extraFeature;
+    public DefaultServiceFactory(MockRestAdapter authorizedAdapter, MockRestAdapter defaultAdapter,
+                                 MockRestAdapter basicAdapter, PayMethodApi payMethodApi, TokenApi tokenApi,
+                                 OAuthApi oAuthApi, OrderManagementApi orderManagementApi, GenericRequestApi genericRequestApi,
+                                 UserApi userApi, OrderStatusApi orderStatusApi, ConfigurationApi configurationApi) {
+        this.authorizedAdapter = authorizedAdapter;
+        this.defaultAdapter = defaultAdapter;
+        this.basicAdapter = basicAdapter;
+        this.payMethodApi = payMethodApi;
+        this.tokenApi = tokenApi;
+        this.oAuthApi = oAuthApi;
+        this.orderManagementApi = orderManagementApi;
+        this.genericRequestApi = genericRequestApi;
+        this.userApi = userApi;
+        this.orderStatusApi = orderStatusApi;
+        this.configurationApi = configurationApi;
     }
 
     @Override
-    public final TokenApi authFeature() {
-        return primaryProvider.create(TokenApi.class, authFeature);
+    public final TokenApi tokenApi() {
+        return authorizedAdapter.create(TokenApi.class, tokenApi);
     }
 
     @Override
-    public final RestServiceFactory paymentNavigator() {
-        return new FixedServiceFactory(primaryProvider.create(GenericRequestApi.class, paymentFeature));
+    public final RestServiceFactory restServiceFactory() {
+        return new FixedServiceFactory(authorizedAdapter.create(GenericRequestApi.class, genericRequestApi));
     }
 
     @Override
-    public final OAuthApi cardFeature() {
-        return secondaryProvider.create(OAuthApi.class, cardFeature);
+    public final OAuthApi oAuthApi() {
+        return defaultAdapter.create(OAuthApi.class, oAuthApi);
     }
 
     @Override
-    public final PayMethodApi loginFeature() {
-        return primaryProvider.create(PayMethodApi.class, loginFeature);
+    public final PayMethodApi payMethodApi() {
+        return authorizedAdapter.create(PayMethodApi.class, payMethodApi);
     }
 
     @Override
-    public final OrderManagementApi profileFeature() {
-        return primaryProvider.create(OrderManagementApi.class, profileFeature);
+    public final OrderManagementApi orderManagementApi() {
+        return authorizedAdapter.create(OrderManagementApi.class, orderManagementApi);
     }
 
     @Override
-    public final UserApi settingsFeature() {
-        return primaryProvider.create(UserApi.class, settingsFeature);
+    public final UserApi userApi() {
+        return authorizedAdapter.create(UserApi.class, userApi);
     }
 
     @Override
-    public final OrderStatusApi tokenFeature() {
-        return secondaryProvider.create(OrderStatusApi.class, tokenFeature);
+    public final OrderStatusApi orderStatusApi() {
+        return defaultAdapter.create(OrderStatusApi.class, orderStatusApi);
     }
 
     @Override
-    public final ConfigurationApi extraFeature() {
-        return secondaryProvider.create(ConfigurationApi.class, extraFeature);
+    public final ConfigurationApi configurationApi() {
+        return defaultAdapter.create(ConfigurationApi.class, configurationApi);
     }
 }

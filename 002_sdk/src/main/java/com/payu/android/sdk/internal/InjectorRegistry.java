@@ -57,41 +57,41 @@ public final class InjectorRegistry {
 
         // Each factory getter is called once here, and that single instance is shared by every
         // injector that takes it.
-        PayMethodApi loginFeature = factory.loginFeature();
-        TokenApi authFeature = factory.authFeature();
-        OAuthApi cardFeature = factory.cardFeature();
-        OrderManagementApi profileFeature = factory.profileFeature();
-        RestServiceFactory paymentNavigator = factory.paymentNavigator();
-        UserApi settingsFeature = factory.settingsFeature();
-        ConfigurationApi extraFeature = factory.extraFeature();
-        OrderStatusApi tokenFeature = factory.tokenFeature();
+        PayMethodApi payMethodApi = factory.payMethodApi();
+        TokenApi tokenApi = factory.tokenApi();
+        OAuthApi oAuthApi = factory.oAuthApi();
+        OrderManagementApi orderManagementApi = factory.orderManagementApi();
+        RestServiceFactory restServiceFactory = factory.restServiceFactory();
+        UserApi userApi = factory.userApi();
+        ConfigurationApi configurationApi = factory.configurationApi();
+        OrderStatusApi orderStatusApi = factory.orderStatusApi();
 
         // This injector takes its holder from PaymentMethodHolder.InstanceHolder. The
         // paymentMethodHolder argument goes only to the payment dispatcher.
-        RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, loginFeature, paymentMethodKeys);
-        register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(loginFeature, eventBus, paymentTokenHolder));
+        RetrieveSelectedPaymentMethodRequest.Injector injector = new RetrieveSelectedPaymentMethodRequest.Injector(eventBus, methodDescriptionFactory, PaymentMethodHolder.InstanceHolder.getInstance(), tokenSelector, payMethodApi, paymentMethodKeys);
+        register(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.Injector(payMethodApi, eventBus, paymentTokenHolder));
         register(RetrieveSelectedPaymentMethodRequest.class, injector);
-        register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(authFeature, loginFeature, settingsFeature, eventBus, localCardsStorage, selectedMethodStore, tokenUtils, json, responseValidator, eventPoster));
-        register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(authFeature, eventBus, json, responseValidator, eventPoster));
+        register(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(tokenApi, payMethodApi, userApi, eventBus, localCardsStorage, selectedMethodStore, tokenUtils, json, responseValidator, eventPoster));
+        register(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(tokenApi, eventBus, json, responseValidator, eventPoster));
         // The token mapper is given the system wall clock through SystemTimeSource.
-        register(OAuthLoginRequest.class, new OAuthLoginRequest.LoginInjector(cardFeature, new ErrorMapper(), userStore, osUserStore, new OAuthTokenMapper(SystemTimeSource.getInstance()), accessTokenSource, eventBus, eventPoster));
+        register(OAuthLoginRequest.class, new OAuthLoginRequest.LoginInjector(oAuthApi, new ErrorMapper(), userStore, osUserStore, new OAuthTokenMapper(SystemTimeSource.getInstance()), accessTokenSource, eventBus, eventPoster));
         OrderToTransactionConverter transactionConverter = new OrderToTransactionConverter(new TransactionMapper(restEnvironment));
         // The dispatcher and its converters are created for each registry, and only the payment
         // injector uses them.
-        PaymentRequestDispatcher paymentDispatcher = new PaymentRequestDispatcher(profileFeature, paymentMethodHolder, new AuthorizationEventResolver(browserIntentResolver), methodDescriptionFactory, new OrderConverterHolder(transactionConverter), new PaymentTokenTypeVisitor(), new OrderPaymentResultConverter(new PaymentAuthorizationMapper()), eventPoster);
-        register(PaymentRequest.class, new PaymentRequest.PaymentRequestInjector(eventPoster, tokenSelector, loginFeature, paymentDispatcher));
-        register(CvvRequest.class, new CvvRequest.CvvRequestInjector(paymentNavigator, eventPoster, eventBus));
-        register(UserIdentityRequest.class, new UserIdentityRequest.Injector(settingsFeature, eventBus));
-        register(CancelPaymentRequest.class, new CancelPaymentRequest.CancelPaymentRequestInjector(profileFeature));
-        register(PasswordResetRequest.class, new PasswordResetRequest.Injector(settingsFeature, eventBus));
+        PaymentRequestDispatcher paymentDispatcher = new PaymentRequestDispatcher(orderManagementApi, paymentMethodHolder, new AuthorizationEventResolver(browserIntentResolver), methodDescriptionFactory, new OrderConverterHolder(transactionConverter), new PaymentTokenTypeVisitor(), new OrderPaymentResultConverter(new PaymentAuthorizationMapper()), eventPoster);
+        register(PaymentRequest.class, new PaymentRequest.PaymentRequestInjector(eventPoster, tokenSelector, payMethodApi, paymentDispatcher));
+        register(CvvRequest.class, new CvvRequest.CvvRequestInjector(restServiceFactory, eventPoster, eventBus));
+        register(UserIdentityRequest.class, new UserIdentityRequest.Injector(userApi, eventBus));
+        register(CancelPaymentRequest.class, new CancelPaymentRequest.CancelPaymentRequestInjector(orderManagementApi));
+        register(PasswordResetRequest.class, new PasswordResetRequest.Injector(userApi, eventBus));
         // Logout receives the same two card stores as login, plus the used-PBL, selected-method
         // and new-token storages.
         register(LogoutRequest.class, new LogoutRequest.Injector(userStore, osUserStore, usedPblListStorage, selectedMethodStore, newTokenListStorage));
-        register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(loginFeature, cardTypeMatcher, eventBus, eventPoster));
-        register(BrandingRequest.class, new BrandingRequest.BrandingRequestInitializer(extraFeature, new BrandingStore(selectedMethodStore.preferences, json)));
-        // Both Android Pay injectors share the one extraFeature instance.
-        register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(extraFeature, eventBus, new AndroidPayPaymentParcelableConverter()));
-        register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(extraFeature, eventBus, new AndroidPayConfigurationConverter()));
-        register(OrderDetailsRequest.class, new OrderDetailsRequest.OrderDetailsInjector(tokenFeature, orderDetailsConverter, requestStatusCodeConverter, eventBus));
+        register(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.Injector(payMethodApi, cardTypeMatcher, eventBus, eventPoster));
+        register(BrandingRequest.class, new BrandingRequest.BrandingRequestInitializer(configurationApi, new BrandingStore(selectedMethodStore.preferences, json)));
+        // Both Android Pay injectors share the one configurationApi instance.
+        register(AndroidPayPaymentRequest.class, new AndroidPayPaymentRequest.Injector(configurationApi, eventBus, new AndroidPayPaymentParcelableConverter()));
+        register(AndroidPayConfigurationRequest.class, new AndroidPayConfigurationRequest.Injector(configurationApi, eventBus, new AndroidPayConfigurationConverter()));
+        register(OrderDetailsRequest.class, new OrderDetailsRequest.OrderDetailsInjector(orderStatusApi, orderDetailsConverter, requestStatusCodeConverter, eventBus));
     }
 }

@@ -4,61 +4,61 @@ import com.google.common.base.Supplier;
 import com.payu.android.sdk.shade.retrofit.RestAdapter;
 
 public final class ProvidedServiceFactory implements ServiceFactory {
-    private final RestAdapter authProvider;
-    private final RestAdapter cardProvider;
-    private final RestAdapter loginProvider;
-    private final RestAdapter extraProvider;
-    private final RestAdapter profileProvider;
-    private final Supplier<RestConfig> sessionLazy;
+    private final RestAdapter cpmAdapter;
+    private final RestAdapter defaultAdapter;
+    private final RestAdapter authorizedAdapter;
+    private final RestAdapter androidPayAdapter;
+    private final RestAdapter basicAdapter;
+    private final Supplier<RestConfig> restConfigSupplier;
 
-    public ProvidedServiceFactory(RestAdapter loginProvider, RestAdapter authProvider,
-                                  RestAdapter cardProvider, RestAdapter profileProvider,
-                                  RestAdapter extraProvider, Supplier<RestConfig> sessionLazy) {
-        this.loginProvider = loginProvider;
-        this.authProvider = authProvider;
-        this.cardProvider = cardProvider;
-        this.profileProvider = profileProvider;
-        this.extraProvider = extraProvider;
-        this.sessionLazy = sessionLazy;
+    public ProvidedServiceFactory(RestAdapter authorizedAdapter, RestAdapter cpmAdapter,
+                                  RestAdapter defaultAdapter, RestAdapter basicAdapter,
+                                  RestAdapter androidPayAdapter, Supplier<RestConfig> restConfigSupplier) {
+        this.authorizedAdapter = authorizedAdapter;
+        this.cpmAdapter = cpmAdapter;
+        this.defaultAdapter = defaultAdapter;
+        this.basicAdapter = basicAdapter;
+        this.androidPayAdapter = androidPayAdapter;
+        this.restConfigSupplier = restConfigSupplier;
     }
 
     @Override
-    public final TokenApi authFeature() {
-        return authProvider.create(TokenApi.class);
+    public final TokenApi tokenApi() {
+        return cpmAdapter.create(TokenApi.class);
     }
 
     @Override
-    public final RestServiceFactory paymentNavigator() {
-        return new HostServiceFactory(sessionLazy.get());
+    public final RestServiceFactory restServiceFactory() {
+        return new HostServiceFactory(restConfigSupplier.get());
     }
 
     @Override
-    public final OAuthApi cardFeature() {
-        return cardProvider.create(OAuthApi.class);
+    public final OAuthApi oAuthApi() {
+        return defaultAdapter.create(OAuthApi.class);
     }
 
     @Override
-    public final PayMethodApi loginFeature() {
-        return loginProvider.create(PayMethodApi.class);
+    public final PayMethodApi payMethodApi() {
+        return authorizedAdapter.create(PayMethodApi.class);
     }
 
     @Override
-    public final OrderManagementApi profileFeature() {
-        return loginProvider.create(OrderManagementApi.class);
+    public final OrderManagementApi orderManagementApi() {
+        return authorizedAdapter.create(OrderManagementApi.class);
     }
 
     @Override
-    public final UserApi settingsFeature() {
-        return loginProvider.create(UserApi.class);
+    public final UserApi userApi() {
+        return authorizedAdapter.create(UserApi.class);
     }
 
     @Override
-    public final OrderStatusApi tokenFeature() {
-        return extraProvider.create(OrderStatusApi.class);
+    public final OrderStatusApi orderStatusApi() {
+        return androidPayAdapter.create(OrderStatusApi.class);
     }
 
     @Override
-    public final ConfigurationApi extraFeature() {
-        return extraProvider.create(ConfigurationApi.class);
+    public final ConfigurationApi configurationApi() {
+        return androidPayAdapter.create(ConfigurationApi.class);
     }
 }

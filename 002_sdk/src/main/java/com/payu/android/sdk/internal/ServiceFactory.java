@@ -1,19 +1,19 @@
 package com.payu.android.sdk.internal;
 
 public interface ServiceFactory {
-    TokenApi authFeature();
+    TokenApi tokenApi();
 
-    RestServiceFactory paymentNavigator();
+    RestServiceFactory restServiceFactory();
 
-    OAuthApi cardFeature();
+    OAuthApi oAuthApi();
 
-    PayMethodApi loginFeature();
+    PayMethodApi payMethodApi();
 
-    OrderManagementApi profileFeature();
+    OrderManagementApi orderManagementApi();
 
-    UserApi settingsFeature();
+    UserApi userApi();
 
-    ConfigurationApi extraFeature();
+    ConfigurationApi configurationApi();
 
-    OrderStatusApi tokenFeature();
+    OrderStatusApi orderStatusApi();
 }

@@ -256,7 +256,7 @@ public class PaymentEntrypointService extends IntentService {
 
     private TokenRefresher createOAuthRefreshRequest(ServiceFactory restServiceFactory,
                                                      CardStore cardStore) {
-        return new TokenRefresher(restServiceFactory.cardFeature(),
+        return new TokenRefresher(restServiceFactory.oAuthApi(),
                 cardStore,
                 new OAuthTokenMapper(SystemTimeSource.getInstance()),
                 new ErrorMapper());
