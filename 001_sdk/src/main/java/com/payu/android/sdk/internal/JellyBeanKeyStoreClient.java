@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Binder-based client chosen for API 18. lock and unlock go to the service's exist and delete.
+ * Binder-based client chosen for API 18. contains and delete go to the service's exist and delete.
  * Success means the service answered NO_ERROR.
  */
 final class JellyBeanKeyStoreClient extends KeyStoreClient {
@@ -52,7 +52,7 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
         try {
             // A RemoteException is swallowed and reported as false, the same as an answer other
             // than NO_ERROR.
-            int i = this.service.getKeyResult(key, -1);
+            int i = this.service.exists(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -60,13 +60,13 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
     }
 
     @Override
-    public boolean lock(String key) {
+    public boolean contains(String key) {
         return checkExists(key, -1);
     }
 
     private boolean deleteEntry(String key, int uid) {
         try {
-            int i = this.service.getKeyStatus(key, -1);
+            int i = this.service.delete(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -74,7 +74,7 @@ final class JellyBeanKeyStoreClient extends KeyStoreClient {
     }
 
     @Override
-    public boolean unlock(String key) {
+    public boolean delete(String key) {
         return deleteEntry(key, -1);
     }
 

@@ -25,8 +25,8 @@ public class KeyStoreClient {
     private static final int METHOD_GET_STATE = 116;
     private static final int METHOD_GET = 103;
     private static final int METHOD_PUT = 105;
-    private static final int METHOD_LOCK = 101;
-    private static final int METHOD_UNLOCK = 100;
+    private static final int METHOD_EXIST = 101;
+    private static final int METHOD_DELETE = 100;
 
     /**
      * Status codes sent by the daemon. Any other status byte is stored in state as it is.
@@ -52,20 +52,20 @@ public class KeyStoreClient {
         }
     }
 
-    public boolean lock(String key) {
+    public boolean contains(String key) {
         boolean locked = false;
         byte[] bytes = toUtf8Bytes(key);
-        transact(METHOD_LOCK, new byte[][]{bytes});
+        transact(METHOD_EXIST, new byte[][]{bytes});
         if (this.state == NO_ERROR) {
             locked = true;
         }
         return locked;
     }
 
-    public boolean unlock(String key) {
+    public boolean delete(String key) {
         boolean unlocked = false;
         byte[] bytes = toUtf8Bytes(key);
-        transact(METHOD_UNLOCK, new byte[][]{bytes});
+        transact(METHOD_DELETE, new byte[][]{bytes});
         if (this.state == NO_ERROR) {
             unlocked = true;
         }

@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Binder-based client chosen for API 19 and up. lock and unlock go to the service's exist and
+ * Binder-based client chosen for API 19 and up. contains and delete go to the service's exist and
  * delete. Success means the service answered NO_ERROR.
  */
 final class KitKatKeyStoreClient extends KeyStoreClient {
@@ -51,7 +51,7 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
     private boolean checkExists(String key, int uid) {
         try {
             // A RemoteException counts as false, the same as any answer other than NO_ERROR.
-            int i = this.service.getKeyResult(key, -1);
+            int i = this.service.exists(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -59,13 +59,13 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
     }
 
     @Override
-    public boolean lock(String key) {
+    public boolean contains(String key) {
         return checkExists(key, -1);
     }
 
     private boolean deleteEntry(String key, int uid) {
         try {
-            int i = this.service.getKeyStatus(key, -1);
+            int i = this.service.delete(key, -1);
             return i == KeyStoreClient.NO_ERROR;
         } catch (RemoteException e) {
         }
@@ -73,7 +73,7 @@ final class KitKatKeyStoreClient extends KeyStoreClient {
     }
 
     @Override
-    public boolean unlock(String key) {
+    public boolean delete(String key) {
         return deleteEntry(key, -1);
     }
 

@@ -111,9 +111,9 @@ public final class SymmetricKeyProvider {
     public final SecretKey obtainKey() {
         byte[] keyBytes;
         if (Build.VERSION.SDK_INT < 23) {
-            // When lock returns false, a new key is generated and its encoded bytes are saved
+            // When contains returns false, a new key is generated and its encoded bytes are saved
             // under the alias. Otherwise the stored bytes are read.
-            if (!store.lock(PAYU_SDK_KEY_ALIAS)) {
+            if (!store.contains(PAYU_SDK_KEY_ALIAS)) {
                 SecretKey secretKey = SecretKeyGenerator.generateKey();
                 keyBytes = secretKey.getEncoded();
                 this.store.put(PAYU_SDK_KEY_ALIAS, keyBytes);

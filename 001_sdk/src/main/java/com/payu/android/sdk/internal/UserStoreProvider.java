@@ -34,8 +34,8 @@ public final class UserStoreProvider {
                 payuStore.remove(UserType.MERCHANT_USER);
                 SymmetricKeyProvider keyProvider = this.secureStorage;
                 // deleteEntry runs only when the alias exists.
-                if (keyProvider.store.lock("payu_sdk_key_1.0")) {
-                    keyProvider.store.unlock("payu_sdk_key_1.0");
+                if (keyProvider.store.contains("payu_sdk_key_1.0")) {
+                    keyProvider.store.delete("payu_sdk_key_1.0");
                 }
                 return defaultStore;
             }

@@ -46,13 +46,13 @@ final class BinderKeyStoreV19 extends LocalKeyStore {
      * Key calls from this class pass uid -1, and put also passes flag 1.
      */
     @Override
-    public final boolean delete(String key) {
-        return deleteKey(key, -1);
+    public final boolean contains(String key) {
+        return containsKey(key, -1);
     }
 
-    private boolean deleteKey(String key, int uid) {
+    private boolean containsKey(String key, int uid) {
         try {
-            return (binder.getKeyResult(key, uid) == 1);
+            return (binder.exists(key, uid) == 1);
         } catch (RemoteException e) {
             // A binder failure gives false, the same as a non-1 status.
             return false;
@@ -60,13 +60,13 @@ final class BinderKeyStoreV19 extends LocalKeyStore {
     }
 
     @Override
-    public final boolean contains(String key) {
-        return checkKey(key, -1);
+    public final boolean delete(String key) {
+        return deleteKey(key, -1);
     }
 
-    private boolean checkKey(String key, int uid) {
+    private boolean deleteKey(String key, int uid) {
         try {
-            return (binder.getKeyStatus(key, uid) == 1);
+            return (binder.delete(key, uid) == 1);
         } catch (RemoteException e) {
             return false;
         }

@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * descriptor. Obtain instances through Stub.asInterface.
  */
 public interface KeyStoreService extends IInterface {
-    int getKeyStatus(String alias, int uid) throws RemoteException;
+    int delete(String alias, int uid) throws RemoteException;
 
-    int getKeyResult(String alias, int uid) throws RemoteException;
+    int exists(String alias, int uid) throws RemoteException;
 
     byte[] getKeyData(String alias) throws RemoteException;
 
@@ -34,7 +34,7 @@ public interface KeyStoreService extends IInterface {
                 return this.remote;
             }
 
-            public final int getKeyStatus(String alias, int uid) throws RemoteException {
+            public final int delete(String alias, int uid) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -54,7 +54,7 @@ public interface KeyStoreService extends IInterface {
                 }
             }
 
-            public final int getKeyResult(String alias, int uid) throws RemoteException {
+            public final int exists(String alias, int uid) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

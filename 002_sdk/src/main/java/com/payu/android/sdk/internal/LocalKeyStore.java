@@ -45,12 +45,12 @@ public class LocalKeyStore {
      * True only when the daemon answered with status 1. A connection failure or an over-long key
      * leaves status 5, so this returns false.
      */
-    public boolean delete(String key) {
+    public boolean contains(String key) {
         sendCommand('e', toUtf8Bytes(key));
         return returnCode == 1;
     }
 
-    public boolean contains(String key) {
+    public boolean delete(String key) {
         sendCommand('d', toUtf8Bytes(key));
         return returnCode == 1;
     }

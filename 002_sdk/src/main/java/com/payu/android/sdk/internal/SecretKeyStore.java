@@ -126,9 +126,9 @@ public final class SecretKeyStore {
         SecretKey result = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             byte[] buffer;
-            // When delete reports true, the bytes are read from the same alias. Otherwise fresh
+            // When the alias exists, the bytes are read from it. Otherwise fresh
             // key bytes are generated, stored and used.
-            if (keyStore.delete("payu_sdk_key_1.0")) {
+            if (keyStore.contains("payu_sdk_key_1.0")) {
                 buffer = keyStore.get("payu_sdk_key_1.0");
             } else {
                 byte[] encoded = SecretKeyGenerator.generateKey().getEncoded();

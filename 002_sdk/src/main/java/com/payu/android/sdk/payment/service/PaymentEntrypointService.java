@@ -316,9 +316,8 @@ public class PaymentEntrypointService extends IntentService {
                 storedTokenDao.deleteCard(UserType.PAYU_USER);
                 storedTokenDao.deleteCard(UserType.MERCHANT_USER);
                 SecretKeyStore secretKeyStore = tokenStorageFactory.crypto;
-                // LocalKeyStore.delete asks the key store whether the alias exists; contains deletes it.
-                if (secretKeyStore.keyStore.delete("payu_sdk_key_1.0")) {
-                    secretKeyStore.keyStore.contains("payu_sdk_key_1.0");
+                if (secretKeyStore.keyStore.contains("payu_sdk_key_1.0")) {
+                    secretKeyStore.keyStore.delete("payu_sdk_key_1.0");
                 }
             } else {
                 // Not rooted: the persisted store is used directly, so tokens saved through
