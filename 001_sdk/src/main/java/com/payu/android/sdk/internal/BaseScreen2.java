@@ -40,7 +40,7 @@ public abstract class BaseScreen2 extends BaseScreen
     @Override
     public abstract void reload();
 
-    protected boolean canRefresh() {
+    protected boolean canContentScrollUp() {
         return false;
     }
 
@@ -115,9 +115,9 @@ public abstract class BaseScreen2 extends BaseScreen
         refreshLayout = new ContentRefreshLayout(getContext()) {
             @Override
             public final boolean canChildScrollUp() {
-                // Whenever canRefresh() is true the child is reported as scrollable up, whatever
-                // its real scroll position.
-                return canRefresh() || super.canChildScrollUp();
+                // Whenever canContentScrollUp() is true the child is reported as scrollable up,
+                // whatever its real scroll position.
+                return canContentScrollUp() || super.canChildScrollUp();
             }
         };
         refreshLayout.setOnRefreshListener(this);

@@ -12,7 +12,7 @@ public final class ListViewScrollChecker
     this.listView = listView;
   }
 
-  public final boolean isAtTop()
+  public final boolean canScrollUp()
   {
     // Short-circuit order matters: getChildAt(0) is called only after childCount is known to be
     // positive.

@@ -113,8 +113,8 @@ public final class PaymentMethodListView extends BaseScreen2 implements AdapterV
     }
 
     @Override
-    protected boolean canRefresh() {
-        return touchHelper.isAtTop();
+    protected boolean canContentScrollUp() {
+        return touchHelper.canScrollUp();
     }
 
     @Override

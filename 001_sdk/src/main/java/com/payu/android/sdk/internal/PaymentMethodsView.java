@@ -385,10 +385,10 @@ public final class PaymentMethodsView extends BaseScreen2 implements AdapterView
     }
 
     @Override
-    protected boolean canRefresh() {
+    protected boolean canContentScrollUp() {
         // The empty view sits in a scroll container, so its scroll offset is checked when it is
         // shown instead of the list.
-        return touchHelper.isAtTop() || (emptyView.getVisibility() == View.VISIBLE && scrollView.getScrollY() > 0);
+        return touchHelper.canScrollUp() || (emptyView.getVisibility() == View.VISIBLE && scrollView.getScrollY() > 0);
     }
 
     @Override
