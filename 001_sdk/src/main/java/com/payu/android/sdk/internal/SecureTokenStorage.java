@@ -30,7 +30,6 @@ public class SecureTokenStorage {
             String decryptedToken = SecretKeyGenerator.decrypt(encodedToken, key);
             return parseToken(decryptedToken);
         } catch (RuntimeException e) {
-            String str = TAG;
             return Optional.absent();
         }
     }

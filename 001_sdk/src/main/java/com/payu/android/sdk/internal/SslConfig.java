@@ -63,14 +63,11 @@ public class SslConfig {
 				keyManagerFactory.init(keyStore, keyStorePassword != null ? keyStorePassword.toCharArray() : null);
 				return keyManagerFactory;
 			} catch (NoSuchAlgorithmException noAlgEx) {
-				String tag = logTag;
-				Log.e(tag, "Unable to initialise client key manager", noAlgEx);
+				Log.e(logTag, "Unable to initialise client key manager", noAlgEx);
 			} catch (UnrecoverableKeyException cannotRecoverKeyEx) {
-				String tag = logTag;
-				Log.e(tag, "Unable to initialise client key manager", cannotRecoverKeyEx);
+				Log.e(logTag, "Unable to initialise client key manager", cannotRecoverKeyEx);
 			} catch (KeyStoreException keyStoreEx) {
-				String tag = logTag;
-				Log.e(tag, "Unable to initialise client key manager", keyStoreEx);
+				Log.e(logTag, "Unable to initialise client key manager", keyStoreEx);
 			}
 		}
 		return null;

@@ -42,8 +42,7 @@ class SslSocketFactoryBuilder {
 			sslContext.init(keyManagers, (TrustManager[]) trustManagers, new SecureRandom());
 			return sslContext.getSocketFactory();
 		} catch (GeneralSecurityException gex) {
-			String tag = logTag;
-			Log.e(tag, "Unable to create TLS socket factory", gex);
+			Log.e(logTag, "Unable to create TLS socket factory", gex);
 			return null;
 		}
 	}

@@ -20,7 +20,6 @@ public class StateMachine {
     public final boolean canChangeState(PageType pageType, ScreenState targetState) {
         ScreenState currentState = getState(pageType);
         Boolean allowed = targetState.accept(new StateVisibilityCheck(currentState));
-        String tag = TAG;
         String.format("canChangeState %s -> %s = %s", currentState.name(), targetState.name(), allowed.toString());
         return allowed;
     }

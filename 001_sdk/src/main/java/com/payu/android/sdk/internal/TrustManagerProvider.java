@@ -33,7 +33,6 @@ public class TrustManagerProvider {
 			}
 			return Optional.absent();
 		} catch (GeneralSecurityException gex) {
-			String tag = logTag;
 			return Optional.absent();
 		}
 	}

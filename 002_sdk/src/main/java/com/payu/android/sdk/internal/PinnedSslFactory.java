@@ -54,16 +54,13 @@ public class PinnedSslFactory {
             keyManager = KeyManagerFactory.getInstance("X509");
             keyManager.init(keyStore, keyStorePassword != null ? keyStorePassword.toCharArray() : null);
         } catch (NoSuchAlgorithmException e) {
-            String str = TAG;
-            Log.e(str, "Unable to initialise client key manager", e);
+            Log.e(TAG, "Unable to initialise client key manager", e);
             return null;
         } catch (UnrecoverableKeyException e2) {
-            String str2 = TAG;
-            Log.e(str2, "Unable to initialise client key manager", e2);
+            Log.e(TAG, "Unable to initialise client key manager", e2);
             return null;
         } catch (KeyStoreException e3) {
-            String str3 = TAG;
-            Log.e(str3, "Unable to initialise client key manager", e3);
+            Log.e(TAG, "Unable to initialise client key manager", e3);
             return null;
         }
         return keyManager;

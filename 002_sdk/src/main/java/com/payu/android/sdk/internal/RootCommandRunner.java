@@ -20,7 +20,6 @@ class RootCommandRunner {
             // yields a list, possibly empty.
             process = Runtime.getRuntime().exec(rootCommand.arguments);
         } catch (Exception e) {
-            String tag = TAG;
             return null;
         }
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -34,7 +33,6 @@ class RootCommandRunner {
                 list.add(readLine);
             }
         } catch (Exception e) {
-            String tag = TAG;
         } finally {
             closeQuietly(bufferedReader);
             process.destroy();
@@ -46,7 +44,6 @@ class RootCommandRunner {
         try {
             bufferedReader.close();
         } catch (IOException e) {
-            String tag = TAG;
         }
     }
 

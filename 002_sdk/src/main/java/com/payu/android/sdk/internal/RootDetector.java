@@ -14,18 +14,14 @@ public class RootDetector {
         // on to the file and su checks.
         if (tags == null || !tags.contains("test-keys")) {
             if (hasSuperuserApk()) {
-                String tag = TAG;
                 return true;
             }
-            new RootCommandRunner();
             Collection<?> suResult = RootCommandRunner.run(RootCommandRunner.RootCommand.CHECK_SU_BINARY);
             if (suResult != null && !suResult.isEmpty()) {
-                String tag = TAG;
                 return true;
             }
             return false;
         } else {
-            String tag = TAG;
             return true;
         }
     }
@@ -40,7 +36,6 @@ public class RootDetector {
             }
             return true;
         } catch (Exception e) {
-            String tag = TAG;
             return false;
         }
     }

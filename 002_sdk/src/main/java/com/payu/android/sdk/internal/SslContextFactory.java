@@ -39,8 +39,7 @@ class SslContextFactory {
                     new SecureRandom());
             return sslContext.getSocketFactory();
         } catch (GeneralSecurityException ex) {
-            String str = TAG;
-            Log.e(str, "Unable to create TLS socket factory", ex);
+            Log.e(TAG, "Unable to create TLS socket factory", ex);
         }
         return null;
     }

@@ -23,7 +23,6 @@ public class TrustManagers {
                 }
             }
         } catch (GeneralSecurityException e) {
-            String str = TAG;
         }
         return Optional.absent();
     }

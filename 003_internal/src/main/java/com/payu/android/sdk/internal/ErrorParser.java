@@ -19,7 +19,6 @@ public class ErrorParser {
                 ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
                 return MoreObjects.firstNonNull(AuthError.getFrom(errorResponse), AuthError.UNKNOWN);
             } catch (RuntimeException e) {
-                String str = TAG;
                 return AuthError.UNKNOWN;
             }
         }

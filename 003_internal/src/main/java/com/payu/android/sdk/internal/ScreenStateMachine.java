@@ -28,7 +28,6 @@ public class ScreenStateMachine {
     public final boolean canChangeState(PageType screen, LifecycleState newState) {
         LifecycleState currentState = getState(screen);
         Boolean result = newState.accept(new StateQueryVisitor(currentState));
-        String tag = TAG;
         String.format("canChangeState %s -> %s = %s", currentState.name(), newState.name(),
                 result.toString());
         return result;

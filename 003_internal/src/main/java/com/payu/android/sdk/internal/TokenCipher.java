@@ -24,7 +24,6 @@ public class TokenCipher {
         try {
             return parseToken(CryptoUtils.decrypt(encryptedToken, key));
         } catch (RuntimeException e) {
-            String str = TAG;
             return OptionalValue.absent();
         }
     }
