@@ -23,7 +23,7 @@ public class BrandingRequest implements Request {
     public final void send() throws RootDetectedException {
         try {
             PublicKeyResponse brandingConfiguration = configurationProvider.fetchConfiguration();
-            // commit() writes synchronously, so the new value is saved before execute returns.
+            // commit() writes synchronously, so the new value is saved before send returns.
             // Anything reading this key must use the same serializer.
             brandingStore.sharedPreferences.edit()
                     .putString("BrandingConfigurationDao_configuration", brandingStore.serializer.toJson(brandingConfiguration))
