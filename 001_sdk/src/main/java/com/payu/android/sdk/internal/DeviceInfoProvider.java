@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Tracks the progress of a payment for the screen or context it was made for: when the payment
- * step ends, the SDK's progress dialog (1122) of an activity is removed.
+ * step ends, the SDK's progress dialog of an activity is removed.
  */
 public final class DeviceInfoProvider {
 
@@ -26,7 +26,7 @@ public final class DeviceInfoProvider {
     public void dismissProgress() {
         // An application context shows no dialog.
         if (context instanceof Activity) {
-            ((Activity) context).removeDialog(1122);
+            ((Activity) context).removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         }
     }
 

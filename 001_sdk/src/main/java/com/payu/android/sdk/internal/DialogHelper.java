@@ -26,7 +26,7 @@ public final class DialogHelper {
      * Only these two ids belong to this helper; isDialogId lets an activity route just them here.
      */
     private static final int DIALOG_ID_ALERT = 1123;
-    private static final int DIALOG_ID_PROGRESS = 1122;
+    public static final int DIALOG_ID_PROGRESS = 1122;
 
     /**
      * Stays -1 until prepareDialog reads KEY_EXTERNAL_ID. It is passed to every listener so

@@ -100,7 +100,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
 
     @Override
     public void onCvvRequest(String cvv) {
-        // The progress dialog stays up until an event handler below removes dialog 1122.
+        // The progress dialog stays up until an event handler below removes it.
         showProgress();
         // redirectUrl is resolved against the base of the current REST environment before the CVV
         // is sent.
@@ -158,7 +158,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         eventRegistry.track(event.getClass());
         // Only the progress dialog is removed. The CVV view stays on screen, so the user can enter
         // the CVV again.
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         Toast.makeText(this, translation.translate(TranslationKey.CONNECTION_ERROR_TRY_AGAIN_LATER), Toast.LENGTH_LONG).show();
     }
 
@@ -174,7 +174,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
     public void onPaymentProcessEventMainThread(WebAuthorizationEvent event) {
         eventRegistry.track(event.getClass());
         progressIndicator.dismissProgress();
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         authorizationDetails = event.getAuthorizationDetails();
         String logTag = AuthorizationActivity.logTag;
         StringBuilder append = new StringBuilder().append("Starting authorization for type:");
@@ -193,7 +193,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         eventRegistry.track(event.getClass());
         progressIndicator.dismissProgress();
         authorizationDetails = event.getAuthorizationDetails();
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         showCvvDialog();
     }
 
@@ -332,8 +332,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
     }
 
     private void dismissProgressAndFinish() {
-        // 1122 is the id of the progress dialog
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         finish();
     }
 

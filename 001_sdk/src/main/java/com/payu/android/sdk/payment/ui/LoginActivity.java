@@ -284,7 +284,7 @@ public class LoginActivity extends Activity {
     }
 
     private void handleSuccessfulLogin(LoginSuccessResponseEvent paymentSuccessEvent) {
-        finishWithCode(765);
+        finishWithCode(PaymentMethodListActivity.RESULT_LOGGED_IN);
     }
 
     /**
@@ -352,7 +352,7 @@ public class LoginActivity extends Activity {
     private Object passwordResetSubscriber = new Object() {
         @SuppressWarnings("UnusedDeclaration")
         public void onPaymentProcessEventMainThread(PasswordResetSuccessEvent successEvent) {
-            removeDialog(1122);
+            removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
             // Goes through onBackPressed so the title is restored together with the login view.
             if (!isOnLoginView()) {
                 onBackPressed();
@@ -368,7 +368,7 @@ public class LoginActivity extends Activity {
 
         @SuppressWarnings("UnusedDeclaration")
         public void onPaymentProcessEventMainThread(PasswordResetFailedEvent genericErrorEvent) {
-            removeDialog(1122);
+            removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
             showErrorDialog(getErrorString(genericErrorEvent));
         }
     };
@@ -380,7 +380,7 @@ public class LoginActivity extends Activity {
             // Clears the stored sticky event so the same login result is not handled a second
             // time.
             eventBus.removeStickyEvent(errorEvent.getClass());
-            removeDialog(1122);
+            removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
             handleLoginError(errorEvent);
         }
 

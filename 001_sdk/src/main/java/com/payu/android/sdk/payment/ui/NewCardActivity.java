@@ -159,14 +159,13 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
      * KEY_ADD_CARD_RESULT is always present.
      */
     public void onPaymentProcessEventMainThread(final CreateCardSuccessEvent yesNo) {
-        // 1122 is the progress dialog
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         setResult(RESULT_CODE_CARD_SAVED);
         finish();
     }
 
     public void onPaymentProcessEventMainThread(CreateCardWithSenderSuccessEvent event) {
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         Intent intent = new Intent();
         Bundle extras = new Bundle();
         extras.putParcelable(KEY_ADD_CARD_RESULT, event.result);
@@ -345,7 +344,7 @@ public class NewCardActivity extends Activity implements CardFormView.NewCardLis
     }
 
     private void onPaymentProcessEventFail(ErrorEvent event) {
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
 
         // A null business error is reported as a connection problem. Any business error gets the
         // same generic card-add message, without its details.

@@ -140,8 +140,7 @@ public class PaymentActivity extends Activity {
     }
 
     private void dismissProgressAndFinish() {
-        // 1122 is the progress dialog
-        removeDialog(1122);
+        removeDialog(DialogHelper.DIALOG_ID_PROGRESS);
         finish();
     }
 

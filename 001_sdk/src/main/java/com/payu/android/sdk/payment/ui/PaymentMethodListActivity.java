@@ -77,7 +77,7 @@ public class PaymentMethodListActivity extends Activity implements MenuHost {
     /**
      * The result LoginActivity finishes with after a successful login.
      */
-    private static final int RESULT_LOGGED_IN = 765;
+    static final int RESULT_LOGGED_IN = 765;
 
     private final Translation translation = TranslationFactory.getInstance();
     private final DialogHelper dialogManager = new DialogHelper();
