@@ -41,7 +41,7 @@ public final class AddressBarView extends LinearLayout {
         int px2 = Dimens.MARGIN_SMALL_PLUS.getPx(context);
         this.addressContainer.setPadding(px, px2, px, px2);
         px = Dimens.PADLOCK_SIZE.getPx(getContext());
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) new RelativeLayoutBuilder(context, this.addressContainer).newViewBuilder(this.lockIcon, px, px).addRuleFlag(9)).addRuleFlag(15)).build().newViewBuilder(this.addressText, -2, -2).setLeftMargin(Dimens.MARGIN_MEDIUM)).addRuleRelativeToLast(1)).addRuleFlag(15)).build();
+        new RelativeLayoutBuilder(context, this.addressContainer).newViewBuilder(this.lockIcon, px, px).addRuleFlag(9).addRuleFlag(15).build().newViewBuilder(this.addressText, -2, -2).setLeftMargin(Dimens.MARGIN_MEDIUM).addRuleRelativeToLast(1).addRuleFlag(15).build();
         setMinimumHeight(Dimens.ADDRESS_BAR_MIN_HEIGHT.getPx(context));
         // Starts as verified, so the safe padlock shows before any address is set.
         setAddressVerified(true);

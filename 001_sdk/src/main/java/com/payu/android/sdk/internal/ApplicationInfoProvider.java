@@ -23,6 +23,6 @@ public final class ApplicationInfoProvider
   public final ApplicationInfo get()
   {
     // A null ApplicationInfo is rejected with this message instead of being returned.
-    return (ApplicationInfo)Preconditions.checkNotNull(this.component.context.getApplicationInfo(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.component.context.getApplicationInfo(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ public final class AuthorizationDetailsMapper implements Function<OrderPaymentRe
     @Override
     public final AuthorizationDetails apply(OrderPaymentResult o) {
         // Anything other than an OrderPaymentResult fails the cast with ClassCastException.
-        return toAuthorization((OrderPaymentResult)o);
+        return toAuthorization(o);
     }
 
     /**

@@ -76,10 +76,10 @@ public class AuthorizationView extends RelativeLayout {
         addressView.setId(15728708);
 
         // address bar on top, web view below it, progress bar at the bottom
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) new RelativeLayoutBuilder(context, this)
-                .add(addressView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.ALIGN_PARENT_TOP)).done()
-                .add(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).addRuleToPrevious(RelativeLayout.BELOW)).done()
-                .add(progressBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)).done();
+        new RelativeLayoutBuilder(context, this)
+                .add(addressView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.ALIGN_PARENT_TOP).done()
+                .add(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).addRuleToPrevious(RelativeLayout.BELOW).done()
+                .add(progressBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM).done();
     }
 
     private PaymentWebViewClient.WebViewCallback webViewCallback = new PaymentWebViewClient.WebViewCallback() {

@@ -17,7 +17,7 @@ public final class BankTransferListPresenter extends ItemListPresenter {
 
         @Override
         public final SortableItem apply(PayByLink obj) {
-            PayByLink storedCard2 = (PayByLink) obj;
+            PayByLink storedCard2 = obj;
             return new SortableItem(storedCard2, false, true, false, storedCard2.isActive());
         }
     }

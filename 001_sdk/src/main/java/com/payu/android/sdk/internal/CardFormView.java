@@ -107,7 +107,7 @@ public final class CardFormView extends RelativeLayout
             if (localButton.getPaint().measureText(str) + i + i < localButton.getWidth()) {
                 localButton.setPadding(i, 0, i, 0);
             }
-            ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) localRelativeLayoutBuilder9.newViewBuilder(buildRow(paramContext, localButton, getConfiguredSaveCardButton()), -1, -2).addRuleRelativeToLast(3)).setTopMargin(Dimens.MARGIN_XBIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_MEDIUM)).build();
+            localRelativeLayoutBuilder9.newViewBuilder(buildRow(paramContext, localButton, getConfiguredSaveCardButton()), -1, -2).addRuleRelativeToLast(3).setTopMargin(Dimens.MARGIN_XBIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_MEDIUM).build();
             addComplianceText(localRelativeLayoutBuilder9, paramContext, paramBoolean2);
             addVendorsImage(localRelativeLayoutBuilder9, localStaticContentUrlProvider);
         } else {
@@ -121,7 +121,7 @@ public final class CardFormView extends RelativeLayout
             localLinearLayout2.setOrientation(0);
             View localView8 = localView5;
             localLinearLayout2.addView(localView8, createMarginParams(Dimens.MARGIN_MEDIUM.getPx(paramContext), 0));
-            ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) localRelativeLayoutBuilder4.newViewBuilder(localLinearLayout2, -1, -2).addRuleRelativeToLast(3)).setTopMargin(Dimens.MARGIN_XBIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_MEDIUM)).build();
+            localRelativeLayoutBuilder4.newViewBuilder(localLinearLayout2, -1, -2).addRuleRelativeToLast(3).setTopMargin(Dimens.MARGIN_XBIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_MEDIUM).build();
             addComplianceText(localRelativeLayoutBuilder4, paramContext, paramBoolean2);
             addVendorsImage(localRelativeLayoutBuilder4, localStaticContentUrlProvider);
         }
@@ -217,11 +217,11 @@ public final class CardFormView extends RelativeLayout
     }
 
     private static void addCardFields(RelativeLayoutBuilder paramRelativeLayoutBuilder, CardRequestHandler paramCardRequestHandler) {
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) paramRelativeLayoutBuilder.newViewBuilder(paramCardRequestHandler.cardNumberView, -1, -2).setTopMargin(Dimens.MARGIN_BIG).setFixedId(15728659)).setTopMargin(Dimens.MARGIN_BIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG)).build();
+        paramRelativeLayoutBuilder.newViewBuilder(paramCardRequestHandler.cardNumberView, -1, -2).setTopMargin(Dimens.MARGIN_BIG).setFixedId(15728659).setTopMargin(Dimens.MARGIN_BIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG).build();
     }
 
     private void addFormRow(RelativeLayoutBuilder paramRelativeLayoutBuilder, Context paramContext, CardRequestHandler paramCardRequestHandler) {
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) paramRelativeLayoutBuilder.newViewBuilder(buildRow(paramContext, paramCardRequestHandler.expiryDateView, paramCardRequestHandler.cvvView), -1, -2).addRuleRelativeToLast(3)).setTopMargin(Dimens.MARGIN_BIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_MEDIUM)).build();
+        paramRelativeLayoutBuilder.newViewBuilder(buildRow(paramContext, paramCardRequestHandler.expiryDateView, paramCardRequestHandler.cvvView), -1, -2).addRuleRelativeToLast(3).setTopMargin(Dimens.MARGIN_BIG).setLeftMargin(Dimens.MARGIN_BIG).setRightMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_MEDIUM).build();
     }
 
     /**
@@ -243,7 +243,7 @@ public final class CardFormView extends RelativeLayout
         int i = Dimens.MARGIN_SMALL.getPx(paramContext);
         localTextView.setPadding(i, 0, i, 0);
         localTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) paramRelativeLayoutBuilder.newViewBuilder(localTextView, -2, -2).addRuleRelativeToLast(3)).setTopMargin(Dimens.MARGIN_XBIG).setRightMargin(Dimens.MARGIN_BIG).setLeftMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_BIG)).build();
+        paramRelativeLayoutBuilder.newViewBuilder(localTextView, -2, -2).addRuleRelativeToLast(3).setTopMargin(Dimens.MARGIN_XBIG).setRightMargin(Dimens.MARGIN_BIG).setLeftMargin(Dimens.MARGIN_BIG).setBottomMargin(Dimens.MARGIN_BIG).build();
     }
 
     /**
@@ -260,7 +260,7 @@ public final class CardFormView extends RelativeLayout
         localLinearLayout.addView(new BuyerProtectionView(getContext(), picasso, paramStaticContentUrlProvider));
         picasso.load(paramStaticContentUrlProvider.getUrl(CardImageType.VENDORS_IMAGE.getPath())).into(localImageView);
         localImageView.setAdjustViewBounds(true);
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) paramRelativeLayoutBuilder.newViewBuilder(localLinearLayout, -1, -2).setTopMargin(Dimens.MARGIN_BIG).addRuleRelativeToLast(3)).addRuleFlag(12)).addRuleFlag(9)).build();
+        paramRelativeLayoutBuilder.newViewBuilder(localLinearLayout, -1, -2).setTopMargin(Dimens.MARGIN_BIG).addRuleRelativeToLast(3).addRuleFlag(12).addRuleFlag(9).build();
     }
 
     /**
@@ -336,7 +336,7 @@ public final class CardFormView extends RelativeLayout
      */
     private void requestNewCard(boolean paramBoolean) {
         if (newCardListener.isPresent()) {
-            ((CardFormView.NewCardListener)newCardListener.get()).onNewCardRequest(views.cardNumberView.getCardNumber(), views.expiryDateView.getValidToMonth(), views.expiryDateView.getValidToYear(), views.cvvView.getCvv(), null, paramBoolean);
+            newCardListener.get().onNewCardRequest(views.cardNumberView.getCardNumber(), views.expiryDateView.getValidToMonth(), views.expiryDateView.getValidToYear(), views.cvvView.getCvv(), null, paramBoolean);
         }
     }
 

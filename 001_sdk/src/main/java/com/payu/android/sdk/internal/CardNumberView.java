@@ -28,8 +28,8 @@ public final class CardNumberView extends RelativeLayout {
     private CardIssuerDetector.CardIssuerListener issuerChangeListener = new CardIssuerDetector.CardIssuerListener() {
         @Override
         public final void onCardIssuerChanged(CardType cardType) {
-            ((CardIssuerDetector.CardIssuerListener) CardNumberView.this.cardIssuerListener.or(EMPTY_LISTENER)).onCardIssuerChanged(cardType);
-            ((CardIssuerDetector.CardIssuerListener) CardNumberView.this.cardIssuerProvider.or(EMPTY_LISTENER)).onCardIssuerChanged(cardType);
+            CardNumberView.this.cardIssuerListener.or(EMPTY_LISTENER).onCardIssuerChanged(cardType);
+            CardNumberView.this.cardIssuerProvider.or(EMPTY_LISTENER).onCardIssuerChanged(cardType);
         }
     };
 

@@ -12,7 +12,7 @@ public final class EditTextLengthLimiter
     // Existing filters are kept and the length filter is appended. Repeated calls stack filters,
     // so the smallest limit applies.
     InputFilter[] rawFilters = editText.getFilters();
-    InputFilter[] newFilters = (InputFilter[]) Arrays.copyOf(rawFilters, rawFilters.length + 1);
+    InputFilter[] newFilters = Arrays.copyOf(rawFilters, rawFilters.length + 1);
     newFilters[rawFilters.length] = new InputFilter.LengthFilter(maxLength);
     editText.setFilters(newFilters);
   }

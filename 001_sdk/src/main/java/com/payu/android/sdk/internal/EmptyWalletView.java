@@ -29,12 +29,12 @@ public final class EmptyWalletView extends RelativeLayout {
         // Each text is positioned relative to the element built just before it, so the order
         // image, title, text must be kept. The explanation has a fixed width, so long translations
         // wrap.
-        RelativeLayoutBuilder.BaseBuilder textBuilder = (RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) new RelativeLayoutBuilder(context, this).newViewBuilder(imageView, px, px).addRuleFlag(14))
+        RelativeLayoutBuilder.BaseBuilder textBuilder = new RelativeLayoutBuilder(context, this).newViewBuilder(imageView, px, px).addRuleFlag(14)
                 .setTopMargin(Dimens.MARGIN_XBIG).build().newTextView(-2, -2).setText(this.translation.translate(TranslationKey.PAYMENT_METHODS_EMTPY_VIEW_TITLE))
-                .setTextSizeDimen(Dimens.TITLE_TEXT_SIZE).setTextColor(-16777216).setGravity(1).addRuleFlag(14)).addRuleRelativeToLast(3)).setTopMargin(Dimens.MARGIN_BIG)).build()
+                .setTextSizeDimen(Dimens.TITLE_TEXT_SIZE).setTextColor(-16777216).setGravity(1).addRuleFlag(14).addRuleRelativeToLast(3).setTopMargin(Dimens.MARGIN_BIG).build()
                 .newTextView(Dimens.EMPTY_VIEW_CONTENT_WIDTH.getPx(context), -2)
                 .setText(this.translation.translate(TranslationKey.PAYMENT_METHODS_EMTPY_VIEW_TEXT)).setTextSizeDimen(Dimens.SMALL_TEXT_SIZE).setTextColor(-1979711488)
-                .setGravity(1).addRuleFlag(14)).addRuleRelativeToLast(3)).setTopMargin(Dimens.MARGIN_BIG);
+                .setGravity(1).addRuleFlag(14).addRuleRelativeToLast(3).setTopMargin(Dimens.MARGIN_BIG);
         // The bottom padding has to be set on the builder before build(), because build() creates
         // the view from it.
         textBuilder.paddingBottom = Optional.of(Integer.valueOf(Dimens.MARGIN_XBIG.getPx(context)));

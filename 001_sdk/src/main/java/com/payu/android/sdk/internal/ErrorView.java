@@ -102,30 +102,28 @@ public final class ErrorView extends RelativeLayout {
         // CENTER_HORIZONTAL, 0 LEFT_OF, 6 ALIGN_TOP. Gravity 17 is CENTER and 16 CENTER_VERTICAL.
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         layoutHelper.style(button);
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder)
-                ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder) ((RelativeLayoutBuilder.TextViewBuilder)
-                ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) builder.addView(button, -1, -2)
-                .addRule(13))
+        builder.addView(button, -1, -2)
+                .addRule(13)
                 .setTopMargin(Dimens.MARGIN_BIG)
-                .addRuleToPrevious(3))
+                .addRuleToPrevious(3)
                 .build()
                 .addTextView(-1, -2)
                 .setGravity(17)
                 .setText(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN))
-                .addRuleToPrevious(2))
+                .addRuleToPrevious(2)
                 .build()
                 .addTextView(-2, Dimens.ERROR_SIGN_SIZE.getPx(context))
                 .setText(translation.translate(TranslationKey.CONNECTION_ERROR))
                 .setGravity(16)
-                .addRule(14))
-                .addRuleToPrevious(2))
+                .addRule(14)
+                .addRuleToPrevious(2)
                 .build()
                 .addView(new ErrorIcon(context),
                         Dimens.ERROR_SIGN_SIZE.getPx(context),
                         Dimens.ERROR_SIGN_SIZE.getPx(context))
-                .addRuleToPrevious(0))
-                .addRuleToPrevious(6))
-                .setRightMargin(Dimens.MARGIN_BIG))
+                .addRuleToPrevious(0)
+                .addRuleToPrevious(6)
+                .setRightMargin(Dimens.MARGIN_BIG)
                 .build();
     }
 

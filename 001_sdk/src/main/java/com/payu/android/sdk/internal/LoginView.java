@@ -64,7 +64,7 @@ public final class LoginView extends RelativeLayout {
         public final void onClick(View view) {
             // Both fields are validated so that each shows its own error.
             if (LoginView.this.passwordField.validate() & LoginView.this.emailField.validate()) {
-                ((LoginListener) LoginView.this.loginListener.or(LoginView.EMPTY_LISTENER)).onLoginRequest(LoginView.this.emailField.getText().toString(), LoginView.this.passwordField.getText().toString(), LoginView.this.config.isEncryptionSupported() && LoginView.this.rememberMeBox.isChecked());
+                LoginView.this.loginListener.or(LoginView.EMPTY_LISTENER).onLoginRequest(LoginView.this.emailField.getText().toString(), LoginView.this.passwordField.getText().toString(), LoginView.this.config.isEncryptionSupported() && LoginView.this.rememberMeBox.isChecked());
             }
         }
     };
@@ -74,7 +74,7 @@ public final class LoginView extends RelativeLayout {
     private OnClickListener resetClickListener = new OnClickListener() {
         @Override
         public final void onClick(View view) {
-            ((LoginListener) LoginView.this.loginListener.or(LoginView.EMPTY_LISTENER)).onResetRequest(LoginView.this.emailField.getText().toString().trim());
+            LoginView.this.loginListener.or(LoginView.EMPTY_LISTENER).onResetRequest(LoginView.this.emailField.getText().toString().trim());
         }
     };
 
@@ -150,15 +150,15 @@ public final class LoginView extends RelativeLayout {
         // Each relativeToPrevious(3) ties a view to the one added just before it, so the order of
         // add calls decides the layout. Moving or inserting a view changes what the next view is
         // placed against. The login button gets EDIT_TEXT_HEIGHT to match the fields.
-        TextViewBuilder textViewBuilder = ((ViewBuilder) new RelativeLayoutBuilder(context, this).newViewBuilder(imageView, -2, Dimens.LOGIN_USER_BUTTON_HEIGHT.getPx(context)).addRule(14)).add()
+        TextViewBuilder textViewBuilder = new RelativeLayoutBuilder(context, this).newViewBuilder(imageView, -2, Dimens.LOGIN_USER_BUTTON_HEIGHT.getPx(context)).addRule(14).add()
                 .newTextView(-1, -2).marginTop(Dimens.MARGIN_XBIG).setText(this.translation.translate(TranslationKey.LOG_IN_TO_PAYU_ACCOUNT))
                 .setTextSizeDimen(Dimens.MEDIUM_MINUS_TEXT_SIZE);
         new TextStyle();
-        ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((TextViewBuilder) textViewBuilder.setTypeface(Typeface.create("sans-serif-light",
-                0)).setGravity(1).relativeToPrevious(3)).add().newViewBuilder(this.emailField, -1, -2).marginTop(Dimens.MARGIN_MEDIUM).relativeToPrevious(3)).add().newViewBuilder(this.passwordField, -1, -2).marginTop(Dimens.MARGIN_MEDIUM))
-                .relativeToPrevious(3)).add().newViewBuilder(this.rememberMeBox, -1, -2).marginTop(Dimens.MARGIN_MEDIUM)).relativeToPrevious(3)).add().newViewBuilder(this.rememberMeHint, -1, -2).marginTop(Dimens.MARGIN_MEDIUM)).relativeToPrevious(3))
-                .add().newViewBuilder(loginButton, -1, Dimens.EDIT_TEXT_HEIGHT.getPx(context)).relativeToPrevious(3)).marginTop(Dimens.MARGIN_SMALL)).add()
-                .newViewBuilder(resetButton, -1, -2).relativeToPrevious(3)).marginTop(Dimens.MARGIN_BIG)).add();
+        textViewBuilder.setTypeface(Typeface.create("sans-serif-light",
+                0)).setGravity(1).relativeToPrevious(3).add().newViewBuilder(this.emailField, -1, -2).marginTop(Dimens.MARGIN_MEDIUM).relativeToPrevious(3).add().newViewBuilder(this.passwordField, -1, -2).marginTop(Dimens.MARGIN_MEDIUM)
+                .relativeToPrevious(3).add().newViewBuilder(this.rememberMeBox, -1, -2).marginTop(Dimens.MARGIN_MEDIUM).relativeToPrevious(3).add().newViewBuilder(this.rememberMeHint, -1, -2).marginTop(Dimens.MARGIN_MEDIUM).relativeToPrevious(3)
+                .add().newViewBuilder(loginButton, -1, Dimens.EDIT_TEXT_HEIGHT.getPx(context)).relativeToPrevious(3).marginTop(Dimens.MARGIN_SMALL).add()
+                .newViewBuilder(resetButton, -1, -2).relativeToPrevious(3).marginTop(Dimens.MARGIN_BIG).add();
         boolean isEncryptionSupported = this.config.isEncryptionSupported();
         // When encryption is unsupported, the checkbox is GONE and left unchecked. When it is
         // supported, the box starts checked.

@@ -22,11 +22,11 @@ public final class LollipopProgressDialog extends CustomAlertDialog {
         int px = Dimens.PROGRESS_BAR_SIZE.getPx(context);
         // The spinner is px by px. The text view is added after it with the same side margins, and
         // relativeToPrevious ties it to the spinner.
-        TextViewBuilder textViewBuilder = ((TextViewBuilder) ((TextViewBuilder) ((TextViewBuilder) ((TextViewBuilder) ((ViewBuilder) new RelativeLayoutBuilder(context, this.contentView).newViewBuilder(lollipopProgressBar, px, px).addRule(14))
-                .marginLeft(Dimens.DIALOG_TEXT_MARGIN_SIDE).marginRight(Dimens.DIALOG_TEXT_MARGIN_SIDE).add().newTextView(-1, -2).relativeToPrevious(3)).setGravity(1)
-                .marginTop(Dimens.MARGIN_MEDIUM)).marginLeft(Dimens.DIALOG_TEXT_MARGIN_SIDE)).marginRight(Dimens.DIALOG_TEXT_MARGIN_SIDE))
+        TextViewBuilder textViewBuilder = new RelativeLayoutBuilder(context, this.contentView).newViewBuilder(lollipopProgressBar, px, px).addRule(14)
+                .marginLeft(Dimens.DIALOG_TEXT_MARGIN_SIDE).marginRight(Dimens.DIALOG_TEXT_MARGIN_SIDE).add().newTextView(-1, -2).relativeToPrevious(3).setGravity(1)
+                .marginTop(Dimens.MARGIN_MEDIUM).marginLeft(Dimens.DIALOG_TEXT_MARGIN_SIDE).marginRight(Dimens.DIALOG_TEXT_MARGIN_SIDE)
                 .setTextSizeDimen(Dimens.TITLE_TEXT_SIZE);
-        ((TextViewBuilder) textViewBuilder.setTypeface(Typeface.create("sans-serif", 1)).setTextColor(-1979711488).setId(R.id.alert_title)).add();
+        textViewBuilder.setTypeface(Typeface.create("sans-serif", 1)).setTextColor(-1979711488).setId(R.id.alert_title).add();
     }
 
     public static final class Builder<T extends CustomAlertDialog.DialogBuilder<T>> extends CustomAlertDialog.DialogBuilder<T> {

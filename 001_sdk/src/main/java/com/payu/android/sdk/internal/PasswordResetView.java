@@ -53,10 +53,10 @@ public final class PasswordResetView extends RelativeLayout {
         new TextStyle();
         // The builder returned by add() is reused below, so the button is placed against the email
         // field.
-        RelativeLayoutBuilder layoutBuilder = ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((ViewBuilder) ((TextViewBuilder) ((TextViewBuilder) ((TextViewBuilder) textViewBuilder.setTypeface(Typeface.create("sans-serif-light", 0))
-                .setTextSizeDimen(Dimens.MEDIUM_MINUS_TEXT_SIZE).relativeToPrevious(3)).setText(this.translation.translate(TranslationKey.RESET_PASSWORD_DESCRIPTION))
-                .marginTop(Dimens.MARGIN_BIG).marginBottom(Dimens.MARGIN_BIG).marginLeft(Dimens.MARGIN_BIG)).marginRight(Dimens.MARGIN_BIG)).add().newViewBuilder(this.emailField, -1, -2)
-                .marginTop(Dimens.MARGIN_BIG)).relativeToPrevious(3)).marginLeft(Dimens.MARGIN_BIG)).marginRight(Dimens.MARGIN_BIG)).add();
+        RelativeLayoutBuilder layoutBuilder = textViewBuilder.setTypeface(Typeface.create("sans-serif-light", 0))
+                .setTextSizeDimen(Dimens.MEDIUM_MINUS_TEXT_SIZE).relativeToPrevious(3).setText(this.translation.translate(TranslationKey.RESET_PASSWORD_DESCRIPTION))
+                .marginTop(Dimens.MARGIN_BIG).marginBottom(Dimens.MARGIN_BIG).marginLeft(Dimens.MARGIN_BIG).marginRight(Dimens.MARGIN_BIG).add().newViewBuilder(this.emailField, -1, -2)
+                .marginTop(Dimens.MARGIN_BIG).relativeToPrevious(3).marginLeft(Dimens.MARGIN_BIG).marginRight(Dimens.MARGIN_BIG).add();
         Button button = new Button(context);
         button.setText(this.translation.translate(TranslationKey.RESET_PASSWORD_BUTTON));
         button.setId(251658259);
@@ -66,12 +66,12 @@ public final class PasswordResetView extends RelativeLayout {
                 // The request is sent only after the email validates. It carries the trimmed text,
                 // though the field keeps what was typed.
                 if (PasswordResetView.this.emailField.validate()) {
-                    ((PasswordResetListener) PasswordResetView.this.resetListener.or(PasswordResetListener.EMPTY)).onPasswordResetRequest(PasswordResetView.this.emailField.getText().toString().trim());
+                    PasswordResetView.this.resetListener.or(PasswordResetListener.EMPTY).onPasswordResetRequest(PasswordResetView.this.emailField.getText().toString().trim());
                 }
             }
         });
         this.authenticator.style(button);
-        ((ViewBuilder) layoutBuilder.newViewBuilder(button, -1, -2).marginLeft(Dimens.MARGIN_BIG).marginRight(Dimens.MARGIN_BIG).marginTop(Dimens.MARGIN_BIG).relativeToPrevious(3)).add();
+        layoutBuilder.newViewBuilder(button, -1, -2).marginLeft(Dimens.MARGIN_BIG).marginRight(Dimens.MARGIN_BIG).marginTop(Dimens.MARGIN_BIG).relativeToPrevious(3).add();
     }
 
     /**

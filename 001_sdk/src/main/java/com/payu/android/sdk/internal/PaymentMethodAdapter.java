@@ -44,8 +44,8 @@ public final class PaymentMethodAdapter extends PaymentMethodsAdapter {
         }
         SortableItem paymentMethod = getPaymentMethod(i);
         PaymentToken tokenizedItem = paymentMethod.item;
-        PaymentMethodDescription paymentMethodDescription = (PaymentMethodDescription) tokenizedItem.accept(this.localeProvider);
-        paymentMethodView2.setTitles((String) tokenizedItem.accept(this.titleProvider), paymentMethodDescription.getDisplayName());
+        PaymentMethodDescription paymentMethodDescription = tokenizedItem.accept(this.localeProvider);
+        paymentMethodView2.setTitles(tokenizedItem.accept(this.titleProvider), paymentMethodDescription.getDisplayName());
         paymentMethodView2.loadLogo(paymentMethodDescription.getImageUri());
         paymentMethodView2.setActive(paymentMethod.active);
         // Only the first row shows the top separator, so rows further down do not draw a second

@@ -42,17 +42,17 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
         public final SortableItem apply(PaymentToken obj) {
             boolean z;
             boolean z2 = false;
-            PaymentToken tokenizedItem = (PaymentToken) obj;
+            PaymentToken tokenizedItem = obj;
             if (this.selected.isPresent() && tokenizedItem.equals(this.selected.get())) {
                 z = true;
             } else {
                 z = false;
             }
-            boolean booleanValue = ((Boolean) tokenizedItem.accept(this.configProvider)).booleanValue();
+            boolean booleanValue = tokenizedItem.accept(this.configProvider).booleanValue();
             if (this.excludedItems.contains(tokenizedItem)) {
                 z2 = true;
             }
-            return new SortableItem(tokenizedItem, z, booleanValue, z2, ((Boolean) tokenizedItem.accept(this.dataSource)).booleanValue());
+            return new SortableItem(tokenizedItem, z, booleanValue, z2, tokenizedItem.accept(this.dataSource).booleanValue());
         }
     }
 
@@ -85,7 +85,7 @@ public final class PaymentMethodListPresenter extends ItemListPresenter {
         return FluentIterable.from(super.getItems()).filter(new Predicate<SortableItem>() {
             @Override
             public final boolean apply(SortableItem obj) {
-                return !PaymentMethodListPresenter.this.excludedItems.contains(((SortableItem) obj).item);
+                return !PaymentMethodListPresenter.this.excludedItems.contains(obj.item);
             }
         }).toList();
     }

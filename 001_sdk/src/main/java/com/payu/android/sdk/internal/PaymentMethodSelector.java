@@ -38,14 +38,14 @@ public final class PaymentMethodSelector {
                             Predicates.and(new Predicate<PaymentToken>() {
                                 @Override
                                 public final boolean apply(PaymentToken input) {
-                                    PaymentToken paymentMethod = (PaymentToken)input;
+                                    PaymentToken paymentMethod = input;
                                     return matches(configuredActiveMethodId.get(), paymentMethod.getMerchantToken());
                                 }
                             }, new Predicate<PaymentToken>() {
                                 @Override
                                 public final boolean apply(PaymentToken input) {
-                                    PaymentToken paymentMethod = (PaymentToken)input;
-                                    return (Boolean) paymentMethod.accept(visitor);
+                                    PaymentToken paymentMethod = input;
+                                    return paymentMethod.accept(visitor);
                                 }
                             })),
                     paymentMethods);
@@ -54,7 +54,7 @@ public final class PaymentMethodSelector {
             // is active. Zero or several methods give absent.
             Optional<PaymentToken> paymentMethod = paymentMethods.size() == 1 ?
                     Optional.of(paymentMethods.get(0)) : Optional.<PaymentToken>absent();
-            boolean isSecond = paymentMethod.isPresent() && (Boolean) paymentMethod.get().accept(visitor);
+            boolean isSecond = paymentMethod.isPresent() && paymentMethod.get().accept(visitor);
             Optional<PaymentToken> value = isSecond ? paymentMethod : Optional.<PaymentToken>absent();
             if (value.isPresent()) {
                 // Stores the auto-selected method so later calls take the stored-identifier

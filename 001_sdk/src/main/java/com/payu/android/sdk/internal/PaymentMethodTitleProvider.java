@@ -12,12 +12,12 @@ import com.payu.android.sdk.internal.translation.TranslationKey;
 public final class PaymentMethodTitleProvider implements PaymentTokenVisitor<String> {
     @Override
     public final String visitCard(SavedCard savedCard) {
-        return (String) MoreObjects.firstNonNull(Strings.emptyToNull(savedCard.name), TranslationFactory.getInstance().translate(TranslationKey.CREDIT_CARD));
+        return MoreObjects.firstNonNull(Strings.emptyToNull(savedCard.name), TranslationFactory.getInstance().translate(TranslationKey.CREDIT_CARD));
     }
 
     @Override
     public final String visitFinancialProduct(FinancialProduct bankAccount) {
-        return (String) MoreObjects.firstNonNull(Strings.emptyToNull(bankAccount.name), TranslationFactory.getInstance().translate(TranslationKey.BANK_ACCOUNT));
+        return MoreObjects.firstNonNull(Strings.emptyToNull(bankAccount.name), TranslationFactory.getInstance().translate(TranslationKey.BANK_ACCOUNT));
     }
 
     @Override

@@ -36,9 +36,9 @@ public final class PaymentMethodView extends RelativeLayout {
         setPadding(marginSize, 0, marginSize, 0);
         // Gravity 17 is CENTER. Below, -1 is MATCH_PARENT and rule 15 is CENTER_VERTICAL.
         setGravity(17);
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) builder.addView(this.button, -1, -1)
-                .setId(983047))
-                .addRule(15))
+        builder.addView(this.button, -1, -1)
+                .setId(983047)
+                .addRule(15)
                 .build();
     }
 

@@ -63,7 +63,7 @@ public final class PaymentMethodView2 extends RelativeLayout {
         textView2.setTextColor(-1979711488);
         textView2.setId(983049);
         linearLayout.addView(textView2);
-        ((RelativeLayoutBuilder.ColorViewBuilder) ((RelativeLayoutBuilder.ColorViewBuilder) ((RelativeLayoutBuilder.ColorViewBuilder) ((RelativeLayoutBuilder.ColorViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ColorViewBuilder) ((RelativeLayoutBuilder.ColorViewBuilder) new RelativeLayoutBuilder(context, (RelativeLayout) this).newColorView(-1, Dimens.THIN_SEPARATOR_HEIGHT.getPx(context)).setFixedId(15728655)).addRuleFlag(10)).build().newViewBuilder(this.newPaymentMethodLabel, -2, -2).addRuleFlag(11)).addRuleFlag(15)).setRightMargin(Dimens.MARGIN_BIG)).build().newViewBuilder(this.logoView, px, px2).addRuleFlag(15)).setLeftMargin(Dimens.CARD_LOGO_ON_LIST_PADDING)).build().newViewBuilder(linearLayout, -1, -2).addRuleRelativeToLast(1)).addRule(0, 15728659)).addRuleFlag(15)).setLeftMargin(Dimens.MARGIN_XXBIG)).build().newColorView(-1, Dimens.THIN_SEPARATOR_HEIGHT.getPx(context)).setFixedId(15728654)).addRuleFlag(12)).setBackgroundColor(-3355444).setTopMargin(Dimens.MARGIN_SMALL)).setBottomMargin(Dimens.MARGIN_XXBIG)).build();
+        new RelativeLayoutBuilder(context, (RelativeLayout) this).newColorView(-1, Dimens.THIN_SEPARATOR_HEIGHT.getPx(context)).setFixedId(15728655).addRuleFlag(10).build().newViewBuilder(this.newPaymentMethodLabel, -2, -2).addRuleFlag(11).addRuleFlag(15).setRightMargin(Dimens.MARGIN_BIG).build().newViewBuilder(this.logoView, px, px2).addRuleFlag(15).setLeftMargin(Dimens.CARD_LOGO_ON_LIST_PADDING).build().newViewBuilder(linearLayout, -1, -2).addRuleRelativeToLast(1).addRule(0, 15728659).addRuleFlag(15).setLeftMargin(Dimens.MARGIN_XXBIG).build().newColorView(-1, Dimens.THIN_SEPARATOR_HEIGHT.getPx(context)).setFixedId(15728654).addRuleFlag(12).setBackgroundColor(-3355444).setTopMargin(Dimens.MARGIN_SMALL).setBottomMargin(Dimens.MARGIN_XXBIG).build();
         // These lookups only succeed after the builder has attached the views to this layout, so
         // they must stay after it.
         this.titleView = (TextView) findViewById(983048);
@@ -104,7 +104,7 @@ public final class PaymentMethodView2 extends RelativeLayout {
     public final void loadLogo(String str) {
         // A null or empty URI loads the placeholder image instead. A transparent drawable fills
         // the view while loading.
-        this.imageLoader.load((String) Optional.fromNullable(Strings.emptyToNull(str)).or(getPlaceholderUrl())).placeholder(new ColorDrawable(0)).into(this.logoView);
+        this.imageLoader.load(Optional.fromNullable(Strings.emptyToNull(str)).or(getPlaceholderUrl())).placeholder(new ColorDrawable(0)).into(this.logoView);
     }
 
     /**

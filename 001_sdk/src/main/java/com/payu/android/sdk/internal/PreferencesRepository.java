@@ -85,6 +85,6 @@ class PreferencesRepository
 
   private static String keyFor(UserType userType)
   {
-    return (String)keyNames.get(userType);
+    return keyNames.get(userType);
   }
 }

@@ -50,7 +50,7 @@ public final class RemovablePaymentMethodAdapter extends PaymentMethodsAdapter i
         RelativeLayout relativeLayout = new RelativeLayout(this.context);
         relativeLayout.setBackgroundColor(-1419467);
         int px = Dimens.DELETE_ICON.getPx(this.context);
-        ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) ((RelativeLayoutBuilder.ViewBuilder) new RelativeLayoutBuilder(this.context, relativeLayout).newViewBuilder((View) imageView, px, px).setRightMargin(Dimens.MARGIN_XBIG).addRuleFlag(11)).addRuleFlag(15)).build().newViewBuilder((View) textView, -2, -2).setRightMargin(Dimens.MARGIN_XBIG)).addRuleFlag(11)).addRuleFlag(15)).build();
+        new RelativeLayoutBuilder(this.context, relativeLayout).newViewBuilder((View) imageView, px, px).setRightMargin(Dimens.MARGIN_XBIG).addRuleFlag(11).addRuleFlag(15).build().newViewBuilder((View) textView, -2, -2).setRightMargin(Dimens.MARGIN_XBIG).addRuleFlag(11).addRuleFlag(15).build();
         return relativeLayout;
     }
 
@@ -64,7 +64,7 @@ public final class RemovablePaymentMethodAdapter extends PaymentMethodsAdapter i
         HeaderedPaymentMethodView listItem = view instanceof HeaderedPaymentMethodView ? (HeaderedPaymentMethodView) view : new HeaderedPaymentMethodView(this.context, new PaymentMethodView2(this.context, this.picasso, this.resourceResolver));
         SortableItem paymentMethod = getPaymentMethod(i);
         PaymentToken tokenizedItem = paymentMethod.item;
-        PaymentMethodDescription paymentMethodDescription = (PaymentMethodDescription) tokenizedItem.accept(this.localeProvider);
+        PaymentMethodDescription paymentMethodDescription = tokenizedItem.accept(this.localeProvider);
         boolean z = paymentMethod.selected;
         boolean z2 = paymentMethod.isNew;
         paymentMethodView = listItem.getPaymentMethodView();
@@ -78,7 +78,7 @@ public final class RemovablePaymentMethodAdapter extends PaymentMethodsAdapter i
         // INVISIBLE rather than GONE keeps the label's space. The text column is positioned
         // against the label's id, so it does not shift.
         paymentMethodView.newPaymentMethodLabel.setVisibility(z2 ? View.VISIBLE : View.INVISIBLE);
-        paymentMethodView.setTitles((String) tokenizedItem.accept(this.titleProvider), paymentMethodDescription.getDisplayName());
+        paymentMethodView.setTitles(tokenizedItem.accept(this.titleProvider), paymentMethodDescription.getDisplayName());
         paymentMethodView.loadLogo(paymentMethodDescription.getImageUri());
         paymentMethodView.setActive(paymentMethod.active);
         paymentMethod = getPaymentMethod(i);

@@ -53,7 +53,7 @@ public final class ScreenNavigator {
                     this.stateIndexes.put(pageType, index);
                 }
                 if (this.actionBarHost != null) {
-                    this.actionBarHost.setTitle((String) baseScreen.getTitle().orNull());
+                    this.actionBarHost.setTitle(baseScreen.getTitle().orNull());
                 }
                 // Save must run before currentState is reassigned, because it reads the outgoing
                 // page from currentState.

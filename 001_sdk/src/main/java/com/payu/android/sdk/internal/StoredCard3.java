@@ -27,8 +27,8 @@ final class StoredCard3 {
         else if ((object == null) || (getClass() != object.getClass())) { return false; }
         else {
             StoredCard3 item = (StoredCard3) object;
-            if (!Objects.equal(this.card, ((StoredCard3) item).card)) { return false; }
-            else if (!Objects.equal(this.owner, ((StoredCard3) item).owner)) { return false; }
+            if (!Objects.equal(this.card, item.card)) { return false; }
+            else if (!Objects.equal(this.owner, item.owner)) { return false; }
             return true;
         }
     }

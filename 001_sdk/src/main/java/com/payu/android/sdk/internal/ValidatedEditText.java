@@ -22,7 +22,7 @@ public final class ValidatedEditText extends ErrorEditText {
      */
     public final boolean validate() {
         Preconditions.checkNotNull(this.validator, "Validator is not set");
-        Optional error = this.validator.validate(((CharSequence) MoreObjects.firstNonNull(getText(), (CharSequence) "")).toString());
+        Optional error = this.validator.validate(MoreObjects.firstNonNull(getText(), (CharSequence) "").toString());
         setError((CharSequence) error.orNull());
         return error.isPresent() ^ true;
     }

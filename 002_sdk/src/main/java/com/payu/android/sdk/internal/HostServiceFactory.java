@@ -19,7 +19,7 @@ public final class HostServiceFactory implements RestServiceFactory {
         // null and then fails.
         config.baseUrl = protocolAndHost;
         Preconditions.checkNotNull(config.baseUrl, "ProtocolAndHost must be set");
-        return (GenericRequestApi) config.factory
+        return config.factory
                 .createBuilder(config.environment)
                 .setEndpoint(new NonEmptyStringProvider(config.baseUrl))
                 .build()

@@ -65,12 +65,12 @@ public final class PaymentExecutorImpl implements PaymentExecutor {
             paymentResponse = ensureRedirectUri(paymentResponse, orderDetails);
             OrderPaymentResult orderPaymentResult = orderPaymentResultConverter.convert(paymentResponse);
             // Picks the mapping matching the result, falling back to the resolver's default one.
-            AuthorizationResolver mapping = (AuthorizationResolver) Iterables.find(
+            AuthorizationResolver mapping = Iterables.find(
                     authorizationEventResolver.resolvers,
                     new AuthorizationEventResolver$1(authorizationEventResolver, orderPaymentResult),
                     authorizationEventResolver.defaultResolver);
             AuthorizationEventFactory eventFactory =
-                    (AuthorizationEventFactory) mapping.resolve(orderPaymentResult).get();
+                    mapping.resolve(orderPaymentResult).get();
             eventPoster.postOneTime(eventFactory.createEvent(orderPaymentResult));
         } catch (RetrofitError apiError) {
             // Only ApiError is wrapped as PaymentErrorEvent. Other exceptions propagate unchanged.

@@ -21,6 +21,6 @@ final class PaymentMethodFilter$2 implements Predicate<PaymentToken> {
      * computed for every token.
      */
     public final boolean apply(PaymentToken paymentToken) {
-        return !val$newCards.contains(outer.tokenUtils.hash(paymentToken.getMerchantToken())) && (Boolean) paymentToken.accept(val$isPermanentToken);
+        return !val$newCards.contains(outer.tokenUtils.hash(paymentToken.getMerchantToken())) && paymentToken.accept(val$isPermanentToken);
     }
 }

@@ -16,6 +16,6 @@ final class PaymentMethodFilter$3 implements Predicate<PaymentToken> {
      * With BooleanFlagVisitor this keeps financial products only.
      */
     public final boolean apply(PaymentToken paymentToken) {
-        return (Boolean) paymentToken.accept(val$isPermanentToken);
+        return paymentToken.accept(val$isPermanentToken);
     }
 }

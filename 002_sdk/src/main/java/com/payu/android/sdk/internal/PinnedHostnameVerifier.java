@@ -41,7 +41,7 @@ public final class PinnedHostnameVerifier extends AbstractVerifier {
         List<String> hosts = new ArrayList<>(urls.length);
         for (int i = 0; i < urls.length; i++) {
             if (!Strings.isNullOrEmpty(urls[i])) {
-                hosts.add((String) MoreObjects.firstNonNull(Uri.parse(urls[i]).getHost(), urls[i]));
+                hosts.add(MoreObjects.firstNonNull(Uri.parse(urls[i]).getHost(), urls[i]));
             }
         }
         return hosts;

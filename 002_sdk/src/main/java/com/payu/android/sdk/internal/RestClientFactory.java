@@ -89,7 +89,7 @@ public class RestClientFactory {
     private static X509TrustManager defaultTrustManager() {
         new TrustManagers();
         // Null when no trust manager is found. Otherwise the cast assumes an X509TrustManager.
-        return (X509TrustManager) TrustManagers.findTrustManager().orNull();
+        return TrustManagers.findTrustManager().orNull();
     }
 
     public static Endpoint endpointFor(String absoluteUrl) {

@@ -54,7 +54,7 @@ class RootCommandRunner {
 
         private RootCommand(String... arguments) {
             // Copies the varargs array so the constant does not share the caller's array.
-            this.arguments = (String[]) arguments.clone();
+            this.arguments = arguments.clone();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class TokenCipherFactory implements Factory<TokenCipher> {
     @Override
     public final TokenCipher get() {
         TokenCipherFactory tokenCipherFactory = this;
-        return new TokenCipher((Json) tokenCipherFactory.serializerProvider.get(), (RootDetector) tokenCipherFactory.cryptoCheckerProvider.get());
+        return new TokenCipher(tokenCipherFactory.serializerProvider.get(), tokenCipherFactory.cryptoCheckerProvider.get());
     }
 
     /**

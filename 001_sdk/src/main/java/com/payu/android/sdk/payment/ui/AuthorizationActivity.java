@@ -104,7 +104,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         showProgress();
         // redirectUrl is resolved against the base of the current REST environment before the CVV
         // is sent.
-        String url = restClient.buildUrl((String) authorizationDetails.redirectUri.get());
+        String url = restClient.buildUrl(authorizationDetails.redirectUri.get());
         PaymentEntrypointService.send(this, new CvvRequest(Uri.parse(url), cvv, authorizationDetails));
     }
 
@@ -387,7 +387,7 @@ public class AuthorizationActivity extends Activity implements CvvInputView.CvvR
         if (maybeDescription.isPresent()) {
             PaymentMethodDescription description = maybeDescription.get();
             cvvView.setCardDescription(description.getDisplayName());
-            cvvView.setImageUrl((String) Optional.fromNullable(description.getImageUri()).orNull());
+            cvvView.setImageUrl(Optional.fromNullable(description.getImageUri()).orNull());
         } else {
             cvvView.cardDescriptionView.setVisibility(View.GONE);
         }

@@ -178,7 +178,7 @@ public class PaymentEntrypointService extends IntentService {
         ErrorEventPublisher requestExecutor = this.requestExecutor;
         // Lookup uses the request's runtime class. Classes without a registered injector get a
         // no-op one instead of null.
-        RequestInjector injector = (RequestInjector) MoreObjects.firstNonNull(
+        RequestInjector injector = MoreObjects.firstNonNull(
                 requestExecutor.injectors.injectorsByType.get(request.getClass()),
                 new InjectorRegistry.NoOpInjector());
         injector.inject(request);
