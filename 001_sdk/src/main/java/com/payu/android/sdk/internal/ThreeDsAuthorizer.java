@@ -23,7 +23,7 @@ public final class ThreeDsAuthorizer implements PaymentAuthorizer {
     public void authorize(Context context, OrderPaymentResult orderPaymentResult) {
         AuthorizationEventResolver eventResolver = new AuthorizationEventResolver(new BrowserIntentResolver(packageManager));
         AuthorizationResolver resolver = Iterables.find(eventResolver.resolvers,
-                new AuthorizationEventResolver$1(eventResolver, orderPaymentResult), eventResolver.defaultResolver);
+                new AuthorizationEventResolver.ResultMatcher(eventResolver, orderPaymentResult), eventResolver.defaultResolver);
         AuthorizationEventFactory eventFactory = resolver.resolve(orderPaymentResult).get();
         AuthorizationActivity.startAuthorization(context, false, eventFactory.createEvent(orderPaymentResult));
     }

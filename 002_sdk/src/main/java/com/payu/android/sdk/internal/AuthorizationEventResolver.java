@@ -1,6 +1,8 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
+import com.payu.android.sdk.payment.model.OrderPaymentResult;
 
 import java.util.List;
 
@@ -20,4 +22,21 @@ public final class AuthorizationEventResolver {
         );
     }
 
+    public static final class ResultMatcher implements Predicate<AuthorizationResolver> {
+        final OrderPaymentResult result;
+        final AuthorizationEventResolver outer;
+
+        public ResultMatcher(AuthorizationEventResolver outer, OrderPaymentResult orderPaymentResult) {
+            this.outer = outer;
+            this.result = orderPaymentResult;
+        }
+
+        /**
+         * Matches a resolver that yields a factory for the captured result. Each call runs resolve
+         * again, including BrowserResolver's package query.
+         */
+        public final boolean apply(AuthorizationResolver resolver) {
+            return resolver.resolve(this.result).isPresent();
+        }
+    }
 }

@@ -67,7 +67,7 @@ public final class PaymentExecutorImpl implements PaymentExecutor {
             // Picks the mapping matching the result, falling back to the resolver's default one.
             AuthorizationResolver mapping = Iterables.find(
                     authorizationEventResolver.resolvers,
-                    new AuthorizationEventResolver$1(authorizationEventResolver, orderPaymentResult),
+                    new AuthorizationEventResolver.ResultMatcher(authorizationEventResolver, orderPaymentResult),
                     authorizationEventResolver.defaultResolver);
             AuthorizationEventFactory eventFactory =
                     mapping.resolve(orderPaymentResult).get();
