@@ -67,8 +67,8 @@ public final class DefaultTokenSelector implements TokenSelector {
         if (selectedMethod.isPresent()) {
             maybeCard = context.secondaryStore.selectPreferred(
                     Iterables.tryFind(filteredPaymentTokens,
-                            Predicates.and(new CardTypeMatcher$1(context, selectedMethod),
-                                    new CardTypeMatcher$2(context))),
+                            Predicates.and(new CardTypeMatcher.SelectedMethodMatcher(context, selectedMethod),
+                                    new CardTypeMatcher.ActiveTokenMatcher(context))),
                     filteredPaymentTokens);
         } else {
             // With nothing selected yet, a single active token becomes the selected one.
