@@ -4,7 +4,9 @@ import android.content.SharedPreferences;
 
 import com.payu.android.sdk.internal.util.Json;
 import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
+import com.payu.android.sdk.shade.com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,7 +35,7 @@ public final class NewTokenListStorage {
         try {
             // The type token keeps the ArrayList<String> element type that a plain class literal
             // would lose.
-            NewTokenListStorage$1 type = new NewTokenListStorage$1(this);
+            TokenListType type = new TokenListType(this);
             Object list = this.json.fromJson(json, type.getType());
             return (List<String>) list;
         } catch (JsonSyntaxException exception) {
@@ -41,4 +43,15 @@ public final class NewTokenListStorage {
         }
     }
 
+    /**
+     * Subclass created so the generic type ArrayList<String> can be read at runtime.
+     */
+    static final class TokenListType extends TypeToken<ArrayList<String>> {
+
+        final NewTokenListStorage outer;
+
+        TokenListType(NewTokenListStorage outer) {
+            this.outer = outer;
+        }
+    }
 }
