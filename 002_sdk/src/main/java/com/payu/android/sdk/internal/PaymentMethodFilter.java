@@ -2,6 +2,7 @@ package com.payu.android.sdk.internal;
 
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
 import com.google.common.collect.FluentIterable;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public final class PaymentMethodFilter {
                                                         Iterable<PaymentToken> paymentTokens) {
         // Despite the name, keeps only financial products, the only kind the flag visitor marks
         // true.
-        Iterable<PaymentToken> cardTokens = FluentIterable.from(paymentTokens).filter(new PaymentMethodFilter$3(this, new BooleanFlagVisitor()));
+        Iterable<PaymentToken> cardTokens = FluentIterable.from(paymentTokens).filter(new ProductFilter(this, new BooleanFlagVisitor()));
         // Entries are hashes of merchant tokens and are compared against hashed tokens.
         List<String> newCards = storage.loadNewTokens();
 
@@ -44,21 +45,21 @@ public final class PaymentMethodFilter {
      */
     public final FluentIterable<PaymentToken> filterTokens(Iterable<PaymentToken> cardTokens, List<String> newCards) {
         BooleanFlagVisitor isPermanentToken = new BooleanFlagVisitor();
-        return FluentIterable.from(cardTokens).filter(new PaymentMethodFilter$2(this, newCards, isPermanentToken));
+        return FluentIterable.from(cardTokens).filter(new SavedProductFilter(this, newCards, isPermanentToken));
     }
 
     /**
      * The financial products among the given tokens, the only kind that can be new.
      */
     public final List<PaymentToken> findNewCards(List<PaymentToken> paymentTokens) {
-        return FluentIterable.from(paymentTokens).filter(new PaymentMethodFilter$3(this, new BooleanFlagVisitor())).toList();
+        return FluentIterable.from(paymentTokens).filter(new ProductFilter(this, new BooleanFlagVisitor())).toList();
     }
 
     /**
      * Maps a token to the form kept in the new-token list.
      */
     public final Function<PaymentToken, String> toStoredToken() {
-        PaymentMethodFilter$1 function = new PaymentMethodFilter$1();
+        MerchantTokenHash function = new MerchantTokenHash();
         function.outer = this;
         return function;
     }
@@ -110,4 +111,54 @@ public final class PaymentMethodFilter {
 
     }
 
+    /**
+     * Maps a token to the hash of its merchant token.
+     */
+    static final class MerchantTokenHash implements Function<PaymentToken, String> {
+
+        PaymentMethodFilter outer;
+
+        public final String apply(PaymentToken paymentToken) {
+            return outer.tokenUtils.hash(paymentToken.getMerchantToken());
+        }
+    }
+
+    static final class SavedProductFilter implements Predicate<PaymentToken> {
+
+        final PaymentMethodFilter outer;
+        final List newCards;
+        final PaymentMethodFilter.BooleanFlagVisitor isPermanentToken;
+
+        SavedProductFilter(PaymentMethodFilter outer, List newCards, PaymentMethodFilter.BooleanFlagVisitor isPermanentToken) {
+            this.outer = outer;
+            this.newCards = newCards;
+            this.isPermanentToken = isPermanentToken;
+        }
+
+        /**
+         * True for a financial product whose merchant token hash is absent from newCards. The hash is
+         * computed for every token.
+         */
+        public final boolean apply(PaymentToken paymentToken) {
+            return !newCards.contains(outer.tokenUtils.hash(paymentToken.getMerchantToken())) && paymentToken.accept(isPermanentToken);
+        }
+    }
+
+    static final class ProductFilter implements Predicate<PaymentToken> {
+
+        final PaymentMethodFilter.BooleanFlagVisitor isPermanentToken;
+        final PaymentMethodFilter outer;
+
+        ProductFilter(PaymentMethodFilter outer, PaymentMethodFilter.BooleanFlagVisitor isPermanentToken) {
+            this.outer = outer;
+            this.isPermanentToken = isPermanentToken;
+        }
+
+        /**
+         * With BooleanFlagVisitor this keeps financial products only.
+         */
+        public final boolean apply(PaymentToken paymentToken) {
+            return paymentToken.accept(isPermanentToken);
+        }
+    }
 }
