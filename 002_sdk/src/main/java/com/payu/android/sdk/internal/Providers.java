@@ -1,7 +1,23 @@
 package com.payu.android.sdk.internal;
 
 /**
- * Declares no members and has only the implicit default constructor.
+ * Holds Constant, a provider of one fixed object.
  */
 public final class Providers {
+
+    /**
+     * Returns the same object, null included, on every call.
+     */
+    public static final class Constant implements Provider {
+        final Object value;
+
+        public Constant(Object value) {
+            this.value = value;
+        }
+
+        @Override
+        public final Object get() {
+            return this.value;
+        }
+    }
 }
