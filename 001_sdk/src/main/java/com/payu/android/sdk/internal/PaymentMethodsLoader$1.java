@@ -16,7 +16,7 @@ public final class PaymentMethodsLoader$1 implements Predicate<StoredCard2> {
 
     /**
      * True only for cards whose merchant token is absent from codes; the opposite of
-     * PaymentMethodsProvider$1.
+     * PaymentMethodsProvider.UsedItemFilter.
      */
     @Override
     public final boolean apply(final StoredCard2 card) {

@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
 import com.google.common.base.Predicates;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.Iterables;
@@ -50,8 +51,29 @@ public final class PaymentMethodsProvider implements Executor {
                 FluentIterable.from(tokenizedItems)
                         .filter(
                                 Predicates.or(Predicates.and(Predicates.instanceOf(StoredCard2.class),
-                                        new PaymentMethodsProvider$1(this, usedPblList)),
+                                        new UsedItemFilter(this, usedPblList)),
                                         Predicates.not(Predicates.instanceOf(StoredCard2.class)))).toList());
         return resultMapper.resolveAvailable(selectedCard, tokenizedItems);
+    }
+
+    static final class UsedItemFilter implements Predicate<TokenizedItem> {
+
+        final List codes;
+
+        final PaymentMethodsProvider provider;
+
+        UsedItemFilter(final PaymentMethodsProvider _provider, final List list) {
+            provider = _provider;
+            codes = list;
+        }
+
+        /**
+         * True when the item's merchant token is on the used list; StoredCard2 items use their value
+         * fallback.
+         */
+        @Override
+        public final boolean apply(final TokenizedItem item) {
+            return codes.contains(item.getMerchantToken());
+        }
     }
 }
