@@ -79,8 +79,9 @@ public class AndroidPayPaymentRequest implements Request {
             paymentBuilder.payment.orderId = paymentParcelable.orderId;
             AndroidPayPayment androidPayment = paymentBuilder.payment;
             SessionProvider sessionProvider = this.sessionProvider;
+            sessionProvider.pay(androidPayment);
 
-            // The payment event is posted only after every check above has passed.
+            // The payment is sent, and its event posted, only after every check above has passed.
             eventBus.post(new AndroidPayPaymentEvent());
         } catch (ServerException exception) {
             // A ServerException is rethrown paired with an AndroidPayErrorEvent. Other exceptions
