@@ -13,7 +13,7 @@ public final class TokenResolver implements TokenHandler {
     }
 
     @Override
-    public final RedirectResponse handle(PaymentRequest2 request) {
+    public final RedirectResponse handle(OrderDetails request) {
         // Totals below 10000 are rejected as a bad request before the chain runs.
         if (request.totalAmount.longValue() >= 10000L) {
             return chain.resolve(request);
