@@ -98,7 +98,7 @@ public class CreateCardRequest implements Request {
             // below uses the model's own userToken instead.
             tokenCreateRequest.ownerId = userIdentity.userToken;
             TokenResponse tokenResponse = httpExecutor.createToken(requestBuilder.build(tokenCreateRequest));
-            if (TokenResponseValidator.isValid(tokenResponse)) {
+            if (TokenResponseValidator.isTokenResponseValid(tokenResponse)) {
                 CardAssignmentResult cardAssignmentResult = paymentService.assignCard(createCardAssignmentRequest(model, tokenResponse));
                 // True only when rememberCard is false.
                 if (isCardSaveMode(model)) {

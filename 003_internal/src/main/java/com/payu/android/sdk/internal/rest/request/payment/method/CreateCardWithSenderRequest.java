@@ -77,7 +77,7 @@ public class CreateCardWithSenderRequest implements Request {
             tokenCreateRequest.ownerId = senderId;
             TokenResponse tokenResponse = httpExecutor.createToken(requestBuilder.build(tokenCreateRequest));
 
-            if (TokenResponseValidator.isValid(tokenResponse)) {
+            if (TokenResponseValidator.isTokenResponseValid(tokenResponse)) {
                 // The brand is null when the response has no card. The card identifier is passed
                 // on as is, so null stays null.
                 PUAddCardResult result = new PUAddCardResult(tokenResponse.getToken(),
