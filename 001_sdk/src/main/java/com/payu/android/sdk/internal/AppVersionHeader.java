@@ -4,20 +4,20 @@ public final class AppVersionHeader
   implements HeaderProvider
 {
   @Override
-  public final String getName()
+  public final String headerName()
   {
     return "X-App-Ver";
   }
   
   @Override
-  public final String getValue()
+  public final String headerValue()
   {
-    // Fixed SDK version, independent of the host app; isValid is always true.
+    // Fixed SDK version, independent of the host app; shouldSend is always true.
     return "1.8.3";
   }
   
   @Override
-  public final boolean isValid()
+  public final boolean shouldSend()
   {
     return true;
   }

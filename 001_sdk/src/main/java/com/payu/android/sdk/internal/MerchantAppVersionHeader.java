@@ -15,7 +15,7 @@ public final class MerchantAppVersionHeader
   
   public MerchantAppVersionHeader(Context paramContext)
   {
-    // If the lookup fails, versionString stays null and isValid returns false.
+    // If the lookup fails, versionString stays null and shouldSend returns false.
     Optional localOptional = fetchPackageInfo(paramContext);
     if (localOptional.isPresent())
     {
@@ -40,19 +40,19 @@ public final class MerchantAppVersionHeader
   }
   
   @Override
-  public final String getName()
+  public final String headerName()
   {
     return "X-Merchant-App-Ver";
   }
   
   @Override
-  public final String getValue()
+  public final String headerValue()
   {
     return this.versionString;
   }
   
   @Override
-  public final boolean isValid()
+  public final boolean shouldSend()
   {
     return StringUtils.isEmpty(this.versionString) ^ true;
   }

@@ -9,19 +9,19 @@ public final class OsVersionHeader
   implements HeaderProvider
 {
   @Override
-  public final String getName()
+  public final String headerName()
   {
     return "X-OS-Ver";
   }
   
   @Override
-  public final String getValue()
+  public final String headerValue()
   {
     return Build.VERSION.RELEASE;
   }
   
   @Override
-  public final boolean isValid()
+  public final boolean shouldSend()
   {
     // Always valid; there is no failure case to check.
     return true;
